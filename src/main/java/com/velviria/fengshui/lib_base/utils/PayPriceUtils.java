@@ -1,0 +1,62 @@
+package com.velviria.fengshui.lib_base.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvavan.pay.PayManager;
+import com.talvavan.pay.PayResultCallback;
+import com.talvavan.pay.http.PayHttpManager;
+import com.talvavan.pay.model.PayParams;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.velviria.talvavan.login.manager.LoginManager;
+
+import java.util.List;
+
+import oms.mmc.util.SensorsSpm;
+
+public class PayPriceUtils {
+
+    public static String getUserId() {
+        return LoginManager.getInstance().getUserId();
+    }
+
+    public static PayParams buildPayParams(Activity context, String goodKey, List<PayParams.Products> products) {
+        // Every PayParams built here uses the same two fixed identifiers with the given goods key
+        // and products.
+        return PayParams.genPayParams(context, "10282", "ziwei", goodKey, products);
+    }
+
+
+    public static void getPrice(final Context context) {
+        fetchPrice(context, null);
+    }
+
+    /**
+     * The raw response body is handed to SensorsSpm under "lingji_price_key_sp". The callback, if
+     * given, hears only of success; no failure is reported here.
+     */
+    public static void fetchPrice(final Context context, final PriceCallback callback) {
+        PayHttpManager.requestData(context, "price", new StringCallback() {
+            @Override
+            public void d(Response<String> response) {
+                SensorsSpm.isAvailable(context, "lingji_price_key_sp", response.body());
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        }, true);
+    }
+
+    /**
+     * Passes the activity result unchanged to PayManager.
+     */
+    public static void handlePayResult(int requestCode, int resultCode, Intent intent, PayResultCallback iPayResultCallback) {
+        PayManager.handleActivityResult(requestCode, resultCode, intent, iPayResultCallback);
+    }
+
+    public interface PriceCallback {
+        void onSuccess();
+    }
+}

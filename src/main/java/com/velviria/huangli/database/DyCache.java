@@ -1,0 +1,46 @@
+package com.velviria.huangli.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velviria.huangli.bean.AdConfig2;
+import com.velviria.huangli.util.DyCacheDaoMaster;
+import com.velviria.huangli.util.DyCacheDaoSession;
+
+public class DyCache extends BaseDao<AdConfig2, Long> {
+    private static DyCache instance;
+    private static final int[] LOCK = new int[0];
+
+    protected DyCache(DyCacheDao d) {
+        super(d);
+    }
+
+    /**
+     * Lazy singleton with double-checked locking. Once the instance exists, later context
+     * arguments are ignored.
+     */
+    public static DyCache getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    // Uses the application context so an Activity is not held. onCreate comes from
+                    // DaoMaster.OpenHelper at schema version 1. onUpgrade does nothing, so no
+                    // migration runs here.
+                    DaoMaster.OpenHelper device = new DaoMaster.OpenHelper(context.getApplicationContext(), "dycache.db", null) {
+                        @Override
+                        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                        }
+                    };
+                    SQLiteDatabase db = device.getWritableDatabase();
+                    // The session comes from DyCacheDaoMaster, not DaoMaster, although the helper
+                    // is DaoMaster's.
+                    DyCacheDaoMaster master = new DyCacheDaoMaster(db);
+                    DyCacheDaoSession session = master.newSession();
+                    DyCacheDao adsDao = session.getDyCacheDao();
+                    instance = new DyCache(adsDao);
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,45 @@
+package oms.mmc.bcdialog
+
+import android.annotation.SuppressLint
+import androidx.fragment.app.FragmentActivity
+import com.lxj.xpopup.core.CenterPopupView
+import oms.mmc.bcdialog.config.BCConfig
+import oms.mmc.repository.dto.model.BCData
+
+@SuppressLint("ViewConstructor")
+class BCDialog protected constructor() : CenterPopupView(null) {
+    lateinit var data: BCData
+    lateinit var activity: FragmentActivity
+    lateinit var config: BCConfig
+
+    var onShowCallback: (() -> Unit)? = null
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_background_control
+    }
+
+    /**
+     * config is lateinit and must be set before the dialog is created, or this throws.
+     */
+    override fun H() {
+        super.H()
+        config.onCreateDialog()
+
+    }
+
+    override fun K() {
+        super.K()
+        onShowCallback?.invoke()
+    }
+
+    /**
+     * Dismissal on back press and outside touch follows the data flags, so data must be set first.
+     */
+    override fun N() {
+        com.lxj.xpopup.a.a(context)
+            .b(data.isDismissOnBackPressed)
+            .c(data.isDismissOnTouchOutside)
+            .a(this)
+        M()
+    }
+}

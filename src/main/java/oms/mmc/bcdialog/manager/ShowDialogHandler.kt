@@ -1,0 +1,21 @@
+package oms.mmc.bcdialog.manager
+
+import androidx.fragment.app.FragmentActivity
+import oms.mmc.bcdialog.config.BCConfig
+import oms.mmc.fastdialog.chain.DialogChain
+import oms.mmc.repository.dto.model.BCModel
+
+internal  class ShowDialogHandler(
+    private val activity: FragmentActivity,
+    val config: BCConfig
+    ) : (dialogModel: BCModel?) -> Unit {
+
+    /**
+     * The model is not read, so any call, even with null, triggers config.onShowDialog.
+     */
+    override fun invoke(dialogModel: BCModel?) {
+
+        DialogChain.Companion
+        config.onShowDialog()
+    }
+}

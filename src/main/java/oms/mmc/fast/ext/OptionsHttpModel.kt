@@ -1,0 +1,74 @@
+package oms.mmc.fast.ext
+
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.convert.Converter
+import com.lzy.okgo.model.HttpHeaders
+import com.lzy.okgo.model.HttpParams
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import oms.mmc.fast.vm.BaseViewModel
+import oms.mmc.fast.vm.model.HttpResult
+import java.util.concurrent.TimeUnit
+
+/**
+ * Sends an OPTIONS through OkGo and returns an HttpResult: data on success, el on failure, never
+ * both set.
+ */
+suspend inline fun <reified T> BaseViewModel.optionsHttpModel(
+    url: String,
+    params: HttpParams?,
+    header: HttpHeaders?,
+    isUseCache:Boolean,
+    cacheKey:String,
+    converter: Converter<T>
+): HttpResult<T> {
+    val options = OkGo.options<T>(url)
+        .apply {
+            if (null != params) {
+                params(params)
+            }
+            if (null != header) {
+                headers(header)
+            }
+            if (isUseCache) {
+                cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                cacheKey(cacheKey)
+                // Cached entries stay valid for 2 hours (7,200,000 ms); cacheKey is only used when
+                // isUseCache is true.
+                cacheTime(TimeUnit.HOURS.toMillis(2))
+            }
+            converter(converter)
+        }
+    return suspendCancellableCoroutine { continuation ->
+        try {
+            val response = options.adapt().execute()
+            if (response.isSuccessful) {
+                continuation.resume(
+                    HttpResult(
+                        data = response.body(),
+                        el = null
+                    )
+                )
+            } else {
+                // On a non-success response the body is dropped and only response.exception is
+                // passed back.
+                continuation.resume(
+                    HttpResult(
+                        data = null,
+                        el = response.exception
+                    )
+                )
+            }
+        } catch (t: Throwable) {
+            // Any Throwable, converter errors included, becomes el instead of reaching the caller.
+            t.printStackTrace()
+            continuation.resume(
+                HttpResult(
+                    data = null,
+                    el = t
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package oms.mmc.fortunetelling.independent.ziwei.provider;
+
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+
+import oms.mmc.numerology.Lunar;
+
+/**
+ * 人信息类
+ */
+public class PersonInfo {
+    String personId;
+    String name;
+    /**
+     * Null until setOrders is called.
+     */
+    private List<OrderWrapper> orders;
+    boolean example;
+    int gender;
+    Calendar birthCalendar;
+    Lunar lunar;
+    /**
+     * Derived once from the birth time in the constructor. Later changes to birthCalendar do not
+     * update lunar or lunarTime.
+     */
+    int lunarTime;
+    int calendarType;
+    boolean paid;
+    /**
+     * Starts empty. isUnlocked consults it only for persons that are not examples.
+     */
+    HashSet<String> unlockedItems;
+
+    public PersonInfo(String personId, boolean isExample,
+                      String name, int gender, int calendarType, long birthMillis) {
+        super();
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(birthMillis);
+        this.birthCalendar = birth;
+        this.personId = personId;
+        this.example = isExample;
+        this.name = name;
+        this.gender = gender;
+        this.lunar = oms.mmc.numerology.LunarUtils.solarToLunar(birth);
+        this.lunarTime = lunar.getLunarTime();
+        this.calendarType = calendarType;
+        this.unlockedItems = new HashSet<>();
+    }
+
+    public Calendar getBirthCalendar() {
+        return birthCalendar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getPersonId() {
+        return personId;
+    }
+
+    public Lunar getLunar() {
+        return lunar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<OrderWrapper> getOrders() {
+        return orders;
+    }
+
+    public int getLunarTime2() {
+        return lunarTime;
+    }
+
+    public int getCalendarType() {
+        return calendarType;
+    }
+
+    /**
+     * 判断某个项目是否解锁
+     */
+    public boolean isUnlocked(String key) {
+        // Example persons report every key as unlocked.
+        if (example) {
+            return true;
+        }
+
+        return unlockedItems.contains(key);
+    }
+
+    public boolean isExample() {
+        return example;
+    }
+
+    public boolean isPaid() {
+        return paid;
+    }
+
+    public void setOrders(List<OrderWrapper> orders) {
+        this.orders = orders;
+    }
+}
