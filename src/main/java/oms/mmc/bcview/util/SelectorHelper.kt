@@ -38,8 +38,8 @@ object SelectorHelper {
         // untouched, title included.
         val images = data.img.split(",")
         if (!images.isNullOrEmpty() && images.size == 2) {
-            val offDrawable = cach.loadDrawable(context, images[0])
-            val onDrawable = cach.loadDrawable(context, images[1])
+            val offDrawable = cach.getCacheImageAsDrawable(context, images[0])
+            val onDrawable = cach.getCacheImageAsDrawable(context, images[1])
             if (offDrawable != null && onDrawable != null) {
                 val stateListDrawable = StateListDrawable()
                 stateListDrawable.addState(

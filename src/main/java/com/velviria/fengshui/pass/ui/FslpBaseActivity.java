@@ -37,17 +37,17 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
         super.onCreate(bundle);
         requestFloatTopView(false);
         FragmentTracker.register(this);
-        fragmentHelper.m(bundle);
+        fragmentHelper.onCreate(bundle);
     }
 
 
     @Override
-    public FragmentAnimator a0() {
-        return fragmentHelper.f();
+    public FragmentAnimator getFragmentAnimator() {
+        return fragmentHelper.getFragmentAnimator();
     }
 
     @Override
-    public SupportActivityDelegate u() {
+    public SupportActivityDelegate getSupportDelegate() {
         return fragmentHelper;
     }
 
@@ -55,12 +55,12 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        fragmentHelper.p(savedInstanceState);
+        fragmentHelper.onPostCreate(savedInstanceState);
     }
 
     @Override
-    public void p() {
-        fragmentHelper.l();
+    public void onBackPressedSupport() {
+        fragmentHelper.onBackPressedSupport();
     }
 
     @Override
@@ -70,19 +70,19 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
     }
 
     @Override
-    public FragmentAnimator q() {
-        return fragmentHelper.n();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return fragmentHelper.onCreateFragmentAnimator();
     }
 
     @Override
     public void onBackPressed() {
         // Back presses go only to the delegate; super.onBackPressed is never called here.
-        fragmentHelper.k();
+        fragmentHelper.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        fragmentHelper.o();
+        fragmentHelper.onDestroy();
         super.onDestroy();
     }
 

@@ -1,0 +1,21 @@
+package com.velviria.fengshui.pass;
+
+import oms.mmc.fast.base.util.DisplayUtil;
+import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
+
+/**
+ * The app's one Application: sets up what the screens share before the first one opens.
+ */
+public class FslpApplication extends ZiWeiApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DisplayUtil.init(this);
+    }
+
+    /** Whether paid features are offered in this build. */
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,66 @@
+package com.velviria.fengshui.pass.ui;
+
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.view.SlidingViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oms.mmc.bcview.config.NavigationConfig;
+import oms.mmc.bcview.navigation.BCNavigation;
+import oms.mmc.fast.base.util.DisplayUtil;
+
+/**
+ * The launcher: the bottom navigation over the tab pager.
+ */
+public class MainActivity extends FslpBaseActivity {
+    private final List<Fragment> tabs = new ArrayList<>();
+    private SlidingViewPager viewPager;
+    private BCNavigation navigation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        viewPager = findViewById(R.id.fslp_main_vp);
+        navigation = findViewById(R.id.vBCNavigation);
+
+        for (int i = 0; i < 5; i++) {
+            tabs.add(new Fragment());
+        }
+        viewPager.setSlidingEnabled(false);
+        viewPager.setOffscreenPageLimit(tabs.size());
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+        });
+
+        navigation.bind(this, new NavigationConfig(R.layout.fslp_main_navigation,
+                R.color.fslp_main_navigation_bg, DisplayUtil.spToPx(12), R.color.fslp_main_tab_text));
+        navigation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int index = group.indexOfChild(group.findViewById(checkedId));
+                if (index >= 0) {
+                    viewPager.setCurrentItem(index, false);
+                }
+            }
+        });
+    }
+}
