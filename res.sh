@@ -25,6 +25,8 @@ pkgs+=(com.velviria.fengshui.lib_base com.velviria.huangli com.velviria.ziweibaz
   oms.mmc.fortunetelling.fate.ziweicore oms.mmc.fortunetelling.independent.ziwei com.talvavan.mingdeng com.talvavan.pay
   com.evtaza.guide oms.mmc.gmad oms.mmc.bcdialog oms.mmc.bcpage oms.mmc.bcview oms.mmc.fast oms.mmc.fastpager)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$extra"
