@@ -32,9 +32,11 @@ public class MainActivity extends FslpBaseActivity {
         viewPager = findViewById(R.id.fslp_main_vp);
         navigation = findViewById(R.id.vBCNavigation);
 
-        for (int i = 0; i < 5; i++) {
-            tabs.add(new Fragment());
-        }
+        tabs.add(new Fragment()); // compass index tab
+        tabs.add(new Fragment()); // cesuan tab
+        tabs.add(new Fragment()); // almanac tab
+        tabs.add(new Fragment()); // daily fortune tab
+        tabs.add(new Fragment()); // me tab
         viewPager.setSlidingEnabled(false);
         viewPager.setOffscreenPageLimit(tabs.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
