@@ -86,7 +86,7 @@ public class CompassAdapter extends RecyclerView.Adapter<CompassAdapter.CompassV
      * A true result hides the cover. Ads switched off globally give true, and adEnabled false
      * gives false. Otherwise the saved value keyed by the title decides.
      */
-    public boolean isLocked(CompassBean compassBean) {
+    public boolean isUnlocked(CompassBean compassBean) {
         // 广告开关
         if (!GmAdManager.Companion.getInstanceLazy().isAdEnabled()) {
             return true;
@@ -130,7 +130,7 @@ public class CompassAdapter extends RecyclerView.Adapter<CompassAdapter.CompassV
         holder.nameText.setText(compassBean.getTitle());
 
         // The first row is never covered. VIP status or a true isLocked also removes the cover.
-        if (position == 0 || cache.isVip() || isLocked(compassBean)) {
+        if (position == 0 || cache.isVip() || isUnlocked(compassBean)) {
             holder.cover.setVisibility(View.GONE);
         } else {
             holder.cover.setVisibility(View.VISIBLE);

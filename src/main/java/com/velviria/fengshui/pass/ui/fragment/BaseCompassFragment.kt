@@ -12,10 +12,10 @@ import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.gm.GmAdManager
 import com.velviria.fengshui.lib_base.impl.CommonData
 import com.velviria.fengshui.lib_base.order.FengShuiOrderRecords
-import com.velviria.fengshui.pass.bazhai.BaZhaiFengShui
+import com.velviria.fengshui.pass.fangwei.FangWeiCalculator
 import com.velviria.fengshui.pass.utils.ActionBarUtils
 import com.velviria.fengshui.pass.utils.BannerLoader
-import com.velviria.fengshui.pass.utils.LocationUtils
+import com.velviria.fengshui.pass.utils.DegreeUtils
 import com.velviria.fengshui.pass.utils.ScreenUtils
 import com.velviria.fengshui.pass.view.CompassView
 import oms.mmc.gmad.adview.banner.BannerAdView
@@ -133,7 +133,7 @@ abstract class BaseCompassFragment : CompassBaseFragment() {
         // 更新指南针
         compassView?.updateRotation(value, toSinValues(radio, theta))
         // 更新方向文本
-        val fangWeiType = BaZhaiFengShui.getFangXiang(orientation)
+        val fangWeiType = FangWeiCalculator.getFangXiang(orientation)
         // FangXiang values are 1-based, hence the index value - 1; INVALID leaves the text
         // unchanged.
         if (fangWeiType.value != CommonData.FangXiang.INVALID.value) {
@@ -142,7 +142,7 @@ abstract class BaseCompassFragment : CompassBaseFragment() {
             directionText?.text = directionArray[fangWeiType.value - 1] + ":" + direction
         }
         // 更新位置文本
-        val locationIndex = LocationUtils.getLocationIndex(orientation)
+        val locationIndex = DegreeUtils.getIndex(orientation)
         // Index 0 means no location; other indexes are 1-based into locationArray.
         if (locationIndex != 0) {
             locationText?.text =

@@ -150,7 +150,7 @@ public abstract class CompassBaseFragment extends FslpBaseFragment {
                         if (azimuth > 360) {
                             azimuth -= 360;
                         }
-                        CompassBaseFragment.this.azimuth = azimuth;
+                        dress = CompassBaseFragment.this.azimuth = azimuth;
                         onOrientationChanged(azimuth, event.values[1], event.values[2]);
                     }
                 }

@@ -244,7 +244,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         super.onResume()
         // The flag is cleared immediately, so each pending unlock triggers one refresh.
         if (activity is FslpToolListActivity && NameUtils.getBuyPending(buyPendingKey)) {
-            compassAdapter?.refreshAdapter()
+            compassAdapter?.refresh()
             NameUtils.setBuyPending(buyPendingKey, false)
         }
     }
@@ -288,7 +288,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         val compass = pendingCompass ?: return
         NameUtils.saveTitle(context, compass.title)
         showCompassImage(compass.img)
-        compassAdapter?.refreshAdapter()
+        compassAdapter?.refresh()
         // The flag is read and cleared in onResume when the fragment is hosted by
         // FslpToolListActivity. That is how that screen refreshes its list after an unlock.
         if (activity is TakeFangweiActivity) {
@@ -359,7 +359,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         if (!GmAdManager.getInstanceLazy().isAdEnabled()) {
             return true
         }
-        return AdUtils.isUnlocked(NameUtils.getUnlockKey(context, bean.title))
+        return AdUtils.isValid(NameUtils.getSavedValue(context, bean.title))
     }
 
     private fun showVideoGuideDialog() {
@@ -375,7 +375,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
     }
 
     private fun showCompassImage(imgPath: String, showPoint: Boolean = false) {
-        CompassRepository.loadCompassImage(this, imgPath) { bitmap ->
+        CompassRepository.loadBitmap(this, imgPath) { bitmap ->
             compassView?.setDishBitmap(bitmap, R.drawable.fslp_fangxiang_dish, showPoint)
         }
     }
@@ -408,7 +408,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
                 // The price is taken from the last entry. It stays null until the response
                 // arrives, so an early confirm click passes a null price to the dialog.
                 list?.forEach {
-                    price = it.b()
+                    price = it.price
                     DebugConfig.log("Devon", "skuDetail:$it")
                 }
             }
