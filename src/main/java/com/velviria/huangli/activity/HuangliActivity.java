@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import oms.mmc.config.DebugConfig;
+import oms.mmc.util.DebugConfig;
 import oms.mmc.gmad.adview.banner.BannerAdView;
 
 import org.json.JSONObject;

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import oms.mmc.asset.AssetUtils;
-import oms.mmc.tools.DebugConfig;
+import oms.mmc.util.DebugConfig;
 import oms.mmc.tools.ViewUtils;
 
 /**

@@ -14,7 +14,7 @@ import oms.mmc.app.baziyunshi.helper.BaziInput
 import oms.mmc.app.baziyunshi.helper.BaziPay
 import oms.mmc.app.baziyunshi.helper.ContactCallback
 import oms.mmc.app.baziyunshi.util.BirthdayFormatter
-import oms.mmc.config.DebugConfig
+import oms.mmc.util.DebugConfig
 import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.gmad.adview.banner.BannerAdView
