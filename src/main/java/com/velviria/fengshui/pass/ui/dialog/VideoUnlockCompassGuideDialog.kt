@@ -3,6 +3,8 @@ package com.velviria.fengshui.pass.ui.dialog
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.R
 
@@ -21,19 +23,19 @@ class VideoUnlockCompassGuideDialog(
      */
     override fun getImplLayoutId() = R.layout.dialog_video_unlock_compass_guide
 
-    override fun H() {
+    override fun onCreate() {
         (findCachedView(R.id.VideoUnlockCompass_tvUnlock) as TextView).setOnClickListener {
-            v()
+            dismiss()
             clickCallback.invoke()
         }
     }
 
-    override fun N() {
-        val builder = com.lxj.xpopup.a.a(activity)
-        builder.b(true)
-        builder.c(false)
-        builder.a(this)
-        M()
+    override fun show(): BasePopupView {
+        val builder = XPopup.Builder(activity)
+        builder.dismissOnBackPressed(true)
+        builder.dismissOnTouchOutside(false)
+        builder.asCustom(this)
+        return super.show()
     }
 
     /**
