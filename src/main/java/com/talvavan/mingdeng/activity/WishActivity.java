@@ -145,9 +145,9 @@ public class WishActivity extends AppCompatActivity {
         // the dialog is dismissed.
         LampApi.checkAppUpdate(WishActivity.this, map, new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jo = new JSONObject(response.a());
+                    JSONObject jo = new JSONObject(response.body());
                     if ("1".equals(jo.getString("status"))) {
                         Gson gson = new Gson();
                         MyLampModel myLampModel = gson.fromJson(jo.getString("content"), MyLampModel.class);
@@ -189,7 +189,7 @@ public class WishActivity extends AppCompatActivity {
         if (lunarDialog == null) {
             lunarDialog = new oms.mmc.widget.LunarDatePickerPopup(this, new LunarDateTimeView.OnDateSetListener() {
                 @Override
-                public void onDateSet(LunarDateTimeView view, int lunar, int year, int month, int day, int hour, String info) {
+                public void onDateSet(LunarDateTimeView view, int lunar, int year, int month, int day, int hour, String info, boolean hourSelected) {
                     // Calendar months are zero-based, so a picked month 3 becomes index 2. Minutes
                     // and seconds are zeroed, and dividing by 1000 drops the milliseconds left
                     // over from getInstance(). The result is whole Unix seconds in the device time

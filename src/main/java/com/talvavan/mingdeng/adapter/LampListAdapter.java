@@ -82,7 +82,7 @@ public class LampListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
         if (getData().size() == 0) {
             return;
         }
-        List<LampModel> mlist=getData().get(helper.m());
+        List<LampModel> mlist=getData().get(helper.getLayoutPosition());
         if (mlist == null) {
             return;
         }

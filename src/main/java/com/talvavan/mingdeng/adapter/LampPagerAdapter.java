@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * fragments and titles are indexed together. The page count comes from fragments, so titles must
  * be at least as long or getPageTitle throws.
  */
-public class LampPagerAdapter extends i {
+public class LampPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
         private List<String> titles;
         public LampPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {

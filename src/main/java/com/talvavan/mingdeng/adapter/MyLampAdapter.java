@@ -103,7 +103,7 @@ public class MyLampAdapter extends com.chad.library.adapter.base.BaseQuickAdapte
             String str = leftDay >= 0 ? activity.getString(R.string.qfmd_my_lamp_item_tip3, leftDay) : activity.getString(R.string.qfmd_my_lamp_item_tip4);
             helper.setText(R.id.qfmdMyLampItemLampStatus, str);
             int day = activity.getResources().getColor(R.color.my_lamp_item_status1);
-            helper.Q(R.id.qfmdMyLampItemLampStatus, day);
+            helper.setTextColor(R.id.qfmdMyLampItemLampStatus, day);
         }
         //粒子效果
         ShapeFlowView shapeFlowView = (ShapeFlowView)  helper.getView(R.id.qfmdMyLampLiZi);
@@ -156,10 +156,10 @@ public class MyLampAdapter extends com.chad.library.adapter.base.BaseQuickAdapte
             }
         });
 
-        // This branch, including its click handler, applies only when the app type is "2000" and
+        // This branch, including its click handler, applies only when the app id is "2000" and
         // the user is logged in.
-        if (AppContext.getInstance().getAppType().equals("2000") && LoginManager.getInstance().isLogin()) {
-            helper.O(R.id.qfmdMyLampItemGongfeng, true);
+        if (AppContext.getInstance().getAppId().equals("2000") && LoginManager.getInstance().isLogin()) {
+            helper.setGone(R.id.qfmdMyLampItemGongfeng, true);
             helper.getView(R.id.qfmdMyLampItemGongfeng).setOnClickListener(new ViewClickListener() {
                 @Override
                 protected void onViewClick(View v) {
@@ -176,14 +176,14 @@ public class MyLampAdapter extends com.chad.library.adapter.base.BaseQuickAdapte
                 }
             });
         } else {
-            helper.O(R.id.qfmdMyLampItemGongfeng, false);
+            helper.setGone(R.id.qfmdMyLampItemGongfeng, false);
         }
 
         // Blessings are matched to rows by position, so they are read only when there is one entry
         // per lamp. An empty entry clears the text.
         if (blessings != null) {
             if (blessings.size() == myLamps.size()) {
-                String string = blessings.get(helper.j());
+                String string = blessings.get(helper.getAdapterPosition());
                 if (TextUtils.isEmpty(string)) {
                     helper.setText(R.id.qfmdMyLampItemdaxian, "");
                 } else {

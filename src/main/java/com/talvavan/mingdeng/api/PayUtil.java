@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talvavan.pay.http.PayApi;
-import com.lzy.okgo.c.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import oms.mmc.util.PrefsUtil;
 
@@ -32,11 +33,11 @@ public class PayUtil {
     }
 
     public static void fetchPrices(Context context, PriceCallback callback) {
-        PayApi.fetchConfig(context, "price", new f_2() {
+        PayApi.fetchConfig(context, "price", new StringCallback() {
             @Override
-            public void d(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The raw response body replaces the cached price JSON wholesale.
-                PrefsUtil.put(context, "lingji_price_key_sp", response.a());
+                PrefsUtil.put(context, "lingji_price_key_sp", response.body());
                 if (callback != null) {
                     callback.onSuccess();
                 }

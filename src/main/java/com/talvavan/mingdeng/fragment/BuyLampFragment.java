@@ -138,7 +138,7 @@ public class BuyLampFragment extends Fragment {
         // 普通灯列表
         LampApi.fetchLampList(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The activity may be gone by the time the response arrives, and the adapter needs
                 // getActivity().
                 if (DisplayUtils.isFinishing(getActivity())) {
@@ -188,15 +188,15 @@ public class BuyLampFragment extends Fragment {
             // Calls super.h and then passes the same response through d. The list can therefore be
             // rebuilt, and coupons requested, more than once.
             @Override
-            public void h(Response<String> response) {
-                super.h(response);
-                d(response);
+            public void onCacheSuccess(Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
         });
         // 组合灯列表
         LampApi.fetchLampPacks(new com.lzy.okgo.c.e_2<List<GroupLampModel>>() {
             @Override
-            public void d(Response<List<GroupLampModel>> response) {
+            public void onSuccess(Response<List<GroupLampModel>> response) {
                 if (DisplayUtils.isFinishing(getActivity())) {
                     return;
                 }
@@ -247,9 +247,9 @@ public class BuyLampFragment extends Fragment {
             }
 
             @Override
-            public void h(Response<List<GroupLampModel>> response) {
-                super.h(response);
-                d(response);
+            public void onCacheSuccess(Response<List<GroupLampModel>> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
         });
     }
@@ -275,11 +275,11 @@ public class BuyLampFragment extends Fragment {
         PayRequest.getCoupons(getActivity(), "", userId, "4", "", "", "").execute(new PayCallback<List<CouponModel>>(type) {
 
             @Override
-            public void c(Response<List<CouponModel>> response) {
+            public void onError(Response<List<CouponModel>> response) {
             }
 
             @Override
-            public void d(Response<List<CouponModel>> response) {
+            public void onSuccess(Response<List<CouponModel>> response) {
                 if (PayUtils.isFinishing(getActivity())) {
                     return;
                 }

@@ -89,7 +89,7 @@ public class MyLampFragment extends Fragment {
         }
         LampApi.fetchUserLamp(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     int status = jsonObject.getInt("status");
@@ -116,7 +116,7 @@ public class MyLampFragment extends Fragment {
                                 blessings.add(blessing);
                             }
                             myLampAdapter.setBlessings(blessings);
-                            myLampAdapter.refresh();
+                            myLampAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
@@ -138,14 +138,14 @@ public class MyLampFragment extends Fragment {
         
         LampApi.fetchUserList(getActivity(), new StringCallback() {
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // dismiss is called here and again in d, so the dialog closes on either path.
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 
                 // Returns before dismissing the dialog when the activity is finishing.
                 if (DisplayUtils.isFinishing(getActivity())) {
@@ -192,7 +192,7 @@ public class MyLampFragment extends Fragment {
     public void loadMyLamps() {
         LampApi.fetchLampList(new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 
                 if (DisplayUtils.isFinishing(getActivity())) {
                     return;
@@ -217,9 +217,9 @@ public class MyLampFragment extends Fragment {
             // Also funnels into d, so showLamps can run once per delivery. Each run opens its own
             // dialog and sends its own request.
             @Override
-            public void h(Response<String> response) {
-                super.h(response);
-                d(response);
+            public void onCacheSuccess(Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
         });
     }
@@ -232,7 +232,7 @@ public class MyLampFragment extends Fragment {
         // to return the same activity.
         updateReceiver = new UpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("qifutai_daxian_update");
+        intentFilter.addAction("qifumingdeng_update");
         getActivity().registerReceiver(updateReceiver, intentFilter);
         
     }
@@ -259,12 +259,12 @@ public class MyLampFragment extends Fragment {
     }
 
     /**
-     * Each broadcast re-fetches list names for the lamps already shown.
+     * A wish posted for a lamp (WishActivity's broadcast) reloads the lamps and their list names.
      */
     private class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            applyListNames();
+            loadMyLamps();
         }
     }
 
