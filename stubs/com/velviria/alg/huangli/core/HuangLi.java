@@ -7,12 +7,13 @@ import java.util.List;
 public class HuangLi {
     /** The day at noon. */
     public Calendar solar;
+    /** The month is 0-based, as in Calendar. */
     public int solarYear, solarMonth, solarDay;
     /** A leap month is month + 12. */
     public int lunarYear, lunarMonth, lunarDay;
     /** Stem-branch indexes 0..59 of year, month and day. */
     public int cyclicalYear, cyclicalMonth, cyclicalDay;
-    /** Year branch 0..11 (0 rat). */
+    /** Day branch 0..11 (0 rat). */
     public int animal;
     public List<String> yi, ji;
     /** Per two-hour period from zi: 1 lucky, -1 unlucky. */

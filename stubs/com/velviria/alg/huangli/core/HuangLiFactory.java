@@ -52,7 +52,7 @@ public class HuangLiFactory {
         h.lunar = l;
         h.solar = day;
         h.solarYear = day.get(Calendar.YEAR);
-        h.solarMonth = day.get(Calendar.MONTH) + 1;
+        h.solarMonth = day.get(Calendar.MONTH);
         h.solarDay = day.get(Calendar.DAY_OF_MONTH);
         h.lunarYear = l.getYear();
         h.lunarMonth = l.getMonth() < 0 ? 12 - l.getMonth() : l.getMonth();
@@ -60,7 +60,7 @@ public class HuangLiFactory {
         h.cyclicalYear = oms.mmc.numerology.Lunar.cyclical(l.getYearGanIndexByLiChun(), l.getYearZhiIndexByLiChun());
         h.cyclicalMonth = oms.mmc.numerology.Lunar.cyclical(l.getMonthGanIndex(), l.getMonthZhiIndex());
         h.cyclicalDay = oms.mmc.numerology.Lunar.cyclical(l.getDayGanIndex(), l.getDayZhiIndex());
-        h.animal = l.getYearZhiIndex();
+        h.animal = l.getDayZhiIndex();
         h.yi = l.getDayYi();
         h.ji = l.getDayJi();
         // The first of the thirteen periods is the early zi hour (00-01), the last the late one.

@@ -27,7 +27,7 @@ import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayParams
 import com.velviria.alg.lunar.Lunar
 import com.velviria.alg.lunar.LunarCalendarUtil
-import com.velviria.alg.huangli.init.HuangliInit
+import com.velviria.alg.huangli.core.HuangliInit
 import com.velviria.fengshui.lib_base.cache.CityCache
 import com.velviria.fengshui.lib_base.gm.GmAdManager
 import com.velviria.fengshui.lib_base.order.PaymentParams
@@ -156,7 +156,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         // gives "03".
         val month = calendar[Calendar.MONTH] + 1
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) before conversion.
-        weekText = NumeralConverter.toChineseNumber(calendar[Calendar.DAY_OF_WEEK].toString() + "")
+        weekText = NumeralConverter.convertDigitToChinese(calendar[Calendar.DAY_OF_WEEK].toString() + "")
         dateText =
                 calendar[Calendar.YEAR].toString() + "/" + (if (month >= 10) month.toString() + "" else "0$month") + " 星期" + weekText
         dayText = calendar[Calendar.DAY_OF_MONTH].toString() + ""
@@ -462,12 +462,12 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
     override fun onPayResult(outOrderModel: PayOrderModel?) {
         // The order is synced under the "fengshui_zeri" key, then the buy layout is hidden. If any
         // step throws, the layout stays as it is.
-        val data = FengShuiOrderSync.buildRecordList(outOrderModel, "fengshui_zeri")
+        val data = FengShuiOrderSync.buildFengShuiRecords(outOrderModel, "fengshui_zeri")
         try {
-            val ex = FengShuiOrderSync.buildExtJson("fengshui_zeri", outOrderModel?.orderId)
+            val ex = FengShuiOrderSync.buildOrderJson("fengshui_zeri", outOrderModel?.orderId)
 
-            FengShuiOrderSync.getInstance()
-                .syncOrder(activity, ex, data, this)
+            FengShuiOrderSync.createInstance()
+                .syncOrders(activity, ex, data, this)
 
             //隐藏购买按钮
             val vBottomBuyLayout = findCachedView(R.id.bottom_buy_layout) as ViewGroup
@@ -486,7 +486,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         // superclass.
         val handler = activityResultDelegate
         if (handler != null) {
-            handler.handleActivityResult(requestCode, resultCode, data)
+            handler.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -498,7 +498,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
                 // listener was set on.
                 this === findCachedView(R.id.huangli_zeri) -> {
                     AlmanacStatistics.onEvent(activity, "huangli_zeri_enter_click")
-                    if (HuangliConstants.isPayEnabled) {
+                    if (HuangliConstants.zeriNeedPay) {
                         // vipHelper is built in onResume and onLazyLoad. A VIP user goes straight
                         // to 择日, anyone else to the purchase screen.
                         intent = if (vipHelper!!.isVip()) {

@@ -24,7 +24,7 @@ import com.google.gson.Gson
 import com.talvavan.pay.ToastUtils
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
-import com.velviria.alg.huangli.setup.HuangliInit
+import com.velviria.alg.huangli.core.HuangliInit
 import com.velviria.alg.lunar.Lunar
 import com.velviria.alg.lunar.LunarCalendarUtil
 import com.velviria.fengshui.R
