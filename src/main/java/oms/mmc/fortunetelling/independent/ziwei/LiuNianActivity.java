@@ -30,10 +30,10 @@ import kotlin.Unit;
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
-import oms.mmc.fortunetelling.independent.ziwei.core.ChartInfo;
-import oms.mmc.fortunetelling.independent.ziwei.core.YearlyPalace;
-import oms.mmc.fortunetelling.independent.ziwei.core.ZiWeiChartManager;
-import oms.mmc.fortunetelling.independent.ziwei.data.PersonRepository;
+import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
+import oms.mmc.fortunetelling.independent.ziwei.model.YearlyPalace;
+import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
+import oms.mmc.fortunetelling.independent.ziwei.manager.ZiWeiUserManager;
 import oms.mmc.fortunetelling.independent.ziwei.palace.ChartControl.ControlListener;
 import oms.mmc.fortunetelling.independent.ziwei.palace.ChartRenderer;
 import oms.mmc.fortunetelling.independent.ziwei.pay.PayCallback;
@@ -158,7 +158,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
      * satisfy the Unit return type the Kotlin callback expects.
      */
     private Unit loadPersonAndOpen(List records) {
-        person = PersonRepository.getCurrentPerson(true);
+        person = ZiWeiUserManager.getPerson(true);
         // Unlike updateYearLabel, 2013 is not routed to the 2014 page here. Any year below 2014
         // opens nothing.
         if (year == 2014) {
@@ -175,7 +175,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
 
     private void initActionBar() {
         requestAds(false);
-        setTitleRes(R.string.ziwei_plug_liunian_title);
+        setActionBarTitle(R.string.ziwei_plug_liunian_title);
     }
 
     /** 初始化转场动画辅助类，配置命盘和按钮在入场/退场时的动画监听器 */
@@ -262,7 +262,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
                 String content;
                 // Google Play builds put the store link in the share text; other builds use the
                 // download link.
-                if (((ZiWeiApplication) getApplication()).isGooglePlay()) {
+                if (((ZiWeiApplication) getApplication()).isGmVersion()) {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getGooglePlayUrl(
                         getApplication()));
                 } else {
@@ -319,13 +319,13 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         // A missing key yields 0 from Bundle.getInt. If the activity has no extras at all,
         // getExtras returns null and this call throws.
         year = bundle.getInt("key_to_liunina_year");
-        person = PersonRepository.getCurrentPerson(true);
+        person = ZiWeiUserManager.getPerson(true);
         payController = new ZiweiPayManager();
         getActivity();
         ZiWeiChartManager manager = ZiWeiChartManager.getInstance(LiuNianActivity.this);
         getActivity();
         // The chart is built from the repository's current person, loaded just above.
-        chartInfo = manager.createChartInfo(LiuNianActivity.this, person.getPersonLunar(), person.getGender());
+        chartInfo = manager.getChartInfo(LiuNianActivity.this, person.getPersonLunar(), person.getGender());
 
         // Needs person and payController to be set already, so it must stay after them.
         setupUnlockDialog();

@@ -25,11 +25,11 @@ import java.util.List;
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.analysis.YearFragment;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
-import oms.mmc.fortunetelling.independent.ziwei.core.ChartInfo;
-import oms.mmc.fortunetelling.independent.ziwei.core.Palace;
-import oms.mmc.fortunetelling.independent.ziwei.core.Star;
-import oms.mmc.fortunetelling.independent.ziwei.core.YearlyPalace;
-import oms.mmc.fortunetelling.independent.ziwei.core.ZiWeiChartManager;
+import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
+import oms.mmc.fortunetelling.independent.ziwei.model.Palace;
+import oms.mmc.fortunetelling.independent.ziwei.model.Star;
+import oms.mmc.fortunetelling.independent.ziwei.model.YearlyPalace;
+import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfoFactory;
 import oms.mmc.fortunetelling.independent.ziwei.xmldata.TransformationReader;
@@ -78,7 +78,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
             public void run() {
                 String title = getString(R.string.ziwei_plug_app_share_title);
                 String content;
-                if (((ZiWeiApplication) getApplication()).isGooglePlay()) {
+                if (((ZiWeiApplication) getApplication()).isGmVersion()) {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getGooglePlayUrl(
                         getApplication()));
                 } else {
@@ -144,7 +144,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         // A missing key yields 0.
         year = bundle.getInt("year");
 
-        setTitleText(getString(R.string.ziwei_plug_liunian_detail_title, year));
+        setActionBarTitle(getString(R.string.ziwei_plug_liunian_detail_title, year));
 
         String infoId = bundle.getString("person_id");
         getActivity();
@@ -153,7 +153,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         getActivity();
         ZiWeiChartManager manager = ZiWeiChartManager.getInstance(LiuNianDetailActivity.this);
         getActivity();
-        chartInfo = manager.createChartInfo(this, info.getLunar(), info.getGender());
+        chartInfo = manager.getChartInfo(this, info.getLunar(), info.getGender());
         getActivity();
         // The chart is computed eagerly here; getChart and buildYearPanels recompute it only while
         // it is null.
@@ -194,7 +194,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
 
         for (Object star1 : stars) {
             Star star = (Star) star1;
-            int sIndex = star.getStarIndex();
+            int sIndex = star.getIndex();
             // Only star indexes 0 through 13 are kept; all others are skipped.
             if (sIndex < 0 || sIndex > 13)
                 continue;
@@ -234,7 +234,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         boolean isInYunCheng = sNums.length <= 0;
         if (isInYunCheng) {
             naYearIndex += 6;
-            naYearIndex = ZiWeiChartManager.wrapIndex(naYearIndex, 12);
+            naYearIndex = ZiWeiChartManager.mod(naYearIndex, 12);
             sNums = collectPalaceIndexes(chart.getPalace(naYearIndex));
         }
         // Only 2013 and 2014 have readers, so any other year returns null and callers must handle

@@ -148,7 +148,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
         PersonInfo personRecord = PersonInfoFactory.getPerson(getActivity(), id);
         //从底层得到的星曜
         chartInfo = ZiWeiChartManager.getInstance(getActivity()).getChartInfo(
-                getActivity(), personRecord.getBirthday(), personRecord.getGender());
+                getActivity(), personRecord.getLunar(), personRecord.getGender());
         chart = ZiWeiChartManager.getInstance(getActivity()).getYearlyPalace(
                 chartInfo, year);
         pagerAdapter = new LiuNianPagerAdapter2015(this, getSupportFragmentManager());
@@ -217,7 +217,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
             chart = ZiWeiChartManager.getInstance(getActivity())
                     .getYearlyPalace(chartInfo, year);
         }
-        int palaceIndex = chart.getLiuNianPalaceIndex();
+        int palaceIndex = chart.getMainPalaceIndex();
 
         Palace palace = chart.getPalace(palaceIndex);
         String logMessage = "2015LiuNian pos:" + palaceIndex + "   宫名：" + palace.getName() + "size:" + palace.getStars().size();

@@ -158,7 +158,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         personRecord = PersonInfoFactory.getPerson(getActivity(), id);
         //从底层得到的星曜
         chartInfo = ZiWeiChartManager.getInstance(getActivity()).getChartInfo(
-                getActivity(), personRecord.getBirthday(), personRecord.getGender());
+                getActivity(), personRecord.getLunar(), personRecord.getGender());
         chart = ZiWeiChartManager.getInstance(getActivity()).getYearlyPalace(
                 chartInfo, year);
         FragmentManager fragmentManager = getSupportFragmentManager();

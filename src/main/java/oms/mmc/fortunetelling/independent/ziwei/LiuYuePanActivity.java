@@ -24,14 +24,14 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.bean.ZiWeiPersonWrap;
-import oms.mmc.fortunetelling.independent.ziwei.chart.ChartInfo;
-import oms.mmc.fortunetelling.independent.ziwei.chart.MingPanData;
-import oms.mmc.fortunetelling.independent.ziwei.chart.YearlyPalace;
-import oms.mmc.fortunetelling.independent.ziwei.chart.ZiWeiChartManager;
+import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
+import oms.mmc.fortunetelling.independent.ziwei.model.ChartData;
+import oms.mmc.fortunetelling.independent.ziwei.model.YearlyPalace;
+import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
 import oms.mmc.fortunetelling.independent.ziwei.palace.DialogCallbacks;
 import oms.mmc.fortunetelling.independent.ziwei.palace.LiuYueMingPanAdapter;
-import oms.mmc.fortunetelling.independent.ziwei.person.PersonRepository;
+import oms.mmc.fortunetelling.independent.ziwei.manager.ZiWeiUserManager;
 import oms.mmc.fortunetelling.independent.ziwei.util2.LunarDateUtil;
 import oms.mmc.fortunetelling.independent.ziwei.util2.TransitionHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
@@ -75,7 +75,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        transitionHelper.refresh();
+        transitionHelper.reset();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
         setContentView(R.layout.ziwei_plug_liuyue_fragment);
         // personWrap must be set before the chart is built and before initViews, which uses its
         // contact and orders.
-        personWrap = PersonRepository.getCurrentPerson(true);
-        chartConfig = ZiWeiChartManager.getInstance(getActivity()).buildChart(getActivity(), personWrap.getPersonLunar(), personWrap.getGender());
+        personWrap = ZiWeiUserManager.getPerson(true);
+        chartConfig = ZiWeiChartManager.getInstance(getActivity()).getChartInfo(getActivity(), personWrap.getPersonLunar(), personWrap.getGender());
         // An offset of 0 from a null base gives the starting date for today.
         currentDate = LunarDateUtil.getDateByOffset(0, null);
         initViews();
@@ -191,7 +191,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             getActivity().onBackPressed();
             return;
         }
-        MingPanData data = chartManager.getMingPanData(chartManager.getMonthlyPalace(yearlyPalace, lunar), lunar);
+        ChartData data = chartManager.getMingPanData(chartManager.getMonthlyPalace(yearlyPalace, lunar), lunar);
         mingPanAdapter.setMingPanData(data);
     }
 
@@ -346,13 +346,13 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                     // The listener removes itself so the enter animations run once, not on every
                     // later transition.
                     transition.removeListener(this);
-                    transitionHelper.animateIn(mingPanView).addListener(new AnimatorListenerAdapter() {
+                    transitionHelper.showView(mingPanView).addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                         }
                     });
-                    transitionHelper.animateIn(bottomLayout);
+                    transitionHelper.showView(bottomLayout);
                 }
 
                 @Override
@@ -377,8 +377,8 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                     // start of the transition.
                     transition.removeListener(this);
                     getSupportActionBar().hide();
-                    transitionHelper.animateOut(mingPanView);
-                    transitionHelper.animateOut(bottomLayout);
+                    transitionHelper.hideView(mingPanView);
+                    transitionHelper.hideView(bottomLayout);
                 }
 
                 @Override
@@ -426,7 +426,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                 String shareTitle = getString(R.string.ziwei_plug_app_share_title);
                 String content;
                 // Market builds share a different link in the same text template.
-                if (((ZiWeiApplication) getApplication()).isMarketVersion()) {
+                if (((ZiWeiApplication) getApplication()).isGmVersion()) {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getMarketShareLink(getApplication()));
                 } else {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
@@ -460,10 +460,10 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
         ActionBar actionBar = getSupportActionBar();
         if (actionBar.isShowing()) {
             actionBar.hide();
-            transitionHelper.animateOut(bottomLayout);
+            transitionHelper.hideView(bottomLayout);
         } else {
             actionBar.show();
-            transitionHelper.animateIn(bottomLayout);
+            transitionHelper.showView(bottomLayout);
         }
     }
 
@@ -488,7 +488,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             paidRecordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    transitionHelper.refresh();
+                    transitionHelper.reset();
                 }
             });
         }
@@ -525,7 +525,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             currentDate = LunarDateUtil.getDateByOffset(2, CalendarConverter.getCalendar(y, m, 19));
             dialog.dismiss();
             refreshDate();
-            transitionHelper.refresh();
+            transitionHelper.reset();
         }
     }
 

@@ -33,8 +33,8 @@ import oms.mmc.fortunetelling.independent.ziwei.analysis.DaShiAnalysisFragment;
 import oms.mmc.fortunetelling.independent.ziwei.analysis.GuideDialogFragment;
 import oms.mmc.fortunetelling.independent.ziwei.analysis.MingPanAnalysisFragment;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
-import oms.mmc.fortunetelling.independent.ziwei.chart.ChartInfo;
-import oms.mmc.fortunetelling.independent.ziwei.chart.ZiWeiChartManager;
+import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
+import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.BasePayProvider;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfoFactory;
@@ -127,7 +127,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         setupTabs();
 
         showSetupDialog();
-        setBarTitle(getString(R.string.ziwei_plug_top_title, this.person.getName()));
+        setActionBarTitle(getString(R.string.ziwei_plug_top_title, this.person.getName()));
 
         // Done after setupTabs so the adapter already holds its pages.
         viewPager.setCurrentItem(indexOfPosition(pos));
@@ -393,7 +393,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             public void run() {
                 String title = getString(R.string.ziwei_plug_app_share_title);
                 String text;
-                boolean isAppointmentPay = ((ZiWeiApplication) getApplication()).isAppointmentPay();
+                boolean isAppointmentPay = ((ZiWeiApplication) getApplication()).useAlternateShareLink();
                 if (isAppointmentPay) {
                     text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getAlternateShareUrl(getApplication()));
                 } else {

@@ -317,7 +317,7 @@ public class XueTangActivity extends ZiWeiBaseActionBarActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ziwei_plug_activity_xuetang);
-		setupActionBarTitle(R.string.ziwei_plug_main_item_xuetang);
+		setActionBarTitle(R.string.ziwei_plug_main_item_xuetang);
 		// Data must be loaded before the adapter is attached, since the adapter reads groupTitles
 		// and childItems.
 		initData();

@@ -11,4 +11,9 @@ public class ZiWeiApplication extends FslpBaseApplication {
     public boolean isGmVersion() {
         return true;
     }
+
+    /** Shares carry the store link, not the alternate (download page) link. */
+    public boolean useAlternateShareLink() {
+        return false;
+    }
 }

@@ -46,7 +46,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
         try {
             // Any failure while reading the flag, such as a host application that is not a
             // ZiWeiApplication, falls back to international pricing.
-            cnPricing = !((ZiWeiApplication) getHostActivity().getApplication()).isInternational();
+            cnPricing = !((ZiWeiApplication) getHostActivity().getApplication()).isGmVersion();
         } catch (Exception e) {
             cnPricing = false;
         }
