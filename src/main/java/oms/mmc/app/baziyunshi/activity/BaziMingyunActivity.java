@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.adapter.TitleFragmentAdapter;
 import oms.mmc.app.baziyunshi.fragment.MingyunFragment;
-import oms.mmc.app.baziyunshi.utils.StringResUtil;
+import oms.mmc.app.baziyunshi.util.StringResUtil;
 
 public class BaziMingyunActivity extends BaseDetailActivity {
 

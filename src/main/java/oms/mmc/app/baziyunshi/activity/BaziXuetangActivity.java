@@ -12,7 +12,7 @@ import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.adapter.TitleFragmentAdapter;
 import oms.mmc.app.baziyunshi.fragment.XuetangFragment;
 import oms.mmc.app.baziyunshi.utils.ScreenshotUtil;
-import oms.mmc.app.baziyunshi.utils.StringResUtil;
+import oms.mmc.app.baziyunshi.util.StringResUtil;
 import oms.mmc.util.DisplayUtils;
 
 public class BaziXuetangActivity extends BaseDetailActivity {

@@ -12,7 +12,7 @@ import com.velviria.fengshui.lib_base.utils.NameUtils;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.adapter.TitleFragmentAdapter;
-import oms.mmc.app.baziyunshi.data.StringResUtil;
+import oms.mmc.app.baziyunshi.util.StringResUtil;
 import oms.mmc.app.baziyunshi.entity.PayStateChangeEvent;
 import oms.mmc.app.baziyunshi.fragment.FragmentFactory;
 import oms.mmc.app.baziyunshi.helper.BaziInput;

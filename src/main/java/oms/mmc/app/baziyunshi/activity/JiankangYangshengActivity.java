@@ -14,13 +14,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import oms.mmc.app.baziyunshi.R;
-import oms.mmc.app.baziyunshi.data.PaipanDataReader;
-import oms.mmc.app.baziyunshi.data.StringResUtil;
+import oms.mmc.app.baziyunshi.util.PaipanDataReader;
+import oms.mmc.app.baziyunshi.util.StringResUtil;
 import oms.mmc.app.baziyunshi.helper.BaziInput;
 import oms.mmc.app.baziyunshi.helper.BaziPay;
 import oms.mmc.app.baziyunshi.helper.ContactCallback;
-import oms.mmc.app.baziyunshi.util.BaziCalc;
-import oms.mmc.app.baziyunshi.util.LunarProvider;
+import oms.mmc.app.baziyunshi.calc.BaziCalc;
+import oms.mmc.app.baziyunshi.calc.LunarProvider;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
 import oms.mmc.numerology.Lunar;
 

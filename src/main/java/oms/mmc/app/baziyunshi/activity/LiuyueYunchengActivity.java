@@ -23,8 +23,8 @@ import java.util.List;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.settings.BaziSettings;
-import oms.mmc.app.baziyunshi.data.PaipanDataReader;
-import oms.mmc.app.baziyunshi.data.StringResUtil;
+import oms.mmc.app.baziyunshi.util.PaipanDataReader;
+import oms.mmc.app.baziyunshi.util.StringResUtil;
 import oms.mmc.app.baziyunshi.data.YunshiData.YunshiItem;
 import oms.mmc.app.baziyunshi.data.YunshiParser;
 import oms.mmc.app.baziyunshi.dialog.MonthPickerDialog;

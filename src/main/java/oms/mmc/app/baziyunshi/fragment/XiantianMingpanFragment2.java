@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 
 import oms.mmc.app.baziyunshi.R;
-import oms.mmc.app.baziyunshi.core.BaziCalculator;
+import oms.mmc.app.baziyunshi.util.BaziCalculator;
 import oms.mmc.app.baziyunshi.entity.Bazi;
 import oms.mmc.app.baziyunshi.entity.ViewPagerChangeEvent;
 import oms.mmc.app.baziyunshi.helper.BaziInput;
@@ -189,7 +189,7 @@ public class XiantianMingpanFragment2 extends BaseBaziFragment {
         // through setText(int).
         qianzaoKunzaoText.setText(bi.getContact().getGender() == 0 ? R.string.eightcharacters_kunzao : R.string.eightcharacters_qianzao);
 
-        Bazi bazi = BaziCalculator.getBazi(getActivity(), bi, false);
+        Bazi bazi = BaziCalculator.calculate(getActivity(), bi, false);
 
         nameText.setText(bazi.getName());
         sexText.setText(bazi.getSex());
