@@ -109,7 +109,7 @@ class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClick
         }
     }
 
-    override fun onFail() {}
+    override fun onPayFailed() {}
 
     override fun onSuccess(productId: String) {
         // Reloading the contact updates isPaid, along with the paid and unpaid label.

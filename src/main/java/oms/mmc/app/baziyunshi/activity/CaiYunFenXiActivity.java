@@ -205,12 +205,12 @@ public class CaiYunFenXiActivity extends BaseActivity implements DialogInterface
 		// is built.
 		pager = new CommonPager(getActivity()) {
 			@Override
-			public View onCreateView() {
+			public View onCreateContentView() {
 				return createView();
 			}
 
 			@Override
-			public LoadResult onLoad() {
+			public LoadResult onLoadData() {
 				return loadData();
 			}
 		};
@@ -238,7 +238,7 @@ public class CaiYunFenXiActivity extends BaseActivity implements DialogInterface
 	}
 
 	@Override
-	public void onFailed() {}
+	public void onPayFailed() {}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {}

@@ -70,7 +70,7 @@ public class HunLianJianYiActivity extends BaseDetailActivity implements
 	public void onCancel(DialogInterface dialog) {}
 
 	@Override
-	public void onFailed() {}
+	public void onPayFailed() {}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

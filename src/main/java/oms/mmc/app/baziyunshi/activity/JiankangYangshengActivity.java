@@ -216,12 +216,12 @@ public class JiankangYangshengActivity extends BaseActivity implements
 	protected View createContentView() {
 		pager = new CommonPager(getActivity()) {
 			@Override
-			public View onCreateView() {
+			public View onCreateContentView() {
 				return createView();
 			}
 
 			@Override
-			public LoadResult onLoad() {
+			public LoadResult onLoadData() {
 				return loadData();
 			}
 		};
@@ -249,7 +249,7 @@ public class JiankangYangshengActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailed() {}
+	public void onPayFailed() {}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {}

@@ -58,7 +58,7 @@ public class MainActivity extends BaseMMCActionBarActivity implements ContactCal
   }
 
   @Override
-  public void onFailure() {
+  public void onPayFailed() {
   }
 
   public void replaceFragmentNo(int containerId, Fragment fragment) {

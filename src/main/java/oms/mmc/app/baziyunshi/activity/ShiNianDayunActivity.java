@@ -296,7 +296,7 @@ public class ShiNianDayunActivity extends BaseActivity implements DialogInterfac
     }
 
     @Override
-    public void onContactChanged() {
+    public void onPayFailed() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
         presenter = new BaziPay(getActivity(), this);
         // pager is assigned only in createContentView, so this call relies on that method having
         // run by this point.
-        pager.load();
+        pager.startLoad();
     }
 
     @Override
@@ -75,11 +75,11 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
         // loadPageData must fill those strings first, or the texts are set to null.
         pager = new CommonPager(getActivity()) {
             @Override
-            public View createContentView() {
+            public View onCreateContentView() {
                 return createContentView4();
             }
             @Override
-            public CommonPager.LoadResult loadData() {
+            public CommonPager.LoadResult onLoadData() {
                 return loadPageData();
             }
         };
@@ -242,7 +242,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
     }
 
     @Override
-    public void onContactChanged() {
+    public void onPayFailed() {
     }
 
     @Override

@@ -77,7 +77,7 @@ public class XiantianMingpanFragment extends BaseBaziFragment implements
 			dayun5Text, dayun6Text, dayun7Text, dayun8Text ;
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container,
+	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null root, the layout_* attributes on the layout's root element are not applied.
 		View view = inflater.inflate(
@@ -393,13 +393,13 @@ public class XiantianMingpanFragment extends BaseBaziFragment implements
 	}
 
 	@Override
-	protected int getEmptyViewId() {
-		// 0 is never a generated resource id, so it names no view in the layout.
+	protected int getFragmentType() {
+		// The graphic chart is page 0; the professional one is page 1.
 		return 0;
 	}
 	
 	@Override
-	protected CommonPager.LoadResult getLoadResult() {
+	protected CommonPager.LoadResult loadData() {
 		// The chart is built synchronously inside createContentView, so there is no loading or
 		// failure state to report.
 		return CommonPager.LoadResult.SUCCEED;

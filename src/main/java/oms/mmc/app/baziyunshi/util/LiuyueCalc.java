@@ -47,7 +47,7 @@ public class LiuyueCalc {
     /** The lunar month's name (index 0) and its solar date range (index 1). */
     public static String[] getMonthTexts(Context context, Lunar lunar) {
         int year = lunar.getLunarYear();
-        int month = lunar.getLunarMonth();
+        int month = lunar.getLunarMonth() > 12 ? 12 - lunar.getLunarMonth() : lunar.getLunarMonth();
         com.nlf.calendar.Lunar first = com.nlf.calendar.Lunar.fromYmd(year, month, 1);
         Solar start = first.getSolar();
         Solar end = start.next(LunarMonth.fromYm(year, month).getDayCount() - 1);
