@@ -377,7 +377,7 @@ public class DatePickerView extends FrameLayout implements WheelView.OnWheelScro
 		Calendar c = Calendar.getInstance();
 		// Clearing first leaves seconds and milliseconds at zero.
 		c.clear();
-		c.set(year, month, day, hour, minute);
+		c.set(year, month - 1, day, hour, minute);
 		return c;
 	}
 
