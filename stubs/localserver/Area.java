@@ -10,6 +10,11 @@ public abstract class Area {
         Object answer(Exchange request) throws Exception;
     }
 
+    /** The envelope of the app's own services: {"status":"ok","data":data}. */
+    protected static org.json.JSONObject ok(Object data) throws org.json.JSONException {
+        return new org.json.JSONObject().put("status", "ok").put("data", data == null ? org.json.JSONObject.NULL : data);
+    }
+
     final Map<String, Route> routes = new LinkedHashMap<>();
 
     /** Serves a path; a "*" segment matches any one segment (read it with request.segment(i)). */
