@@ -31,6 +31,10 @@ public class OrderMap {
         return values.optBoolean(key, false);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return values.optBoolean(key, defaultValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         try {
             values.put(key, value);

@@ -1,5 +1,8 @@
 package com.velviria.fengshui.pass;
 
+import com.velviria.fengshui.pass.ui.NotifyReceiver;
+import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
+
 import oms.mmc.fast.base.util.DisplayUtil;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
 
@@ -12,6 +15,8 @@ public class FslpApplication extends ZiWeiApplication {
     public void onCreate() {
         super.onCreate();
         DisplayUtil.init(this);
+        NotifyReceiver.sendNotifyBroadcast(this);
+        OrderNotifyReceiver.scheduleAlarm(this);
     }
 
     /** Whether paid features are offered in this build. */

@@ -51,8 +51,9 @@ public class NameUtils {
         prefs(context).edit().putLong("order_notify_time", time).apply();
     }
 
+    /** -1 when the order reminder was never shown. */
     public static long getOrderNotifyTime(Context context) {
-        return prefs(context).getLong("order_notify_time", 0);
+        return prefs(context).getLong("order_notify_time", -1);
     }
 
     public static void setOrderNotified(Context context, boolean notified) {

@@ -27,7 +27,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 
     public static void cancelAlarm(Context context) {
         Intent intent = new Intent(context, com.velviria.fengshui.pass.ui.NotifyReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -35,7 +35,7 @@ public class NotifyReceiver extends BroadcastReceiver {
     public static void scheduleAlarm(Context context) {
 
         Intent intent = new Intent(context, com.velviria.fengshui.pass.ui.NotifyReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

@@ -26,10 +26,9 @@ import oms.mmc.order.OrderStore;
 
 public class OrderNotifyReceiver extends BroadcastReceiver {
     /**
-     * hour and minute are never assigned in this class, so they stay 0 and scheduleAlarm targets
-     * 00:00.
+     * The time of the daily alarm: 20:00, the time onReceive checks for.
      */
-    private static int hour, minute;
+    private static int hour = 20, minute;
     /**
      * The check time is fixed at 20:00 and set on every onReceive.
      */
@@ -44,8 +43,8 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
 //    ------------------------- 静态方法 开始 -------------------------------
 
     public static void cancelAlarm(Context context) {
-        Intent intent = new Intent(context, NotifyReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, 0);
+        Intent intent = new Intent(context, OrderNotifyReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -55,7 +54,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
         // The next trigger is tomorrow at hour:minute:00, and it then repeats every 24 hours with
         // request code 0.
         Intent intent = new Intent(context, OrderNotifyReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -91,7 +90,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.
         intent.setClassName(context, "com.velviria.fengshui.pass.ui.FslpMyOrder");
         intent.putExtra("go_order", true);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         //兼容8.0+ 通知机制
