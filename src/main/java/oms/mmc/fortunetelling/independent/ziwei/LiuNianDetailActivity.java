@@ -242,7 +242,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         List[] entries = null;
         if (chart.getYear() == 2013) {
             XingdiReader reader = new XingdiReader(this);
-            entries = reader.loadXingdiLists(isInYunCheng, sNums);
+            entries = reader.loadXingdiLists(chartInfo.getGender() == 1, sNums);
         } else if (chart.getYear() == 2014) {
             TransformationReader reader = new TransformationReader(this);
             entries = reader.getTransformations(isInYunCheng, sNums);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         setActionBarTitle(getString(R.string.ziwei_plug_liunian_detail_title, year));
         String id = bundle.getString("person_id");
         // Kept as a field because the floating-button task below is given this record.
-        personRecord = PersonInfoFactory.getPerson(getActivity(), id);
+        personRecord = PersonInfoFactory.getPersonById(getActivity(), id);
         //从底层得到的星曜
         chartInfo = ZiWeiChartManager.getInstance(getActivity()).getChartInfo(
                 getActivity(), personRecord.getLunar(), personRecord.getGender());
@@ -254,17 +254,17 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
 
     @SuppressWarnings("deprecation")
     public void initTabs() {
-        ActionBar actionBar = e0();
-        actionBar.E(ActionBar.NAVIGATION_MODE_TABS);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         getResources();
         TabListener tabListener = new TabListener();
         // The tab count is the title count minus 2. It must stay equal to the pager's page count
         // so that tab and page positions line up.
         for (int i = 0; i < titles.length - 2; i++) {
-            ActionBar.Tab tab = actionBar.q();
-            tab.h(titles[i]);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(titles[i]);
             tab.setTabListener(tabListener);
-            actionBar.f(tab);
+            actionBar.addTab(tab);
         }
     }
 
@@ -275,7 +275,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
     }
 
 
-    public class LiuNianPagerAdapter2016 extends i implements ViewPager.OnPageChangeListener {
+    public class LiuNianPagerAdapter2016 extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         AppCompatActivity activity;
         private List<LiuNianFragment2016> fragments;
@@ -316,24 +316,24 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
 
         @Override
         public void onPageSelected(int position) {
-            ActionBar actionBar = activity.e0();
-            actionBar.w(actionBar.k(position));
+            ActionBar actionBar = activity.getSupportActionBar();
+            actionBar.selectTab(actionBar.getTabAt(position));
         }
     }
 
     class TabListener implements ActionBar.TabListener {
         // Called when the action bar has entered a tab
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction ft) {
-            viewPager.setCurrentItem(tab.d());
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         }
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -155,8 +155,8 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
 
     private void initPayHelper(Bundle savedInstanceState) {
         payHelper = (BasePayProvider) getVersionHelper().getHelper(getActivity(), "ziwei_pay_version_helper");
-        payHelper.onCreate(savedInstanceState);
-        payHelper.setPayStateListener(new BasePayProvider.PayStateListener() {
+        payHelper.onInit(savedInstanceState);
+        payHelper.setListener(new BasePayProvider.PayStateListener() {
             @Override
             public void onResult(String pid) {
                 // Contact records are reloaded first, then the person and chart, then the pages.
@@ -195,7 +195,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
 
     private void setupTabs() {
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.E(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         Resources resources = getResources();
 
@@ -208,10 +208,10 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         for (int i = 0; i < positions.length; i++) {
             int index = indexOfPosition(i);
             int pos = positions[index];
-            tab = actionBar.q();
-            tab.h(analysisTabs[index]);
+            tab = actionBar.newTab();
+            tab.setText(analysisTabs[index]);
             tab.setTabListener(listener);
-            actionBar.f(tab);
+            actionBar.addTab(tab);
             Bundle bundle = null;
 
             // Any value other than 12 or 13 is a palace position passed to
@@ -510,15 +510,15 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
     }
 
-    class ZiWeiPagerAdapter extends i implements ViewPager.OnPageChangeListener {
+    class ZiWeiPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         ArrayList<PageInfo> pages = new ArrayList<>();
         private AppCompatActivity activity;
@@ -607,7 +607,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
             final ActionBar bar = activity.getSupportActionBar();
             // Keeps the selected tab in step with the page reached by swiping.
             ActionBar.Tab tab = bar.getTabAt(pos);
-            bar.w(tab);
+            bar.selectTab(tab);
         }
 
         @Override

@@ -159,7 +159,7 @@ public class PushActivity extends ZiWeiBaseActionBarActivity {
 
         super.onCreate(savedInstanceState);
 
-        e0().n();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.ziwei_plug_activity_push);
 
@@ -199,9 +199,9 @@ public class PushActivity extends ZiWeiBaseActionBarActivity {
         }
 
         if (notifyPersonId != null) {
-            person = PersonInfoFactory.findPerson(this, notifyPersonId);
+            person = PersonInfoFactory.getPersonById(this, notifyPersonId);
         } else {
-            List<PersonInfo> persons = PersonInfoFactory.listPersons(this);
+            List<PersonInfo> persons = PersonInfoFactory.getPersonList(this);
             if (persons.size() > 0) {
                 person = persons.get(0);
             }

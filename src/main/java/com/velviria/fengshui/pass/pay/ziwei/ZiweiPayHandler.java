@@ -25,8 +25,8 @@ public class ZiweiPayHandler extends BasePayProvider {
     private WaitDialog loadingDialog;
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         // The wait dialog exists only after restoreState, and the callbacks below dismiss it.
         // Touching outside will not close it.
         loadingDialog = new WaitDialog(getActivity());
@@ -48,7 +48,7 @@ public class ZiweiPayHandler extends BasePayProvider {
                 loadingDialog.dismiss();
                 PayUtils.showMessage(getActivity(), s);
                 if (listener != null) {
-                    listener.onPayFailed();
+                    listener.onRetry();
                 }
                 Bundle bundle = new Bundle();
                 // payParams is final so the callbacks can read its product string. Success sends
@@ -62,7 +62,7 @@ public class ZiweiPayHandler extends BasePayProvider {
             public void onSuccess(String orderId, Purchase purchase, SkuDetails skuDetails) {
                 loadingDialog.dismiss();
                 if (listener != null) {
-                    listener.onPaySuccess(orderId);
+                    listener.onResult(orderId);
                 }
             }
 
@@ -70,7 +70,7 @@ public class ZiweiPayHandler extends BasePayProvider {
             public void onCancel() {
                 loadingDialog.dismiss();
                 if (listener != null) {
-                    listener.onPayCancel();
+                    listener.onCancel();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("info", "pay ziwei cancel serverId:" + payParams.getProductString());

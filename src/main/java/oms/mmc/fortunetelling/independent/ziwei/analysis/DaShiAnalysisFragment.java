@@ -200,7 +200,7 @@ public class DaShiAnalysisFragment extends BaseZiweiFragment implements OnClickL
 		personInfo = PersonInfoFactory.getPersonById(getActivity(), personId);
 
 		// 是否已经解锁
-		unlocked = UnlockManager.getInstance().isUnlocked(personInfo);
+		unlocked = UnlockManager.getInstance().hasPersonMasterService(personInfo);
 		// Example profiles are always treated as unlocked, whatever UnlockManager reports.
 		if (personInfo.isExample()) {
 			unlocked = true;

@@ -102,7 +102,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
                 .getLunarMonth();
         int chooseYear = chooseLunar.getLunarYear();
         // An unlocked month returns 1 whether it lies in the past or the future.
-        if (UnlockManager.getInstance().isMonthUnlocked(person, chooseMonth, chooseYear)) {
+        if (UnlockManager.getInstance().canAccessMonth(person, chooseMonth, chooseYear)) {
             return 1;
         }
         // Returning 0 needs both conditions: the chosen instant is before now, and its lunar year
@@ -158,7 +158,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
         for (int i = 0; i < 5; i++) {
             String productId = productIds[i];
             // Items that are already unlocked are shown as checked.
-            final int check = (UnlockManager.getInstance().isItemUnlocked(person, unlockTypes[i])) ? 1 : 0;
+            final int check = (UnlockManager.getInstance().hasPersonService(person, unlockTypes[i])) ? 1 : 0;
             MultiPayDialog.Item item2 = new MultiPayDialog.Item(itemName[i], 1.0f,
                     check == 1, productId);
             // Without domestic pricing, per-item prices are hidden and only the total is shown.
@@ -171,7 +171,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // 关闭计算的时候 退出
-                SettingsPrefs.setCanceled(getHostActivity(), true);
+                SettingsPrefs.setCancelPay(getHostActivity(), true);
             }
         });
 
@@ -347,6 +347,6 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
 
         void onRetry();
 
-        void onCancel2();
+        void onCancel();
     }
 }

@@ -24,6 +24,11 @@ public class PersonInfoFactory {
 
     public static List<PersonInfo> getPersonList(Context context) {
         final List<PersonInfo> retList = new ArrayList<>();
+        for (ContactWrapper wrapper : ContactManager.getInstance().getContacts()) {
+            PersonInfo info = toPersonInfo(wrapper);
+            info.setOrders(wrapper.getOrders());
+            retList.add(info);
+        }
         return retList;
     }
 

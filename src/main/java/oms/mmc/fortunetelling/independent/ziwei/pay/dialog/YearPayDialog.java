@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
 import com.velviria.fengshui.lib_base.helper.YearControlHelper;
@@ -86,7 +86,7 @@ public class YearPayDialog extends MultiPayDialog {
                 PayProduct payProduct = (PayProduct) items.get(i).getPayload();
                 PayParams.Products product = new PayParams.Products();
                 product.setId(payProduct.productId);
-                m params = ZiweiProducts.buildYearParams(payProduct.year);
+                JsonObject params = ZiweiProducts.buildYearParams(payProduct.year);
                 product.setParameters(params);
                 productsParams.add(product);
 

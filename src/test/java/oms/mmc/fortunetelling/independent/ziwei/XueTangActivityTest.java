@@ -1,0 +1,32 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class XueTangActivityTest {
+
+    @Test
+    public void expandsAGroupAndOpensOneLessonAtATime() {
+        XueTangActivity activity = Robolectric.buildActivity(XueTangActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.xuetang_expandablelist_view);
+        list.expandGroup(1);
+        list.performItemClick(null, 2, 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        ShadowLooper.idleMainLooper();
+        TextView lesson = list.getChildAt(2).findViewById(R.id.xuetang_child_analysis_text);
+        assertEquals(activity.getResources().getStringArray(R.array.ziwei_plug_zhuxing_detail)[0],
+                lesson.getText().toString());
+    }
+}
