@@ -16,6 +16,8 @@ for a in $t/aar-files/*.aar; do
       -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
   fi
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (the -ktx extensions) through its module file
+  [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes 2>/dev/null || true; }
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done

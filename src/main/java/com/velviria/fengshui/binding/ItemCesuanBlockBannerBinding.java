@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.velviria.fengshui.BindingVariables;
+import oms.mmc.fast.BR;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.module.bean.AdBlockBean;
 import com.youth.banner.Banner;
@@ -57,7 +57,7 @@ public class ItemCesuanBlockBannerBinding extends AdBlockBaseBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (BindingVariables.bean == variableId) {
+    if (BR.bean == variableId) {
       setAdBean((AdBlockBean) variable);
     } else {
       variableSet = false;
@@ -90,7 +90,7 @@ public class ItemCesuanBlockBannerBinding extends AdBlockBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.bean);
+    notifyPropertyChanged(BR.bean);
     super.requestRebind();
   }
 

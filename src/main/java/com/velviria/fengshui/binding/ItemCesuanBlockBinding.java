@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
-import com.velviria.fengshui.BindingVariables;
+import oms.mmc.fast.BR;
 import com.velviria.fengshui.pass.module.bean.AdBlockBean;
 
 import java.util.List;
@@ -56,11 +56,11 @@ public class ItemCesuanBlockBinding extends CesuanBlockBaseBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (BindingVariables.adapter == variableId) {
+    if (BR.adapter == variableId) {
       setAdapter((MultiTypeAdapter) variable);
-    } else if (BindingVariables.layoutManager == variableId) {
+    } else if (BR.layoutManager == variableId) {
       setLayoutManager((LayoutManager) variable);
-    } else if (BindingVariables.bean == variableId) {
+    } else if (BR.bean == variableId) {
       setBlockBean((AdBlockBean) variable);
     } else {
       variableSet = false;
@@ -95,7 +95,7 @@ public class ItemCesuanBlockBinding extends CesuanBlockBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.adapter);
+    notifyPropertyChanged(BR.adapter);
     super.requestRebind();
   }
 
@@ -104,7 +104,7 @@ public class ItemCesuanBlockBinding extends CesuanBlockBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BindingVariables.layoutManager);
+    notifyPropertyChanged(BR.layoutManager);
     super.requestRebind();
   }
 
@@ -113,7 +113,7 @@ public class ItemCesuanBlockBinding extends CesuanBlockBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BindingVariables.bean);
+    notifyPropertyChanged(BR.bean);
     super.requestRebind();
   }
 

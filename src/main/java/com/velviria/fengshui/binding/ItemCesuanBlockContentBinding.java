@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.velviria.fengshui.BindingVariables;
+import oms.mmc.fast.BR;
 import com.velviria.fengshui.pass.module.bean.AdContentBean;
 
 public class ItemCesuanBlockContentBinding extends CesuanContentBaseBinding {
@@ -51,9 +51,9 @@ public class ItemCesuanBlockContentBinding extends CesuanContentBaseBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (BindingVariables.bean == variableId) {
+    if (BR.bean == variableId) {
       setContentBean((AdContentBean) variable);
-    } else if (BindingVariables.activity == variableId) {
+    } else if (BR.activity == variableId) {
       setActivity((Activity) variable);
     } else {
       variableSet = false;
@@ -89,7 +89,7 @@ public class ItemCesuanBlockContentBinding extends CesuanContentBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BindingVariables.activity);
+    notifyPropertyChanged(BR.activity);
     super.requestRebind();
   }
 
@@ -98,7 +98,7 @@ public class ItemCesuanBlockContentBinding extends CesuanContentBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.bean);
+    notifyPropertyChanged(BR.bean);
     super.requestRebind();
   }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.velviria.fengshui.BindingVariables;
+import oms.mmc.fast.BR;
 import com.velviria.fengshui.pass.module.bean.AdContentBean;
 
 public class ItemCesuanRecommendBinding extends CesuanRecommendBaseBinding {
@@ -50,9 +50,9 @@ public class ItemCesuanRecommendBinding extends CesuanRecommendBaseBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     // Only these two ids are handled; any other variable id returns false and changes nothing.
-    if (BindingVariables.bean == variableId) {
+    if (BR.bean == variableId) {
       setContentBean((AdContentBean) variable);
-    } else if (BindingVariables.activity == variableId) {
+    } else if (BR.activity == variableId) {
       setActivity((Activity) variable);
     } else {
       variableSet = false;
@@ -85,7 +85,7 @@ public class ItemCesuanRecommendBinding extends CesuanRecommendBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(BindingVariables.activity);
+    notifyPropertyChanged(BR.activity);
     super.requestRebind();
   }
 
@@ -94,7 +94,7 @@ public class ItemCesuanRecommendBinding extends CesuanRecommendBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(BindingVariables.bean);
+    notifyPropertyChanged(BR.bean);
     super.requestRebind();
   }
 

@@ -16,6 +16,7 @@ import oms.mmc.fast.databinding.BindingParams
 abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
 
     protected lateinit var activity: AppCompatActivity
+    protected val hostActivity: AppCompatActivity get() = activity
     protected lateinit var context: Context
     protected lateinit var viewBinding: T
 
@@ -43,17 +44,23 @@ abstract class BaseFastActivity<T : ViewBinding> : SupportActivity() {
     /**
      * 如需使用 DataBinding，可覆写并返回 BindingParams。
      */
-    protected open fun createBindingParams(): BindingParams? = null
+    protected open fun createBindingParams(): BindingParams? = viewBindingParams
+
+    protected open val viewBindingParams: BindingParams? get() = null
 
     /**
      * Activity 主内容初始化。
      */
-    protected abstract fun initContent()
+    protected open fun initContent() = initView()
+
+    protected open fun initView() {}
 
     /**
      * 界面内容设置完毕后的钩子。
      */
-    protected open fun onContentReady() {}
+    protected open fun onContentReady() = onBaseContentReady()
+
+    protected open fun onBaseContentReady() {}
 
     private fun bindParams(params: BindingParams) {
         // The root must come from a data-binding layout; otherwise bind returns null and the cast

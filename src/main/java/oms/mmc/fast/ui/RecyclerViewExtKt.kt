@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewExtKt")
+
 package oms.mmc.fast.ui
 
 import androidx.recyclerview.widget.RecyclerView

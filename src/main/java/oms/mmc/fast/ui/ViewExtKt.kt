@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package oms.mmc.fast.ui
 
 import android.app.Activity

@@ -21,7 +21,7 @@ import java.util.List;
 
 import oms.mmc.fast.ui.ViewExtKt;
 import oms.mmc.fastlist.view.TopBarView;
-import oms.mmc.fslp.compass.BR;
+import oms.mmc.fast.BR;
 import oms.mmc.fslp.compass.R;
 import oms.mmc.fslp.compass.generated.callback.ClickListener;
 import oms.mmc.fslp.compass.viewmodel.BuyCompassViewModel;

@@ -8,7 +8,7 @@ import com.talvavan.pay.singlepay.MMCV3Pay
 import com.velviria.fengshui.lib_base.cache.CityCache
 import kotlinx.android.synthetic.main.activity_buy_compass.*
 import oms.mmc.fast.base.BaseFastActivity
-import oms.mmc.fast.binding.BindingParams
+import oms.mmc.fast.databinding.BindingParams
 import oms.mmc.fslp.compass.CompassConfig
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.binding.BuyCompassBinding

@@ -4,7 +4,7 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velviria.fengshui.pass.view.AdConfigImageView
 import oms.mmc.fast.base.BaseFastActivity
-import oms.mmc.fast.binding.BindingParams
+import oms.mmc.fast.databinding.BindingParams
 import oms.mmc.fslp.compass.R
 import oms.mmc.fslp.compass.binding.CompassHelpBinding
 import oms.mmc.fslp.compass.viewmodel.CompassHelpViewModel
