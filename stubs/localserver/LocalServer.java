@@ -23,6 +23,7 @@ public final class LocalServer {
     private static Area[] areas() {
         return new Area[]{
                 new RecordsArea(),
+                new PersonRecordsArea(),
         };
     }
 

@@ -42,7 +42,7 @@ import com.velviria.huangli.util.DateUtils;
 import com.velviria.huangli.util.FengShuiOrderSync;
 import com.velviria.huangli.util.PayCallbackHandler;
 import com.velviria.huangli.util.SpUtils;
-import com.velviria.talvavan.login.manager.LoginManager;
+import com.velviria.talvavan.login.core.LoginManager;
 
 import java.util.Calendar;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velviria.huangli.contants.FangXiangMapper;
 import com.velviria.huangli.impl.CommonData.FangXiang;
-import com.velviria.talvavan.plugin.talvavan_database.data.order.OrderDataManager;
+import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class FengShuiOrderScanner {
      * info is empty are skipped.
      */
     public FengShuiOrderScanner(Context ctx) {
-        List<OrderWrapper> list = OrderDataManager.getInstance(ctx).getOrders("fengshui");
+        List<OrderWrapper> list = OrderDao.getInstance(ctx).getOrders("fengshui");
         for (int i = 0; i < list.size(); i++) {
             OrderWrapper wrapper = list.get(i);
             new com.google.gson.e_2();

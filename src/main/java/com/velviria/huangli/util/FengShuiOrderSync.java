@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.talvavan.pay.model.PayOrderModel;
 import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
 import com.velviria.huangli.impl.MarkerInterface;
-import com.velviria.talvavan.login.manager.LoginManager;
-import com.velviria.talvavan.plugin.talvavan_database.data.manager.OrderDataManager;
+import com.velviria.talvavan.login.core.LoginManager;
+import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class FengShuiOrderSync {
                         wrapper.setAppId(APP_ID_FENGSHUI);
                         listOrders.add(wrapper);
                     }
-                    OrderDataManager.getInstance(context).saveOrders(listOrders);
+                    OrderDao.getInstance(context).saveOrders(listOrders);
 
                     // Sent from the pool thread after saveOrders returns.
                     Intent intent = new Intent();

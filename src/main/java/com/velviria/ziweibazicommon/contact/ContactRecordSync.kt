@@ -8,7 +8,7 @@ import com.talvavan.pay.model.ResultModel
 import com.talvavan.pay.request.RecordRequest
 import com.velviria.fengshui.lib_base.FslpBaseApplication
 import com.velviria.fengshui.lib_base.utils.NameUtils
-import com.velviria.talvavan.login.handler.LoginMsgHandler
+import com.velviria.talvavan.login.core.LoginMsgHandler
 import oms.mmc.util.SignUtils
 
 /**
@@ -68,7 +68,7 @@ object ContactRecordSync {
         val cls = javaClass.simpleName
         // Only page 1 is requested, holding at most 100 records. Records beyond those never reach
         // the manager.
-        RecordRequest.queryRecords(context, cls, sign, userId, "", "contact",
+        RecordRequest.getRecords(context, cls, sign, userId, "", "contact",
             1, 100, object : ResultCallback<ResultModel<RecordModel>> {
                 override fun onResult(result: ResultModel<RecordModel>?) {
                     // 清除旧数据，重新建立

@@ -10,7 +10,7 @@ import com.velviria.fengshui.lib_base.bean.LuoPanServiceContent;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.core.ResultCallback;
 import com.velviria.fengshui.lib_base.utils.PrefsUtil;
-import com.velviria.talvavan.plugin.talvavan_database.db.dao.OrderDao;
+import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.ArrayList;

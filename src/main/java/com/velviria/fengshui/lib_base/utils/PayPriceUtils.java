@@ -10,7 +10,7 @@ import com.talvavan.pay.http.PayHttpManager;
 import com.talvavan.pay.model.PayParams;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.velviria.talvavan.login.manager.LoginManager;
+import com.velviria.talvavan.login.core.LoginManager;
 
 import java.util.List;
 

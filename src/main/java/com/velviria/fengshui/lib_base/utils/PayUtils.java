@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talvavan.pay.billing.GmPayLauncher;
 import com.talvavan.pay.billing.PayCallback;
 import com.talvavan.pay.model.PayParams;
-import com.velviria.talvavan.login.manager.LoginManager;
+import com.velviria.talvavan.login.core.LoginManager;
 
 public class PayUtils {
 
