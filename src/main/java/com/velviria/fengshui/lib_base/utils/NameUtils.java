@@ -59,4 +59,27 @@ public class NameUtils {
     public static void setOrderNotified(Context context, boolean notified) {
         prefs(context).edit().putBoolean("order_notified", notified).apply();
     }
+
+    /** The id of the person record chosen last. */
+    public static void saveRecordId(Context context, String id) {
+        prefs(context).edit().putString("record_id", id).apply();
+    }
+
+    /** Whether the house directions of the orders were sent to the server. */
+    public static boolean isHouseSynced(Context context) {
+        return prefs(context).getBoolean("house_synced", false);
+    }
+
+    public static void setHouseSynced(Context context, boolean synced) {
+        prefs(context).edit().putBoolean("house_synced", synced).apply();
+    }
+
+    /** Whether the records of the orders kept on the device were uploaded. */
+    public static boolean isRecordsUploaded(Context context) {
+        return prefs(context).getBoolean("records_uploaded", false);
+    }
+
+    public static void setRecordsUploaded(Context context, boolean uploaded) {
+        prefs(context).edit().putBoolean("records_uploaded", uploaded).apply();
+    }
 }
