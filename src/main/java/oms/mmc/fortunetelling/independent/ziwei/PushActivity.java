@@ -68,12 +68,12 @@ public class PushActivity extends ZiWeiBaseActionBarActivity {
             Calendar date = Calendar.getInstance();
             date.set(Calendar.HOUR_OF_DAY, 1);
 
-            ZiWeiChart chart = ZiWeiChart.create(ctx, person.getGender(), person.getBirthTime(), date);
+            ZiWeiChart chart = ZiWeiChart.create(ctx, person.getGender(), person.getLunar(), date);
             String[] xuan = res.getStringArray(R.array.oms_mmc_di_zhi);
 
             // getDiZhi() is used directly as an index into the di zhi string array, so it must lie
             // within that array's bounds.
-            String mingGongXuan = xuan[chart.getMingGong().getDiZhi()];
+            String mingGongXuan = xuan[chart.getMingGong().getBranchIndex()];
             String mingGongString = res.getString(R.string.ziwei_plug_main_minggong_info, mingGongXuan);
 
             int fuqiLength = chart.getFuQi();
@@ -215,7 +215,7 @@ public class PushActivity extends ZiWeiBaseActionBarActivity {
                 Intent intent;
                 if (action.equals("push_action_tianpan")) {
                     // Here getInt has no default, so a missing position reads as 0.
-                    args = MingPanAnalysisDetailActivity.buildArgs(extras.getInt("push_action_postion"), person.getPersonId(), false);
+                    args = MingPanAnalysisDetailActivity.createArguments(extras.getInt("push_action_postion"), person.getPersonId(), false);
                     intent = new Intent(PushActivity.this, MingPanAnalysisDetailActivity.class);
                 } else {
                     args = LiuNianActivity.buildYearArgs(person.getPersonId(), Calendar.getInstance().get(Calendar.YEAR));

@@ -36,7 +36,7 @@ public class Palace {
         return stemIndex;
     }
 
-    /** Main and auspicious stars (a fresh list each call, so callers may sort it). */
+    /** Main, auspicious and malefic stars (a fresh list each call, so callers may sort it). */
     public List<Star> getStars() {
         return new ArrayList<>(stars);
     }

@@ -14,7 +14,10 @@ public class ZiWeiChartManager {
     public static final String[] STEM_NAMES = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
     public static final String[] BRANCH_NAMES = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
     public static final String[] PALACE_NAMES = {"命宫", "兄弟", "夫妻", "子女", "财帛", "疾厄", "迁移", "交友", "官禄", "田宅", "福德", "父母"};
-    /** Main stars 0..13, auspicious stars 14..19 (in a palace's stars), minor stars 20..25. */
+    /**
+     * Main stars 0..13, auspicious stars 14..19 and malefic stars 21..24 are a palace's stars; lu cun
+     * (20) and tian ma (25) are its minor stars.
+     */
     public static final String[] STAR_NAMES = {"紫微", "天机", "太阳", "武曲", "天同", "廉贞", "天府", "太阴", "贪狼",
             "巨门", "天相", "天梁", "七杀", "破军", "文昌", "文曲", "左辅", "右弼", "天魁", "天钺", "禄存", "擎羊", "陀罗",
             "地空", "地劫", "天马"};
@@ -127,7 +130,7 @@ public class ZiWeiChartManager {
             b[i] = mod(b[i], 12);
             Star star = new Star(i, STAR_NAMES[i], null, null, null, null);
             chart.stars[i] = star;
-            if (i < 20) {
+            if (i < 20 || (i > 20 && i < 25)) {
                 chart.palaces[b[i]].addStar(star);
             } else {
                 chart.palaces[b[i]].addMinorStar(star);

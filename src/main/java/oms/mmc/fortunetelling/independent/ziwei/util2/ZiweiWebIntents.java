@@ -92,12 +92,12 @@ public class ZiweiWebIntents {
                     Intent intent = null;
 
                     if (type == 1) {
-                        // Full payment picks the first argument of createBundle. The pay dialog
+                        // Full payment picks the first argument of createArguments. The pay dialog
                         // depends only on "jiankang_zhuyi".
-                        final Bundle bundle = info.isAllPaid() ?
-                                MingPanAnalysisDetailActivity.createBundle(0, info.getPersonId(), false)
-                                : MingPanAnalysisDetailActivity.createBundle(5, info.getPersonId(), false);
-                        if (!info.isItemPaid("jiankang_zhuyi")) {
+                        final Bundle bundle = info.isPaid() ?
+                                MingPanAnalysisDetailActivity.createArguments(0, info.getPersonId(), false)
+                                : MingPanAnalysisDetailActivity.createArguments(5, info.getPersonId(), false);
+                        if (!info.isUnlocked("jiankang_zhuyi")) {
                             bundle.putBoolean("show_pay_dialog", true);
                         }
                         intent = new Intent(activity, MingPanAnalysisDetailActivity.class);
