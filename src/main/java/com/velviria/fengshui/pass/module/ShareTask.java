@@ -62,7 +62,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 		 */
 		public int cacheMode;
 		/**
-		 * Passed to ScreenshotUtils together with cacheMode. It is not used when cacheMode is 0.
+		 * Not used by the capture.
 		 */
 		public int cacheSize;
 
@@ -109,7 +109,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 				b = params.view.getDrawingCache();
 			} else {
 				try {
-					b = ScreenshotUtils.captureView(params.view, params.cacheMode, params.cacheSize, true);
+					b = ScreenshotUtils.createViewBitmap(params.view);
 				} catch (Exception e) {
 					DebugConfig.logError("分享失败!!", e);
 				}

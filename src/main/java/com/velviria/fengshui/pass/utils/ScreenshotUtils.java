@@ -76,7 +76,7 @@ public class ScreenshotUtils {
      * The view must already have a non-zero width and height, because Bitmap.createBitmap rejects
      * a zero dimension.
      */
-    private Bitmap createViewBitmap(View view) {
+    public static Bitmap createViewBitmap(View view) {
         int width = view.getWidth();
         int height = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
