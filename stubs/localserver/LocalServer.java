@@ -24,6 +24,7 @@ public final class LocalServer {
         return new Area[]{
                 new RecordsArea(),
                 new PersonRecordsArea(),
+                new DadeArea(),
         };
     }
 

@@ -8,6 +8,8 @@ public class OrderMap {
     private final String orderId;
     private final String appId;
     private final JSONObject values;
+    String fingerPrint;
+    long createTime;
 
     OrderMap(String orderId, String appId, JSONObject values) {
         this.orderId = orderId;
@@ -40,6 +42,56 @@ public class OrderMap {
             values.put(key, value);
         } catch (JSONException ignored) {
         }
+    }
+
+    public int getInt(String key) {
+        return values.optInt(key, 0);
+    }
+
+    public long getLong(String key) {
+        return values.optLong(key, 0L);
+    }
+
+    public String getString(String key) {
+        return values.optString(key, "");
+    }
+
+    public String getString(String key, String fallback) {
+        return values.has(key) ? values.optString(key) : fallback;
+    }
+
+    public void putInt(String key, int value) {
+        put(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        put(key, value);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    private void put(String key, Object value) {
+        try {
+            values.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public String getFingerPrint() {
+        return fingerPrint;
+    }
+
+    /** When the order was first stored (0 before). */
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    @Override
+    public String toString() {
+        return "OrderMap[" + orderId + ", " + appId + ", " + values + "]";
     }
 
     String toJson() {

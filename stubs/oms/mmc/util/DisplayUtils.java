@@ -1,9 +1,11 @@
-// Stand-in for the maker's util SDK: the install channel and the system share sheet.
+// Stand-in for the maker's util SDK: the install channel, the share sheet, screen units, text formatting and the store's review page.
 package oms.mmc.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public class DisplayUtils {
 
@@ -24,5 +26,29 @@ public class DisplayUtils {
             intent.setPackage(packageName);
         }
         activity.startActivity(Intent.createChooser(intent, title));
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return UiUtils.dipToPx(context, dip);
+    }
+
+    /** The text with the given arguments put in; no arguments gives the text as it is. */
+    public static String formatText(Context context, Object[] args, String text) {
+        return args == null ? text : String.format(text, args);
+    }
+
+    public static void openGmComment(Activity activity) {
+        open(activity, "market://details?id=" + activity.getPackageName());
+    }
+
+    public static void openMarketComment(Activity activity) {
+        open(activity, "market://details?id=" + activity.getPackageName());
+    }
+
+    private static void open(Activity activity, String uri) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 }

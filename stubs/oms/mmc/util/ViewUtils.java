@@ -1,7 +1,9 @@
-// Stand-in for the maker's util SDK: view helpers (dp to pixels).
+// Stand-in for the maker's util SDK: view helpers (dp to pixels, lookups, click binding).
 package oms.mmc.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 public class ViewUtils {
 
@@ -11,5 +13,39 @@ public class ViewUtils {
 
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
+    }
+
+    public static View findActivityView(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    public static View findInActivity(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    public static View findView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    public static View findChildView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    public static View findInView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
+    public static View bindClick(View parent, int id, View.OnClickListener listener) {
+        View view = parent.findViewById(id);
+        view.setOnClickListener(listener);
+        return view;
+    }
+
+    public static void setClickListener(View parent, int id, View.OnClickListener listener) {
+        parent.findViewById(id).setOnClickListener(listener);
+    }
+
+    public static View findAndSetClickListener(View parent, int id, View.OnClickListener listener) {
+        return bindClick(parent, id, listener);
     }
 }

@@ -13,6 +13,10 @@ public class BaseFragment extends AppFragment {
         return createContentView(inflater, container, savedInstanceState);
     }
 
+    /** Whether the SDK's extra features (ads, statistics) run for this fragment; none do here. */
+    public void setFeatureEnabled(boolean enabled) {
+    }
+
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }

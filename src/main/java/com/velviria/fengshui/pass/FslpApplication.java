@@ -1,9 +1,12 @@
 package com.velviria.fengshui.pass;
 
+import com.velviria.fengshui.pass.pay.GmPayActivity;
 import com.velviria.fengshui.pass.ui.NotifyReceiver;
 import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
 
+import oms.mmc.app.VersionHelper;
 import oms.mmc.fast.base.util.DisplayUtil;
+import oms.mmc.fu.core.config.price.PriceVersion;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
 
 /**
@@ -17,6 +20,8 @@ public class FslpApplication extends ZiWeiApplication {
         DisplayUtil.init(this);
         NotifyReceiver.sendNotifyBroadcast(this);
         OrderNotifyReceiver.scheduleAlarm(this);
+        VersionHelper.getInstance().register("fy_ver_pay", GmPayActivity.class);
+        VersionHelper.getInstance().register("fy_ver_price", new PriceVersion());
     }
 
     /** Whether paid features are offered in this build. */

@@ -4,7 +4,7 @@ class GmAdManager {
 
     companion object {
         private val instance: GmAdManager by lazy { GmAdManager() }
-        fun getInstance(): GmAdManager = instance
+        fun getInstanceLazy(): GmAdManager = instance
     }
 
     private var controller: GmAdController? = null

@@ -203,16 +203,16 @@ public class LingFuDataUtils implements PayResultCallback {
             if (id == 6) {
                 fuIndex = 68;
             } else {
-                fuIndex = id + 21;
+                fuIndex = id + 22;
             }
         } else if (type == 5) {
-            fuIndex = id + 27;
+            fuIndex = id + 29;
         } else if (type == 6) {
-            fuIndex = id + 35;
+            fuIndex = id + 37;
         } else if (type == 7) {
-            // 37
+            // 39
             if (id == 0) {
-                fuIndex = 37;
+                fuIndex = 39;
             } else if (id == 1) {
                 fuIndex = 52;
             } else if (id == 2) {
@@ -221,9 +221,9 @@ public class LingFuDataUtils implements PayResultCallback {
                 fuIndex = id + 58;
             }
         } else if (type == 8) {
-            fuIndex = id + 38;
-        } else if (type == 9) {
             fuIndex = id + 40;
+        } else if (type == 9) {
+            fuIndex = id + 42;
         }
         return fuIndex;
     }
@@ -300,7 +300,7 @@ public class LingFuDataUtils implements PayResultCallback {
                                         // "#", fuName, the order's own list size (0 when null) and
                                         // the QING pay type, with no separator after the name.
                                         String wishLabel = o.fuId + "#" + o.fuName + (o.list == null ? 0 : o.list.size()) + PaymentParams.PayType.QING;
-                                        boolean isWatchVideoToday = TimeUtils.isToday(VideoWatchPrefs.getSharedInstance().getDadeWatchVideoTime(wishLabel));
+                                        boolean isWatchVideoToday = TimeUtils.isToday(VideoWatchPrefs.getInstance().getDadeWatchVideoTime(wishLabel));
                                         boolean isKaiguang = o.isKaiguang();
                                         boolean isJiachi = o.isJiachi();
                                         // A qing order counts when its video was watched today or
@@ -483,11 +483,14 @@ public class LingFuDataUtils implements PayResultCallback {
     }
 
     /**
-     * Retries with the drawn row removed from choices until a row with a free slot is found; at
-     * least one choice must name such a row, or the recursion does not end.
+     * Retries with the drawn row removed from choices until a row with a free slot is found; when
+     * every row is full it returns an empty row.
      */
     private static List<DadeFuyunItemsCreator.LingFuWrapper> pickAvailableRow(
             List<List<DadeFuyunItemsCreator.LingFuWrapper>> wrappers, List<Integer> choices) {
+        if (choices.isEmpty()) {
+            return new ArrayList<>();
+        }
         int rand = pickRandomIndex(choices);
         List<DadeFuyunItemsCreator.LingFuWrapper> result = wrappers.get(rand);
         boolean canUse = !isRowComplete(result);
@@ -505,12 +508,12 @@ public class LingFuDataUtils implements PayResultCallback {
     }
 
     /**
-     * 从1-9随机抽一个在【choices】中的数字
+     * 从0-8随机抽一个在【choices】中的数字
      */
     private static int pickRandomIndex(List<Integer> choices) {
         // Redraws until the value is in choices, so choices must contain a value the draw can
         // return.
-        int rand = (int) RandomUtils.randomBetween(1L, 9L);
+        int rand = (int) RandomUtils.randomBetween(0L, 8L);
         for (Integer choice : choices) {
             if (rand == choice) {
                 return rand;
@@ -605,10 +608,10 @@ public class LingFuDataUtils implements PayResultCallback {
                 continue;
             }
             if (lingFu.getId() == id && lingFu.getType() == type) {
-                break;
+                return lingFu;
             }
         }
-        return lingFu;
+        return null;
     }
 
     public static LingFu findUnusedLingFu(List<List<DadeFuyunItemsCreator.LingFuWrapper>> paidLingFuWrappers, int type, int id) {

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.fu.core.R;
-import oms.mmc.fu.core.data.cache.FuDataManager;
+import oms.mmc.fu.core.data.manager.FuDataManager;
 import oms.mmc.fu.core.lingfu.CancelReasonTracker;
 import oms.mmc.fu.core.lingfu.FuNavigator;
 import oms.mmc.fu.core.lingfu.FuPreferences;
@@ -151,10 +151,10 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 				Calendar instance = Calendar.getInstance();
 				if (split.length >= 2 && split.length >= 5) {
 					// Saved info is comma-separated as name,year,month,day,hour[,addr[,wish]].
-					// Field 1 is YEAR, 2 is MONTH (zero-based, so "5" becomes 4), 5 is
+					// Field 1 is YEAR, 2 is MONTH (stored zero-based, as Calendar keeps it), 5 is
 					// DAY_OF_MONTH and 11 is HOUR_OF_DAY.
 					instance.set(1, Integer.parseInt(split[1]));
-					instance.set(2, Integer.parseInt(split[2]) - 1);
+					instance.set(2, Integer.parseInt(split[2]));
 					instance.set(5, Integer.parseInt(split[3]));
 					instance.set(11, Integer.parseInt(split[4]));
 					timeEditText.setText(formatCyclicalDate(instance));
@@ -322,7 +322,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 					Context applicationContext = getApplicationContext();
 					// The cache is cleared after the order label is updated, so the next load
 					// reads the new label.
-					int fuId = lingFu.fuId;
+					String fuId = lingFu.fuId;
 					OrderHelper.updateOrderLabel(applicationContext, lingFu, fuId);
 					dialog.dismiss();
 					lingFuManager.clearCache();
@@ -358,7 +358,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 	private void setupRecyclerView() {
 		Context context = getApplicationContext();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.I2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
 		adapter = new LingFuAdapter();
@@ -418,7 +418,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 			daDeData = intent.getStringExtra("ext_data_8");
 		}
 		// 自动同步灵符订单列表信息
-		OrderSyncManager.getInstance(this).syncInBackground(daDeData, null, new LingFuPayDoneListener() {
+		OrderSyncManager.getInstance(this).startSync(daDeData, null, new LingFuPayDoneListener() {
 			@Override
 			public void onPayDone() {
 				setupRecyclerView();
@@ -426,7 +426,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 
 			// On a failed sync the list is never set up, so the screen keeps its initial state.
 			@Override
-			public void onSyncFinished(boolean isSuccessful) {
+			public void onSyncResult(boolean isSuccessful) {
 				if (isSuccessful) {
 					// The sync result may arrive off the main thread, so view work is posted to
 					// the main looper.
@@ -461,7 +461,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 		intent.putExtra("isComeFromMyLingFu", true);
 		// Item taps send action -2 and status taps send 1; both use request code 234.
 		intent.putExtra("myLingFuActionCmd", -2);
-		int fuId = mLingFu.getFuId();
+		String fuId = mLingFu.getFuId();
 		intent.putExtra("myLingFuId", fuId);
 		startActivityForResult(intent, 234);
 	}
@@ -479,7 +479,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 			intent.putExtra("ext_data_1", id);
 			intent.putExtra("isComeFromMyLingFu", true);
 			intent.putExtra("myLingFuActionCmd", 1);
-			int fuId = mLingFu.getFuId();
+			String fuId = mLingFu.getFuId();
 			intent.putExtra("myLingFuId", fuId);
 			startActivityForResult(intent, 234);
 		}

@@ -35,7 +35,9 @@ import oms.mmc.fu.core.view.FyTitleView;
 import oms.mmc.fu.core.view.anim.AnimationEndListener;
 import oms.mmc.util.ViewUtils;
 
-import zhy.com.highlight.a;
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.RectLightShape;
 
 /**
  * The same tabbed list as FyChoiceActivity, hosted in a fragment. It hides the left title view and
@@ -60,7 +62,7 @@ public class DadeFuyunFragment extends BaseFragment implements
    * onItemSelected.
    */
   private Handler handler = new Handler();
-  private a highlightView;
+  private HighLight highlightView;
 
   /**
    * Loads only when the preference asks for a sync. It runs after every finished show animation.
@@ -190,11 +192,11 @@ public class DadeFuyunFragment extends BaseFragment implements
             if (view == null) {
               return;
             }
-            a highlightView = new a(getActivity());
-            highlightView.f(0);
-            highlightView.e(view, R.layout.info_tip, new FragmentTipPositioner(), new zhy.com.highlight.d.b());
+            HighLight highlightView = new HighLight(getActivity());
+            highlightView.maskColor(0);
+            highlightView.addHighLight(view, R.layout.info_tip, new FragmentTipPositioner(), new RectLightShape());
             DadeFuyunFragment.this.highlightView = highlightView;
-            DadeFuyunFragment.this.highlightView.n();
+            DadeFuyunFragment.this.highlightView.show();
             firstShow = false;
           } catch (Exception e) {
           }
@@ -211,12 +213,12 @@ public class DadeFuyunFragment extends BaseFragment implements
   }
 
   /**
-   * Ignored until highlightView exists. After that it opens tip 7 and calls h on it.
+   * Ignored until highlightView exists. After that it opens tip 7 and removes the highlight.
    */
   public void clickKnown(View v) {
     if (highlightView != null) {
       showTipDialog(7);
-      highlightView.h();
+      highlightView.remove();
     }
   }
 
@@ -226,14 +228,14 @@ public class DadeFuyunFragment extends BaseFragment implements
     return view;
   }
 
-  public class FragmentTipPositioner extends zhy.com.highlight.c.a {
+  public class FragmentTipPositioner extends OnBaseCallback {
     @Override
-    public void b(float marginLeft, float marginTop, RectF rectF, zhy.com.highlight.a.d_2 info) {
-      // right minus width equals the left edge. For right 300 and width 120, b is 180.
-      info.b = rectF.right - rectF.width();
-      // For marginTop 10 and height 40, d is 50 plus the inherited a, which puts the tip below the
+    public void getPosition(float marginLeft, float marginTop, RectF rectF, HighLight.MarginInfo info) {
+      // right minus width equals the left edge. For right 300 and width 120, leftMargin is 180.
+      info.leftMargin = rectF.right - rectF.width();
+      // For marginTop 10 and height 40, topMargin is 50 plus the inherited offset, which puts the tip below the
       // target.
-      info.d = marginTop + rectF.height() + a;
+      info.topMargin = marginTop + rectF.height() + offset;
     }
   }
 
@@ -245,6 +247,24 @@ public class DadeFuyunFragment extends BaseFragment implements
       FuPreferences.setMenuNotice(getContext(), false);
       FuNavigator.openMenu(getContext(), true);
     }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    dataManager.addListener(this);
+  }
+
+  @Override
+  public void onPause() {
+    dataManager.removeListener(this);
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    FuManager.getInstance().unregister(getContext());
   }
 
   @Override

@@ -34,6 +34,7 @@ public class FyBasePayableActivity extends FyBaseActivity implements PayListener
         payVersion = (AbstractLingFuPayCallback) getVersionHelper().getVersion(this, "fy_ver_pay");
         if (payVersion == null) {
             DebugConfig.warn("请检查在Application中是否注册了'Version.PAY'对应的版本控制, 否则支付将不可用!!");
+            return;
         }
 
         payVersion.restoreState(savedInstanceState);
@@ -43,13 +44,22 @@ public class FyBasePayableActivity extends FyBaseActivity implements PayListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        payVersion.onDestroy();
+        if (payVersion != null) {
+            payVersion.onDestroy();
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payVersion.onActivityResult(requestCode, resultCode, data);
+        if (payVersion != null) {
+            payVersion.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The pay version the app registered under "fy_ver_pay" (null when none was). */
+    protected AbstractLingFuPayCallback getPayVersion() {
+        return payVersion;
     }
 
     /**

@@ -36,7 +36,9 @@ import oms.mmc.fu.core.view.FyTitleView;
 import oms.mmc.fu.core.view.anim.AnimationEndListener;
 import oms.mmc.util.ViewUtils;
 
-import zhy.com.highlight.a;
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.RectLightShape;
 
 /**
  * Shows one list per tab of topLayout. A tab switch hides the list, swaps in that tab's data, then
@@ -54,7 +56,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
   private AnimationSet hideAnimation = null;
   private AnimationSet showAnimation = null;
   private int selectedIndex = 0;
-  private a highlightView;
+  private HighLight highlightView;
   private boolean firstShow = false;
 
   /**
@@ -207,11 +209,11 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
             if (view == null) {
               return;
             }
-            a highlightView = new a(FyChoiceActivity.this);
-            highlightView.f(0);
-            highlightView.e(view, R.layout.info_tip, new ActivityTipPositioner(), new zhy.com.highlight.d.b());
+            HighLight highlightView = new HighLight(FyChoiceActivity.this);
+            highlightView.maskColor(0);
+            highlightView.addHighLight(view, R.layout.info_tip, new ActivityTipPositioner(), new RectLightShape());
             FyChoiceActivity.this.highlightView = highlightView;
-            FyChoiceActivity.this.highlightView.n();
+            FyChoiceActivity.this.highlightView.show();
             firstShow = false;
           } catch (Exception e) {
           }
@@ -228,23 +230,23 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
   }
 
   /**
-   * Does nothing until highlightView exists. After that it opens tip 7 and calls h on it.
+   * Does nothing until highlightView exists. After that it opens tip 7 and removes the highlight.
    */
   public void clickKnown(View v) {
     if (highlightView != null) {
       showTipDialog(7);
-      highlightView.h();
+      highlightView.remove();
     }
   }
 
-  public class ActivityTipPositioner extends zhy.com.highlight.c.a {
+  public class ActivityTipPositioner extends OnBaseCallback {
     @Override
-    public void b(float marginLeft, float marginTop, RectF rectF, zhy.com.highlight.a.d_2 info) {
-      // right minus width is the rect's left edge. For right 300 and width 120, b is 180.
-      info.b = rectF.right - rectF.width();
-      // Places the tip under the target. For marginTop 10 and height 40, d is 50 plus the
-      // inherited a.
-      info.d = marginTop + rectF.height() + a;
+    public void getPosition(float marginLeft, float marginTop, RectF rectF, HighLight.MarginInfo info) {
+      // right minus width is the rect's left edge. For right 300 and width 120, leftMargin is 180.
+      info.leftMargin = rectF.right - rectF.width();
+      // Places the tip under the target. For marginTop 10 and height 40, topMargin is 50 plus
+      // the inherited offset.
+      info.topMargin = marginTop + rectF.height() + offset;
     }
   }
 
@@ -278,7 +280,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
         }
 
         @Override
-        public void onOrderSynced(boolean success) {
+        public void onSyncResult(boolean success) {
           postDelayed2(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +295,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
       if (TextUtils.isEmpty(orderId)) {
         orderId = getSavedOrderId(getApplicationContext());
       }
-      OrderSyncManager.getInstance(FyChoiceActivity.this).syncInBackground(orderId, null, listener);
+      OrderSyncManager.getInstance(FyChoiceActivity.this).startSync(orderId, null, listener);
     }
 
     FyTitleView titleView = (FyTitleView) ViewUtils.findActivityView(this, R.id.fy_dade_choice_title_view);

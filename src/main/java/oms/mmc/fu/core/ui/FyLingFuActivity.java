@@ -39,8 +39,13 @@ import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.lib_base.utils.VideoWatchPrefs;
 import com.velviria.fengshui.lib_base.view.dialog.BasePayAndAdDialog;
 
-import f.e.a.j;
-import f.e.a.n;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.FloatEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -216,7 +221,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         // fuType 0 both give index 0. findRecommendFu and onDataLoaded use fuType - 1 without this
         // clamp.
         int type = fuType > 0 ? fuType - 1 : 0;
-        currentFu = LingFuDataUtils.findFu(dataManager.getData(), type, fuSubType);
+        currentFu = LingFuDataUtils.findPlacedLingFu(dataManager.getData(), type, fuSubType);
         if (currentFu != null) {
             List<LingFu> fuList = currentFu.list;
             if (fuList != null && fuList.size() > 0) {
@@ -301,7 +306,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     protected void onPause() {
         getContentResolver().unregisterContentObserver(contentObserver);
         dataManager.removeListener(this);
-        fuLayout.pauseAnim();
+        fuLayout.hideDots();
         super.onPause();
     }
 
@@ -372,7 +377,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     private LingFu findRecommendFu() {
-        return LingFuDataUtils.findRecommendFu(dataManager.getData(), fuType - 1, fuSubType);
+        return LingFuDataUtils.findUnusedLingFu(dataManager.getData(), fuType - 1, fuSubType);
     }
 
     /**
@@ -426,14 +431,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         fuLayout = new LingFuLayout(this);
         if (fuType == 7) {
             if (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9) {
-                fuLayout.kaiGuangChangheCard = true;
+                fuLayout.noSecondCard = true;
             }
         }
         fuLayout.setAdapter(new LingFuAdapter());
         layout.addView(fuLayout);
-        fuLayout.initLayout();
+        fuLayout.createViews();
         fuLayout.setOnLingFuListener(this);
-        fuLayout.updateButtons(true, true);
+        fuLayout.setBottomState(true, true);
         // nameText, statusImage, huafuImage, commentText, buyText and qingNumberText are assigned
         // only in LingFuAdapter.getPreviewView. These lines rely on initLayout having asked the
         // adapter for the preview view.
@@ -455,7 +460,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             qingNumberText.setVisibility(View.VISIBLE);
             qingNumberText.setText(String.format(getString(R.string.fy_fu_buy_number), String.valueOf(buyNum)));
         }
-        fuLayout.gongXiaoView.setOnClickListener(new View.OnClickListener() {
+        fuLayout.gongxiaoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CancelReasonTracker.trackGongXiaoClick(getApplicationContext());
@@ -471,26 +476,26 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     public void onGlobalLayout() {
                         fuLayout.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        j translation = j.Q(
+                        ObjectAnimator translation = ObjectAnimator.ofFloat(
                                 fuLayout,
                                 "translationY", fuLayout.getHeight(), 0f, 0f);
-                        translation.R(1000);
-                        translation.a(new SimpleAnimatorListener() {
+                        translation.setDuration(1000);
+                        translation.addListener(new SimpleAnimatorListener() {
 
                             @Override
-                            public void c(f.e.a.a animation) {
-                                super.c(animation);
-                                fuLayout.updateButtons(true, true);
+                            public void onAnimationStart(Animator animation) {
+                                super.onAnimationStart(animation);
+                                fuLayout.setBottomState(true, true);
                             }
 
                             @Override
-                            public void d(f.e.a.a animation) {
-                                super.d(animation);
-                                fuLayout.startShowAnim(new SimpleAnimatorListener() {
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                                fuLayout.scrollToCard(new SimpleAnimatorListener() {
 
                                     @Override
-                                    public void d(f.e.a.a animation) {
-                                        super.d(animation);
+                                    public void onAnimationEnd(Animator animation) {
+                                        super.onAnimationEnd(animation);
                                         // The guide points at the last card in the list, or at
                                         // currentFu itself when the list is empty.
                                         if (highlightPending && currentFu != null) {
@@ -505,7 +510,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                             showGuide(1, curFu);
                                         }
                                         if (1 == fromFlag) {
-                                            fuLayout.playQingAnim();
+                                            fuLayout.startPreview();
                                             // This assumes currentFu.list is non-null when
                                             // fromFlag is 1. A non-empty list reports a repeat
                                             // qing; an empty one reports a first qing.
@@ -520,7 +525,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                             }
                                         } else if (10000 == fromFlag) {
                                             if (currentFu != null && currentFu.list != null && currentFu.list.size() > 1) {
-                                                fuLayout.playQingAnim();
+                                                fuLayout.startPreview();
                                                 fuLayout.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -553,16 +558,16 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                                                 }
                                             }
                                             if (myLingfuIndex > 0) {
-                                                fuLayout.scrollToFu(myLingfuIndex);
+                                                fuLayout.scrollToPosition(myLingfuIndex);
                                             } else if (myLingfuIndex == 0) {
-                                                onFuLeave();
+                                                onJumpFinished();
                                             }
                                         }
                                     }
                                 });
                             }
                         });
-                        translation.g();
+                        translation.start();
                     }
                 });
 
@@ -664,21 +669,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * the named MainActivity. The activity finishes either way.
      */
     @Override
-    public void onCardShown() {
+    public void onCloseFinished() {
         if (dataChanged) {
             dataManager.reload();
         }
-        ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks is limited to the caller's own tasks on recent Android versions, which
-        // is enough for this base-activity check.
-        List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        if (taskInfoList != null && "oms.mmc.fu.ui.MainActivity".equalsIgnoreCase(taskInfoList.get(0).baseActivity.getClassName())) {
-            Intent data = new Intent();
-            data.putExtra("ext_flag", dataChanged);
-            data.putExtra("ext_data", fuType);
-            setResult(50, data);
-            finish();
-        }
+        Intent data = new Intent();
+        data.putExtra("ext_flag", dataChanged);
+        data.putExtra("ext_data", fuType);
+        setResult(50, data);
         finish();
     }
 
@@ -686,7 +684,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * Selecting a card also ends the keep-screen-on state set after a payment.
      */
     @Override
-    public void onCardSelected(int index) {
+    public void onFuEnterFinished(int index) {
         refreshFuStatus();
         clearKeepScreenOn();
     }
@@ -699,7 +697,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         dataManager.reload();
 
         if (fuType == 7 && (fuSubType == 0 || fuSubType == 1 || fuSubType == 2)) {
-            onCardShown();
+            onCloseFinished();
         } else {
             pendingRefresh = true;
 
@@ -712,8 +710,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * qingfu pays for kaiguang; a free-only card does nothing.
      */
     @Override
-    public void onFuEnter() {
-        if (!fuLayout.isReady()) {
+    public void onFlipHintClick() {
+        if (!fuLayout.isTouchEnabled()) {
             return;
         }
 
@@ -752,7 +750,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             statusImage.setImageResource(R.drawable.fy_lingfu_qing);
             huafuImage.setVisibility(View.GONE);
             if (fuLayout != null) {
-                fuLayout.updateButtons(true, true);
+                fuLayout.setBottomState(true, true);
             }
         }
         updateCommentState();
@@ -789,7 +787,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // && binds before ||. The bottom buttons show with nothing selected, or for a
                     // selected card that is neither free nor qingfu.
                     boolean showBottom = selectedFu == null || !selectedFu.isFree() && !selectedFu.isQingfu();
-                    fuLayout.updateButtons(!commentOpen, showBottom);
+                    fuLayout.setBottomState(!commentOpen, showBottom);
                 }
                 return;
             } else {
@@ -807,7 +805,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * label dialog opens for currentFu.
      */
     @Override
-    public void onPageChanged(int index) {
+    public void onCardChanged(int index) {
         refreshFuStatus();
         int delay = 200;
         if (fuType == 7) {
@@ -833,7 +831,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onMoveFinished() {
         if (highlightPending && currentFu != null) {
             LingFu curFu = null;
             if (currentFu.list != null && currentFu.list.size() > 0) {
@@ -851,7 +849,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * image. Any other value, including -2, does nothing.
      */
     @Override
-    public void onFuLeave() {
+    public void onJumpFinished() {
         if (actionCmd == 1) {
             if (statusImage != null) {
                 statusImage.performClick();
@@ -1033,7 +1031,6 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
             @Override
             public void onError(HttpError error) {
-                super.onError(error);
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -1050,7 +1047,6 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
             @Override
             public void onSuccess(final JSONObject data) {
-                super.onSuccess(data);
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -1081,7 +1077,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             OrderHelper.updateOrderLabel(
                     getApplicationContext(), selectedFu, selectedFu.fuId);
             // 更新布局界面
-            fuLayout.refreshLabel();
+            fuLayout.refreshCurrentCard();
             CancelReasonTracker.trackLabelSaved(getApplicationContext());
             dataManager.reload();
             // A label edit started from the choice dialog continues to the huafu action dialog
@@ -1186,28 +1182,28 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * The highlight state from the last bindView is reapplied before the selection changes.
      */
     @Override
-    public void onCardChanged(int index) {
+    public void onPositionChanged(int index) {
         if (redHighlight) {
-            fuLayout.showRedHighlight();
+            fuLayout.showFlipHintView();
         } else {
-            fuLayout.hideRedHighlight();
+            fuLayout.hideFlipHint();
         }
         if (yellowHighlight) {
-            fuLayout.showYellowHighlight();
+            fuLayout.showTipText();
         } else {
-            fuLayout.hideYellowHighlight();
+            fuLayout.hideShiXiaoTip();
         }
 
         // Index -1 means no card. selectedIndex is never reset, so after any selection the first
         // button state stays true. An index beyond the list keeps the previous selectedFu.
         if (-1 == index) {
             selectedFu = null;
-            fuLayout.updateButtons(-1 != selectedIndex, true);
-            fuLayout.hideRedHighlight();
-            fuLayout.hideYellowHighlight();
+            fuLayout.setBottomState(-1 != selectedIndex, true);
+            fuLayout.hideFlipHint();
+            fuLayout.hideShiXiaoTip();
         } else {
             selectedIndex = index;
-            fuLayout.updateButtons(false, false);
+            fuLayout.setBottomState(false, false);
 
             if (currentFu.list != null && currentFu.list.size() > selectedIndex) {
                 selectedFu = currentFu.list.get(selectedIndex);
@@ -1221,7 +1217,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * The guide is skipped when no card is selected.
      */
     @Override
-    public void onCardRemoved(int index) {
+    public void onFuLeaveFinished(int index) {
         refreshFuStatus();
         // 擦除屏幕长亮标记，
         clearKeepScreenOn();
@@ -1237,8 +1233,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     public void onDataLoaded(List<List<DadeFuyunItemsCreator.LingFuWrapper>> data) {
         if (needRefresh) {
             needRefresh = false;
-            currentFu = LingFuDataUtils.findFu(data, fuType - 1, fuSubType);
-            fuLayout.reloadFu();
+            currentFu = LingFuDataUtils.findPlacedLingFu(data, fuType - 1, fuSubType);
+            fuLayout.startPreview();
         }
 
         if (pendingRefresh) {
@@ -1248,7 +1244,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // The old layout is removed before setupFuLayout adds a new one. Otherwise two
             // LingFuLayouts would stack in the container.
             contentLayout.removeView(fuLayout);
-            currentFu = LingFuDataUtils.findFu(data, fuType - 1, fuSubType);
+            currentFu = LingFuDataUtils.findPlacedLingFu(data, fuType - 1, fuSubType);
             setupFuLayout(contentLayout);
             dataChanged = true;
         }
@@ -1258,8 +1254,8 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * pendingHide is read by bindView to collapse the multi-fu view of the first card.
      */
     @Override
-    public void onStateChanged(boolean withdrawEnable) {
-        fuLayout.updateButtons(false, !withdrawEnable);
+    public void onOpenFinished(boolean withdrawEnable) {
+        fuLayout.setBottomState(false, !withdrawEnable);
 
         if (withdrawEnable) {
             pendingHide = true;
@@ -1288,7 +1284,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 selectedFu.setKaiguang();
                 selectedFu.lastTime = System.currentTimeMillis();
                 selectedFu.firstKaiGuangTime = selectedFu.lastTime;
-                fuLayout.onKaiguangDone();
+                fuLayout.playFuLeave();
                 break;
             case JIACHI:
                 // The jiachi count restarts when the last counted round is older than jiachiNumber
@@ -1311,7 +1307,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     selectedFu.jiachiNumber++;
                 }
 
-                fuLayout.onJiachiDone();
+                fuLayout.playFuEnter();
                 break;
             default:
                 return;
@@ -1366,13 +1362,13 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         Bitmap bg = null;
         if (itemType == 1) {
             if (fuBitmap == null) {
-                fuBitmap = LingFuDataUtils.createFuBitmap(this, currentFu);
+                fuBitmap = LingFuDataUtils.loadFuBitmap(this, currentFu);
             }
             bg = fuBitmap;
         } else {
             curFu.fiveFuIndex = fiveFuIndex;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ((FiveFuView) view).resId);
-            bg = LingFuDataUtils.createFiveFuBitmap(this, bitmap);
+            bg = LingFuDataUtils.tintBitmap(this, bitmap);
         }
         fuView.setImageBitmap(bg);
         fuView.setUserLabel((lingFu.userLabel != null && (!TextUtils.isEmpty(lingFu.userLabel.name) || !TextUtils.isEmpty(lingFu.userLabel.time) || !TextUtils
@@ -1411,22 +1407,22 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             int fuShowFlag;
             if (now - firstJiachiTime > lingFu.jiachiNumber * 5184000000L + lastJiachiTimeAdding
                     && now - lastTime > 5184000000L + lastJiachiTimeAdding) {
-                j animator = (j) fuView.getTag();
+                ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator == null) {
-                    animator = j.Q(fuView, "alpha", 0.65f, 1.0f, 0.65f);
-                    animator.R(2000);
-                    animator.K(2);
-                    animator.J(-1);
+                    animator = ObjectAnimator.ofFloat(fuView, "alpha", 0.65f, 1.0f, 0.65f);
+                    animator.setDuration(2000);
+                    animator.setRepeatMode(2);
+                    animator.setRepeatCount(-1);
                 }
                 // The pulse kept in the view tag is started only when B() is false, so repeated
                 // binds reuse one object.
-                if (!animator.B()) {
-                    animator.g();
+                if (!animator.isRunning()) {
+                    animator.start();
                     fuView.setTag(animator);
                 }
                 fuShowFlag = R.drawable.fy_flxt_bg_red;
             } else {
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1441,7 +1437,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // 460 days.
             if (now - lastTime > 31536000000L + lingFu.jiachiNumber * 5184000000L + lastJiachiTimeAdding) {
                 huafuView.setVisibility(View.INVISIBLE);
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1460,16 +1456,16 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 }
                 flowView.startFlow();
                 huafuView.setVisibility(View.VISIBLE);
-                j animator = (j) huafuView.getTag();
+                ObjectAnimator animator = (ObjectAnimator) huafuView.getTag();
                 if (animator == null) {
-                    animator = j.Q(huafuView,
+                    animator = ObjectAnimator.ofFloat(huafuView,
                             "alpha", 0.0f, 1.0f, 0.0f);
-                    animator.R(6000);
-                    animator.K(2);
-                    animator.J(-1);
+                    animator.setDuration(6000);
+                    animator.setRepeatMode(2);
+                    animator.setRepeatCount(-1);
                     huafuView.setTag(animator);
                 }
-                animator.g();
+                animator.start();
             }
 
         } else if (lingFu.isKaiguang()) {
@@ -1489,17 +1485,17 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // days of grace give 55 days.
             if (now - lastTime > 3888000000L + lastKaiguangTimeAdding) {
                 bgImageView.setBackgroundResource(R.drawable.fy_lingfu_default);
-                j animator = (j) fuView.getTag();
+                ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator == null) {
-                    animator = j.Q(
+                    animator = ObjectAnimator.ofFloat(
                             fuView,
                             "alpha", 0.65f, 1.0f, 0.65f);
-                    animator.R(2000);
-                    animator.K(2);
-                    animator.J(-1);
+                    animator.setDuration(2000);
+                    animator.setRepeatMode(2);
+                    animator.setRepeatCount(-1);
                 }
-                if (!animator.B()) {
-                    animator.g();
+                if (!animator.isRunning()) {
+                    animator.start();
                     fuView.setTag(animator);
                 }
                 fuView.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -1507,7 +1503,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             } else {
                 bgImageView.setBackgroundResource(R.drawable.fy_lingfu_bck_jia);
                 fuView.setBackgroundResource(0);
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1516,19 +1512,19 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // The back light stays while lastTime is within 410 days (35424000000 ms) plus grace.
             if (now - lastTime <= 35424000000L + lastKaiguangTimeAdding) {
                 huafuView.setVisibility(View.VISIBLE);
-                j animator = (j) huafuView.getTag();
+                ObjectAnimator animator = (ObjectAnimator) huafuView.getTag();
                 if (animator == null) {
-                    animator = j.Q(huafuView,
+                    animator = ObjectAnimator.ofFloat(huafuView,
                             "alpha", 0.0f, 1.0f, 0.0f);
-                    animator.R(6000);
-                    animator.K(2);
-                    animator.J(-1);
+                    animator.setDuration(6000);
+                    animator.setRepeatMode(2);
+                    animator.setRepeatCount(-1);
                     huafuView.setTag(animator);
                 }
-                animator.g();
+                animator.start();
             } else {
                 huafuView.setVisibility(View.INVISIBLE);
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1538,22 +1534,22 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // A qingfu needs attention once more than 15 days have passed since firstBuyTime.
             if (now - firstBuyTime > 1296000000L) {
                 fuView.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
-                j animator = (j) fuView.getTag();
+                ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator == null) {
-                    animator = j.Q(
+                    animator = ObjectAnimator.ofFloat(
                             fuView,
                             "alpha", 0.65f, 1.0f, 0.65f);
-                    animator.R(2000);
-                    animator.K(2);
-                    animator.J(-1);
+                    animator.setDuration(2000);
+                    animator.setRepeatMode(2);
+                    animator.setRepeatCount(-1);
                 }
-                if (!animator.B()) {
-                    animator.g();
+                if (!animator.isRunning()) {
+                    animator.start();
                     fuView.setTag(animator);
                 }
             } else {
                 fuView.setBackgroundResource(0);
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1563,11 +1559,11 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // Within 380 days (32832000000 ms) of lastTime the yellow highlight is cleared and its
             // flag reset. Past that, only the pulse stops.
             if (now - lastTime <= 32832000000L) {
-                fuLayout.hideYellowHighlight();
+                fuLayout.hideShiXiaoTip();
 
                 yellowHighlight = false;
             } else {
-                n animator = (j) fuView.getTag();
+                ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                 if (animator != null) {
                     animator.cancel();
                     fuView.setAlpha(1.0f);
@@ -1613,12 +1609,12 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         if (fuLayout != null) {
-            if (fuLayout.detailShown) {
-                fuLayout.closeDetail();
+            if (fuLayout.isPreviewing) {
+                fuLayout.hideDots();
                 return;
             }
-            fuLayout.updateButtons(true, true);
-            fuLayout.close();
+            fuLayout.setBottomState(true, true);
+            fuLayout.performTap();
         }
     }
 
@@ -1633,7 +1629,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 handleTopClick();
             }
         } else if (v.getId() == R.id.huafu) {
-            if (!fuLayout.isReady())
+            if (!fuLayout.isTouchEnabled())
                 return;
 
             CancelReasonTracker.trackHuafuClick(getApplicationContext());
@@ -1652,7 +1648,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         .show();
             }
         } else if (v.getId() == R.id.fy_fu_item_top_image) {
-            if (!fuLayout.isReady())
+            if (!fuLayout.isTouchEnabled())
                 return;
             syncFuData();
             showLabelDialog(currentFu.userLabel, 0);
@@ -1696,7 +1692,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * nothing.
      */
     private void handleTopClick() {
-        if (!fuLayout.isReady()) {
+        if (!fuLayout.isTouchEnabled()) {
             return;
         }
         if (selectedFu != null) {
@@ -1762,7 +1758,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             }
 
             @Override
-            public void onAdClick() {
+            public void onLookAdClick() {
                 videoCallback.showRewardAd();
             }
 
@@ -1843,7 +1839,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      * This points the guide at the end card's button and opens intro step 7 on tap.
      */
     @Override
-    public void onFuEnterGuide() {
+    public void onLastCardReached() {
         Bitmap tipBit = BitmapFactory.decodeResource(getResources(), R.drawable.fy_yindaotip33);
 
         if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
@@ -1868,7 +1864,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         guideView.setHighLightView(endButton);
 
         if (fuLayout != null) {
-            fuLayout.updateButtons(true, true);
+            fuLayout.setBottomState(true, true);
         }
 
     }
@@ -1911,7 +1907,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
         // The key must match the one built in saveQingRecord exactly, or a recorded qing is never
         // found.
-        long lastWatchTime = VideoWatchPrefs.getSharedInstance()
+        long lastWatchTime = VideoWatchPrefs.getInstance()
                 .getDadeWatchVideoTime(currentFu.fuId + "#" + currentFu.fuName + size + PaymentParams.PayType.QING);
         // With no record for this key, the paid QING flow starts. Otherwise the qing is recorded
         // again and only a reload is requested. In both cases the record is written right away,
@@ -1938,7 +1934,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     private void saveQingRecord(int listSize) {
-        VideoWatchPrefs.getSharedInstance()
+        VideoWatchPrefs.getInstance()
                 .recordDadeWatchVideoTime(currentFu.fuId + "#" + currentFu.fuName + listSize + PaymentParams.PayType.QING);
     }
 
@@ -1982,7 +1978,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View getBackView() {
+        public View getLastCardView() {
             View backView = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item_end, null);
             endButton = (FontButton) ViewUtils.bindClick(backView, R.id.fy_fu_item_end_btn,
@@ -1997,7 +1993,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View getFrontView() {
+        public View getBottomView() {
             View fromViiw = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item_preoption, null);
             ViewUtils.bindClick(fromViiw, R.id.fy_fu_item_preoption,
@@ -2006,7 +2002,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createFrontView(ViewGroup adapterView) {
+        public View getTopView(ViewGroup adapterView) {
             FyTitleView titleView = new FyTitleView(FyLingFuActivity.this);
             titleView.getTopLeftView().setOnClickListener(FyLingFuActivity.this);
             titleView.getTopRightView().setOnClickListener(FyLingFuActivity.this);
@@ -2015,7 +2011,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View createBackView(ViewGroup adapterView) {
+        public View getShadowView(ViewGroup adapterView) {
             View topView = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item_toplabel, null);
             ViewUtils.bindClick(topView,
@@ -2029,7 +2025,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
          * FiveFuLayout with 5 slots for subtype 3 or a FourFuLayout with 4 slots for 6, 7 and 9.
          */
         @Override
-        public View getView(final int index, View convertView, ViewGroup parent) {
+        public View getCardView(final int index, View convertView, ViewGroup parent) {
             View form = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item, null);
 
@@ -2067,7 +2063,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         @Override
                         public void onFuClick(View v, int itemType) {
                             if (currentFu.list.size() != 0) {
-                                if (fuLayout.isReady()) {
+                                if (fuLayout.isTouchEnabled()) {
                                     if (selectedFu != null) {
                                         showFuDetailDialog(index, selectedFu, 0, v, itemType);
                                     }
@@ -2108,7 +2104,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             // 通用修改符咒图像源
             if (fuBitmap == null) {
                 fuBitmap = LingFuDataUtils
-                        .createFuBitmap(FyLingFuActivity.this,
+                        .loadFuBitmap(FyLingFuActivity.this,
                                 currentFu);
             }
             fuView.setImageBitmap(fuBitmap);
@@ -2121,7 +2117,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
          * nor qingfu returns without touching them.
          */
         @Override
-        public void bindView(int index, View itemView, View topView, int type, boolean isReady) {
+        public void bindCard(int index, View itemView, View topView, int type, boolean isReady) {
             LingFu lingFu = getFuAt(index);
             FuView fuView = null;
             ImageView bgImageView = null;
@@ -2221,30 +2217,30 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // handleTopClick and the guide after the show animation read these flags.
                     if (now - firstJiachiTime > lingFu.jiachiNumber * 5184000000L + lastJiachiTimeAdding
                             && now - lastTime > 5184000000L + lastJiachiTimeAdding) {
-                        fuLayout.showRedHighlight();
+                        fuLayout.showFlipHintView();
                         redHighlight = true;
                         highlightPending = true;
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
                             fineFuView.setHighlightBackground(R.drawable.fy_flxt_bg_red);
                             fineFuView.startHighlightAnim();
                         } else {
-                            j animator = (j) fuView.getTag();
+                            ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator == null) {
-                                animator = j.Q(
+                                animator = ObjectAnimator.ofFloat(
                                         fuView,
                                         "alpha", 0.65f, 1.0f, 0.65f);
-                                animator.R(2000);
-                                animator.K(2);
-                                animator.J(-1);
+                                animator.setDuration(2000);
+                                animator.setRepeatMode(2);
+                                animator.setRepeatCount(-1);
                             }
-                            if (!animator.B()) {
-                                animator.g();
+                            if (!animator.isRunning()) {
+                                animator.start();
                                 fuView.setTag(animator);
                             }
                             fuView.setBackgroundResource(R.drawable.fy_flxt_bg_red);
                         }
                     } else {
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         redHighlight = false;
                         highlightPending = false;
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
@@ -2252,7 +2248,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.setHighlightBackground(0);
                             fineFuView.setFuBackground(R.drawable.fy_lingfu_bck_jia);
                         } else {
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
@@ -2286,16 +2282,16 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         } else {
                             huafuView.setVisibility(View.VISIBLE);
 
-                            j animator = (j) huafuView.getTag();
+                            ObjectAnimator animator = (ObjectAnimator) huafuView.getTag();
                             if (animator == null) {
-                                animator = j.Q(huafuView,
+                                animator = ObjectAnimator.ofFloat(huafuView,
                                         "alpha", 0f, 1.0f, 0f);
-                                animator.R(6000);
-                                animator.K(2);
-                                animator.J(-1);
+                                animator.setDuration(6000);
+                                animator.setRepeatMode(2);
+                                animator.setRepeatCount(-1);
                                 huafuView.setTag(animator);
                             }
-                            animator.g();
+                            animator.start();
                         }
                     } else {
                         highlightPending = false;
@@ -2304,7 +2300,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.stopHighlightAnim();
                         } else {
                             huafuView.setVisibility(View.INVISIBLE);
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
@@ -2314,9 +2310,9 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         flowView.stopFlow();
                         flowView.setVisibility(View.INVISIBLE);
                         redHighlight = false;
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         yellowHighlight = true;
-                        fuLayout.showYellowHighlight();
+                        fuLayout.showTipText();
                         return;
                     }
                 } else if (lingFu.isKaiguang()) {
@@ -2339,7 +2335,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // drawable.
                     if (now - lastTime > 3888000000L + lastKaiguangTimeAdding) {
                         redHighlight = true;
-                        fuLayout.showRedHighlight();
+                        fuLayout.showFlipHintView();
                         highlightPending = true;
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
                             fineFuView.setFuBackground(R.drawable.fy_lingfu_default);
@@ -2348,17 +2344,17 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         } else {
 
                             bgImageView.setBackgroundResource(R.drawable.fy_lingfu_default);
-                            j animator = (j) fuView.getTag();
+                            ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator == null) {
-                                animator = j.Q(
+                                animator = ObjectAnimator.ofFloat(
                                         fuView,
                                         "alpha", 0.65f, 1.0f, 0.65f);
-                                animator.R(2000);
-                                animator.K(2);
-                                animator.J(-1);
+                                animator.setDuration(2000);
+                                animator.setRepeatMode(2);
+                                animator.setRepeatCount(-1);
                             }
-                            if (!animator.B()) {
-                                animator.g();
+                            if (!animator.isRunning()) {
+                                animator.start();
                                 fuView.setTag(animator);
                             }
                             fuView.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
@@ -2366,7 +2362,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         }
 
                     } else {
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         redHighlight = false;
                         highlightPending = false;
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
@@ -2376,7 +2372,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         } else {
                             bgImageView.setBackgroundResource(R.drawable.fy_lingfu_bck_jia);
                             fuView.setBackgroundResource(0);
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
@@ -2391,16 +2387,16 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.showBackLight();
                         } else {
                             huafuView.setVisibility(View.VISIBLE);
-                            j animator = (j) huafuView.getTag();
+                            ObjectAnimator animator = (ObjectAnimator) huafuView.getTag();
                             if (animator == null) {
-                                animator = j.Q(huafuView,
+                                animator = ObjectAnimator.ofFloat(huafuView,
                                         "alpha", 0f, 1.0f, 0f);
-                                animator.R(6000);
-                                animator.K(2);
-                                animator.J(-1);
+                                animator.setDuration(6000);
+                                animator.setRepeatMode(2);
+                                animator.setRepeatCount(-1);
                                 huafuView.setTag(animator);
                             }
-                            animator.g();
+                            animator.start();
                         }
                     } else {
                         highlightPending = false;
@@ -2409,16 +2405,16 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.stopHighlightAnim();
                         } else {
                             huafuView.setVisibility(View.INVISIBLE);
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
                             }
                         }
                         redHighlight = false;
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         yellowHighlight = true;
-                        fuLayout.showYellowHighlight();
+                        fuLayout.showTipText();
                         return;
                     }
                 } else if (lingFu.isQingfu()) {
@@ -2426,7 +2422,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     // yellow background.
                     if (now - firstBuyTime > 1296000000L) {
                         redHighlight = true;
-                        fuLayout.showRedHighlight();
+                        fuLayout.showFlipHintView();
                         highlightPending = true;
 
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
@@ -2434,23 +2430,23 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.startHighlightAnim();
                         } else {
                             fuView.setBackgroundResource(R.drawable.fy_flxt_bg_yellow);
-                            j animator = (j) fuView.getTag();
+                            ObjectAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator == null) {
-                                animator = j.Q(
+                                animator = ObjectAnimator.ofFloat(
                                         fuView,
                                         "alpha", 0.65f, 1.0f, 0.65f);
-                                animator.R(2000);
-                                animator.K(2);
-                                animator.J(-1);
+                                animator.setDuration(2000);
+                                animator.setRepeatMode(2);
+                                animator.setRepeatCount(-1);
                             }
-                            if (!animator.B()) {
-                                animator.g();
+                            if (!animator.isRunning()) {
+                                animator.start();
                                 fuView.setTag(animator);
                             }
                         }
                         statusImage.setImageResource(R.drawable.fy_lingfu_kai);
                     } else {
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         redHighlight = false;
                         highlightPending = false;
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
@@ -2458,7 +2454,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                             fineFuView.setHighlightBackground(0);
                         } else {
                             fuView.setBackgroundResource(0);
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
@@ -2474,15 +2470,15 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                         if (fuType == 7 && (fuSubType == 3 || fuSubType == 6 || fuSubType == 7 || fuSubType == 9)) {
                             fineFuView.stopHighlightAnim();
                         } else {
-                            n animator = (j) fuView.getTag();
+                            ValueAnimator animator = (ObjectAnimator) fuView.getTag();
                             if (animator != null) {
                                 animator.cancel();
                                 fuView.setAlpha(1.0f);
                             }
                         }
-                        fuLayout.hideRedHighlight();
+                        fuLayout.hideFlipHint();
                         redHighlight = false;
-                        fuLayout.showYellowHighlight();
+                        fuLayout.showTipText();
                         yellowHighlight = true;
                         return;
                     }
@@ -2491,7 +2487,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 }
                 // This is reached only on paths that did not return early: an active jiachi,
                 // kaiguang or qingfu. These clear the yellow highlight.
-                fuLayout.hideYellowHighlight();
+                fuLayout.hideShiXiaoTip();
                 yellowHighlight = false;
             }
         }
@@ -2584,7 +2580,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                     if (message.length >= 2) {
                         if (message.length >= 5) {
                             date.set(Calendar.YEAR, Integer.parseInt(message[1]));
-                            date.set(Calendar.MONTH, Integer.parseInt(message[2]) - 1);
+                            date.set(Calendar.MONTH, Integer.parseInt(message[2]));
                             date.set(Calendar.DAY_OF_MONTH, Integer.parseInt(message[3]));
                             date.set(Calendar.HOUR_OF_DAY, Integer.parseInt(message[4]));
                             // 更新界面和文字
@@ -2644,15 +2640,15 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      */
     private void showLabelChoiceDialog() {
         final HuafuVerifyDialog dialog = new HuafuVerifyDialog(getActivity());
-        dialog.setVerifyListener(new HuafuVerifyDialog.VerifyDialogListener() {
+        dialog.setListener(new HuafuVerifyDialog.VerifyDialogListener() {
             @Override
-            public void onEditLabel() {
+            public void onWrite() {
                 pendingLabel = true;
                 showLabelDialog(currentFu.userLabel, 0);
             }
 
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 showFuActionDialog();
             }
         });
@@ -2664,10 +2660,10 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
      */
     private void showFuActionDialog() {
         HuafuVerifyDialog dialog = new HuafuVerifyDialog(getActivity());
-        dialog.setConfirmMode(true);
-        dialog.setVerifyListener(new HuafuVerifyDialog.VerifyDialogListener() {
+        dialog.showExtraTips(true);
+        dialog.setListener(new HuafuVerifyDialog.VerifyDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 if (selectedFu != null) {
                     FuNavigator.openHuafu(FyLingFuActivity.this,
                             selectedFu.getType(),
@@ -2676,7 +2672,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             }
 
             @Override
-            public void onEditLabel() {
+            public void onWrite() {
             }
 
         });

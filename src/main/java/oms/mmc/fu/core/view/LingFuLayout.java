@@ -25,10 +25,13 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.VelocityTrackerCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
-import f.e.a.a;
-import f.e.a.c;
-import f.e.a.f_2;
-import f.e.a.n;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.FloatEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +147,7 @@ public class LingFuLayout extends FrameLayout {
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         final float density = context.getResources().getDisplayMetrics().density;
-        touchSlop = ViewConfigurationCompat.d(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
         previewController = new PreviewController();
@@ -212,7 +215,7 @@ public class LingFuLayout extends FrameLayout {
         lightOpenView.setImageResource(R.drawable.fy_lingfu_light_open);
         lp = newCardParams(context);
         this.addView(lightOpenView, lp);
-        f.e.b.a.a(lightOpenView, 0);
+        ViewHelper.setAlpha(lightOpenView, 0);
 
         coverView = new ImageView(context);
         coverView.setImageResource(R.drawable.fy_lingfu_cover);
@@ -266,25 +269,25 @@ public class LingFuLayout extends FrameLayout {
         lp.width = LayoutParams.MATCH_PARENT;
         lp.height = LayoutParams.MATCH_PARENT;
         this.addView(glowBackView, lp);
-        f.e.b.a.a(glowBackView, 0);
+        ViewHelper.setAlpha(glowBackView, 0);
 
         spellView = new ImageView(context); //spellView
         spellView.setBackgroundResource(R.drawable.fy_lingfu_spell_kai);
         lp = newCardParams(context);
         this.addView(spellView, lp);
-        f.e.b.a.a(spellView, 0);
+        ViewHelper.setAlpha(spellView, 0);
 
         lightView = new ImageView(context); //lightView
         lightView.setBackgroundResource(R.drawable.fy_lingfu_light);
         lp = newCardParams(context);
         this.addView(lightView, lp);
-        f.e.b.a.a(lightView, 0);
+        ViewHelper.setAlpha(lightView, 0);
 
         highlightView = new ImageView(context); //highlightView
         highlightView.setBackgroundResource(R.drawable.fy_lingfu_highlight);
         lp = newCardParams(context);
         this.addView(highlightView, lp);
-        f.e.b.a.a(highlightView, 0);
+        ViewHelper.setAlpha(highlightView, 0);
         //初始化shape flow view
         shapeFlowView  = new ShapeFlowView(context);
         lp = newCardParams(context);
@@ -329,12 +332,12 @@ public class LingFuLayout extends FrameLayout {
             lp = newCardParams(context);
             addNextCard = adapter.getCardView(0, null, cardContainer); //add next card , but invisible
             this.addView(addNextCard, lp);
-            f.e.b.a.a(addNextCard, 0);
+            ViewHelper.setAlpha(addNextCard, 0);
         }
         lp = newCardParams(context);
         ensureLastCard = adapter.getPreviewView();
         this.addView(ensureLastCard, lp);
-        f.e.b.a.a(ensureLastCard, 0);
+        ViewHelper.setAlpha(ensureLastCard, 0);
     }
 
     /**
@@ -381,12 +384,12 @@ public class LingFuLayout extends FrameLayout {
      * across the switch.
      */
     private void onPointerUp(MotionEvent ev) {
-        final int pointerIndex = MotionEventCompat.b(ev);
-        final int pointerId = MotionEventCompat.c(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == activePointerId) {
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastY = MotionEventCompat.e(ev, newPointerIndex);
-            activePointerId = MotionEventCompat.c(ev, newPointerIndex);
+            lastY = MotionEventCompat.getY(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if (velocityTracker != null) {
                 velocityTracker.clear();
             }
@@ -450,9 +453,9 @@ public class LingFuLayout extends FrameLayout {
     private void fling(float diffX, float diffY) {
         if (status == Status.SCROLL) {
             disableInterception();
-            c animatorSet = previewController.createMoveSequence(getCurrentCentre(), (int) diffX);
+            AnimatorSet animatorSet = previewController.createMoveSequence(getCurrentCentre(), (int) diffX);
             if (animatorSet != null) {
-                animatorSet.g();
+                animatorSet.start();
             } else {
                 enableInterception();
             }
@@ -611,30 +614,30 @@ public class LingFuLayout extends FrameLayout {
      * Cards are spread from the last one down to index 1. Card 0 keeps its stacked margin at
      * itemMargin.
      */
-    private void setScrollStatus(a.a_2 listener) {
+    private void setScrollStatus(Animator.AnimatorListener listener) {
         updateContainerWidth();
         int count = cardContainer.getChildCount();
 
-        c setupSet = new c();
-        List<a> animatorList = null;
+        AnimatorSet setupSet = new AnimatorSet();
+        List<Animator> animatorList = null;
         // The extra last card is added when the last card's swipe ends, or at once if only one
         // card exists. With no cards the loop does not run and no last card is added.
         for (int pos = count; pos > 0; ) {
             pos--;
             if (pos > 0) {
-                a animator = previewController.createSwipeSequence(cardContainer.getChildAt(pos), pos, count);
+                Animator animator = previewController.createSwipeSequence(cardContainer.getChildAt(pos), pos, count);
                 if (pos == count - 1) {
                     // add last card
-                    animator.a(new AnimatorCallback() {
+                    animator.addListener(new AnimatorCallback() {
                         @Override
-                        public void d(a animation) {
-                            super.d(animation);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             addLastCard();
                         }
                     });
                 }
                 if (animatorList == null) {
-                    animatorList = new ArrayList<a>();
+                    animatorList = new ArrayList<Animator>();
                 }
                 animatorList.add(animator);
             } else if (pos == 0) {
@@ -643,10 +646,10 @@ public class LingFuLayout extends FrameLayout {
         }
         // add setup animator
         if (animatorList != null) {
-            setupSet.a(new AnimatorCallback() {
+            setupSet.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     notifyPosition(getCurrentPostion());
                     lingFuListener.onOpenFinished(true);
                     adapter.bindCard(getCurrentPostion(), getCurrentCentre(), shadowView, 0, true);
@@ -655,16 +658,16 @@ public class LingFuLayout extends FrameLayout {
                     setCurrentDotPosition(0);
                 }
             });
-            setupSet.a(listener);
-            setupSet.o(animatorList);
-            setupSet.g();
+            setupSet.addListener(listener);
+            setupSet.playSequentially(animatorList);
+            setupSet.start();
         } else {
             // no cards to animate
             notifyPosition(getCurrentPostion());
             lingFuListener.onOpenFinished(true);
             adapter.bindCard(getCurrentPostion(), getCurrentCentre(), shadowView, 0, true);
             enableInterception();
-            listener.d(setupSet);
+            listener.onAnimationEnd(setupSet);
             setCardVisible(false);
             setCurrentDotPosition(0);
         }
@@ -746,8 +749,8 @@ public class LingFuLayout extends FrameLayout {
         lp.topMargin = (int) (LIGHT_OFFSET[1] * scale - lightOpenView.getHeight() + 20f);
         lp.topMargin += headerHeight;
         lightOpenView.setLayoutParams(lp);
-        f.e.b.a.b(lightOpenView, lightOpenView.getWidth());
-        f.e.b.a.c(lightOpenView, lightOpenView.getHeight());
+        ViewHelper.setPivotX(lightOpenView, lightOpenView.getWidth());
+        ViewHelper.setPivotY(lightOpenView, lightOpenView.getHeight());
 
         lp = (LayoutParams) coverView.getLayoutParams(); //cover
         lp.width = (int) (LIGHT_SIZE[0] * scale);
@@ -872,7 +875,7 @@ public class LingFuLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 lastX = ev.getX();
                 lastY = downY = ev.getY();
-                activePointerId = MotionEventCompat.c(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 if (status != Status.PREVIEW) {
                     lastTapTime = System.currentTimeMillis();
                 }
@@ -880,10 +883,10 @@ public class LingFuLayout extends FrameLayout {
             }
             case MotionEvent.ACTION_MOVE:
                 if (!isDragging) {
-                    final int pointerIndex = MotionEventCompat.a(ev, activePointerId);
-                    final float x = MotionEventCompat.d(ev, pointerIndex);
+                    final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    final float x = MotionEventCompat.getX(ev, pointerIndex);
                     final float xDiff = Math.abs(x - lastX);
-                    final float y = MotionEventCompat.e(ev, pointerIndex);
+                    final float y = MotionEventCompat.getY(ev, pointerIndex);
                     final float yDiff = Math.abs(y - lastY);
                     if (DebugConfig.DEBUG) {
                         String message = "Moved x to " + x + "," + y
@@ -904,8 +907,8 @@ public class LingFuLayout extends FrameLayout {
                     }
                 }
                 if (isDragging) {
-                    final int pointerIndex = MotionEventCompat.a(ev, activePointerId);
-                    lastY = MotionEventCompat.e(ev, pointerIndex);
+                    final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    lastY = MotionEventCompat.getY(ev, pointerIndex);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -918,7 +921,7 @@ public class LingFuLayout extends FrameLayout {
                 if (isDragging) {
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                    int initialVelocity = (int) VelocityTrackerCompat.a(velocityTracker,
+                    int initialVelocity = (int) VelocityTrackerCompat.getXVelocity(velocityTracker,
                             activePointerId);
                     if (DebugConfig.DEBUG) {
                         String message = "initialVelocity --- >" + initialVelocity;
@@ -958,18 +961,18 @@ public class LingFuLayout extends FrameLayout {
             // next MOVE does not jump.
             case MotionEvent.ACTION_POINTER_UP: {
                 onPointerUp(ev);
-                final int index = MotionEventCompat.a(ev, activePointerId);
-                lastX = MotionEventCompat.d(ev, index);
-                lastY = MotionEventCompat.e(ev, MotionEventCompat.a(ev, activePointerId));
+                final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                lastX = MotionEventCompat.getX(ev, index);
+                lastY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = MotionEventCompat.b(ev);
-                final float x = MotionEventCompat.d(ev, index);
-                final float y = MotionEventCompat.e(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                final float x = MotionEventCompat.getX(ev, index);
+                final float y = MotionEventCompat.getY(ev, index);
                 lastX = x;
                 lastY = y;
-                activePointerId = MotionEventCompat.c(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
         }
@@ -1019,11 +1022,11 @@ public class LingFuLayout extends FrameLayout {
                     // content.
                     break;
                 }
-                final int pointerIndex = MotionEventCompat.a(ev, activePointerId);
-                final float x = MotionEventCompat.d(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                final float x = MotionEventCompat.getX(ev, pointerIndex);
                 final float offset = x - lastX;
                 final float xDiff = Math.abs(offset);
-                final float y = MotionEventCompat.e(ev, pointerIndex);
+                final float y = MotionEventCompat.getY(ev, pointerIndex);
                 final float yDiff = Math.abs(y - downY);
                 final float yOffset = y - lastY;
                 if (DebugConfig.DEBUG) {
@@ -1065,7 +1068,7 @@ public class LingFuLayout extends FrameLayout {
                  */
                 lastX = ev.getX();
                 lastY = downY = ev.getY();
-                activePointerId = MotionEventCompat.c(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 isHorizontalScroll = false;
                 break;
             }
@@ -1081,9 +1084,9 @@ public class LingFuLayout extends FrameLayout {
         shiXiaoTipView.setVisibility(VISIBLE);
     }
 
-    public void scrollToCard(a.a_2 listener) {
-        c seg = previewController.createRevealSequence(listener);
-        seg.g();
+    public void scrollToCard(Animator.AnimatorListener listener) {
+        AnimatorSet seg = previewController.createRevealSequence(listener);
+        seg.start();
     }
 
     /**
@@ -1097,16 +1100,16 @@ public class LingFuLayout extends FrameLayout {
             } else {
                 disableInterception();
 
-                c s = previewController.createEnterSequence();
-                s.a(new AnimatorCallback() {
+                AnimatorSet s = previewController.createEnterSequence();
+                s.addListener(new AnimatorCallback() {
                     @Override
-                    public void d(a animation) {
-                        super.d(animation);
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
                         enableInterception();
                         lingFuListener.onCloseFinished();
                     }
                 });
-                s.g();
+                s.start();
             }
         }
     }
@@ -1163,24 +1166,24 @@ public class LingFuLayout extends FrameLayout {
     public void playFuEnter() {
         previewController.createSpellSequence(new AnimatorCallback() {
             @Override
-            public void d(a animation) {
-                super.d(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 lingFuListener.onFuEnterFinished(getCurrentPostion());
                 LingFuLayout.this.enableInterception();
             }
 
-        }, 1).g();
+        }, 1).start();
     }
 
     public void playFuLeave() {
         previewController.createSpellSequence(new AnimatorCallback() {
             @Override
-            public void d(a animation) {
-                super.d(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 lingFuListener.onFuLeaveFinished(getCurrentPostion());
                 LingFuLayout.this.enableInterception();
             }
-        }, 0).g();
+        }, 0).start();
 
     }
 
@@ -1234,8 +1237,8 @@ public class LingFuLayout extends FrameLayout {
      */
     public void startPreview() {
         if (status == Status.INIT_HALF) {
-            c s = previewController.createSetupSequence();
-            s.g();
+            AnimatorSet s = previewController.createSetupSequence();
+            s.start();
             setCardVisible(false);
             refreshDots();
         } else{
@@ -1248,17 +1251,17 @@ public class LingFuLayout extends FrameLayout {
 
     public void playFinalAnimation() {
         disableInterception();
-        c s = previewController.createNextSequence();
+        AnimatorSet s = previewController.createNextSequence();
         if(null != s){
-            s.g();
+            s.start();
         }
     }
 
     public void scrollToPosition(int p) {
         disableInterception();
-        c setupSet = previewController.createJumpSequence(p);
+        AnimatorSet setupSet = previewController.createJumpSequence(p);
         if (setupSet != null) {
-            setupSet.g();
+            setupSet.start();
         }
     }
 
@@ -1321,16 +1324,16 @@ public class LingFuLayout extends FrameLayout {
          * Returns null in INIT_HALF. playFinalAnimation has already locked touch by then and only
          * unlocks it in this sequence's callback.
          */
-        public c createNextSequence() {
+        public AnimatorSet createNextSequence() {
             if(status != Status.INIT_HALF) {
                 final int cardCount = cardContainer.getChildCount();
                 final int position = cardCount -1;
 
                 // add final scroll animator
-                final n scrollAnimator = n.D(1, 10000);
-                scrollAnimator.F_2(700);
-                scrollAnimator.s(new n.g_2() {
-                    private f_2 evaluator = new f_2();
+                final ValueAnimator scrollAnimator = ValueAnimator.ofInt(1, 10000);
+                scrollAnimator.setDuration(700);
+                scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    private FloatEvaluator evaluator = new FloatEvaluator();
                     private int targetScroll = 0;
 
                     private int computeTargetScroll() {
@@ -1347,23 +1350,23 @@ public class LingFuLayout extends FrameLayout {
                     }
 
                     @Override
-                    public void a(n animation) {
-                        float progress = ((int) animation.y()) / 10000f;
-                        scrollView.scrollTo((int) evaluator.evaluate(progress, scrollView.getScrollX(), computeTargetScroll()), 0);
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float progress = ((int) animation.getAnimatedValue()) / 10000f;
+                        scrollView.scrollTo(evaluator.evaluate(progress, scrollView.getScrollX(), computeTargetScroll()).intValue(), 0);
                     }
                 });
 
-                scrollAnimator.a(new AnimatorCallback() {
+                scrollAnimator.addListener(new AnimatorCallback() {
                     @Override
-                    public void c(a animation) {
-                        super.c(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
                         // disable interception at first
                         disableInterception();
                         setCardVisible(true);
                     }
 
                     @Override
-                    public void d(a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         // set last cureent
                         setCurrentPostion(position);
                         setCardVisible(false);
@@ -1374,9 +1377,9 @@ public class LingFuLayout extends FrameLayout {
                     }
                 });
 
-                final c setupSet = new c();
-                setupSet.p(createScaleUp(getCurrentCentre()), scrollAnimator);
-                setupSet.f(1000);
+                final AnimatorSet setupSet = new AnimatorSet();
+                setupSet.playSequentially(createScaleUp(getCurrentCentre()), scrollAnimator);
+                setupSet.setDuration(1000);
                 return setupSet;
             }
             return null;
@@ -1390,12 +1393,12 @@ public class LingFuLayout extends FrameLayout {
         final class ScrollAnimationListener extends AnimatorCallback {
             final PreviewController previewController;
             final int spellType;
-            final f.e.a.j spellFadeIn;
-            final f.e.a.j lightFadeIn;
-            final c spellSet;
+            final ObjectAnimator spellFadeIn;
+            final ObjectAnimator lightFadeIn;
+            final AnimatorSet spellSet;
 
-            ScrollAnimationListener(PreviewController previewController, int spellType, f.e.a.j spellFadeIn
-                    , f.e.a.j lightFadeIn, c spellSet){
+            ScrollAnimationListener(PreviewController previewController, int spellType, ObjectAnimator spellFadeIn
+                    , ObjectAnimator lightFadeIn, AnimatorSet spellSet){
                 this.previewController = previewController;
                 this.spellType = spellType;
                 this.spellFadeIn = spellFadeIn;
@@ -1403,13 +1406,13 @@ public class LingFuLayout extends FrameLayout {
                 this.spellSet = spellSet;
             }
             @Override
-            public void c(a animation) {
-                super.c(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
             }
 
             @Override
-            public void d(a animation) {
-                super.d(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 previewController.getLayout().shapeFlowView.start();
                 ShapeFlowView shapeFlowView = previewController.getLayout().shapeFlowView;
                 shapeFlowView.setFlowListener(new ScrollEndListener(this));
@@ -1421,22 +1424,22 @@ public class LingFuLayout extends FrameLayout {
                     this.scrollAnimation = scrollAnimation;
                 }
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     if(scrollAnimation.spellType == 0) {
                         LingFuLayout layout = scrollAnimation.previewController.getLayout();
                         final View currentCard = layout.getCurrentCentre();
                         layout.adapter.bindCard(layout.getCurrentPostion()
                                 , currentCard, layout.shadowView, 2, true);
                     }
-                    scrollAnimation.spellFadeIn.g();
-                    scrollAnimation.lightFadeIn.g();
+                    scrollAnimation.spellFadeIn.start();
+                    scrollAnimation.lightFadeIn.start();
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
-                    scrollAnimation.spellSet.g();
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    scrollAnimation.spellSet.start();
                 }
             }
         }
@@ -1446,7 +1449,7 @@ public class LingFuLayout extends FrameLayout {
          * background. Touch is locked here and only unlocked by the caller's listener. Only the
          * returned scale-up set is handed back; every later step hangs off callbacks on it.
          */
-        public c createSpellSequence(a.a_2 listener, final int spellType) {
+        public AnimatorSet createSpellSequence(Animator.AnimatorListener listener, final int spellType) {
             disableInterception();
             if(spellType == 0) {
                 spellView.setBackgroundResource(R.drawable.fy_lingfu_spell_kai);
@@ -1454,60 +1457,60 @@ public class LingFuLayout extends FrameLayout {
                 spellView.setBackgroundResource(R.drawable.fy_lingfu_spell_jia);
             }
 
-            f.e.a.j pAlpha = f.e.a.j.Q(highlightView, "alpha", 0, 1, 1);
-            pAlpha.R(200);
-            f.e.a.j pXScale = f.e.a.j.Q(highlightView, "scaleX", 1, 4, 3);
-            pXScale.R(3000);
-            f.e.a.j pYScale = f.e.a.j.Q(highlightView, "scaleY", 1, 4, 3);
-            pYScale.R(3000);
-            f.e.a.j pHAlpha = f.e.a.j.Q(highlightView, "alpha", 1, 0, 0).R(3000);
-            pHAlpha.L(3000);
+            ObjectAnimator pAlpha = ObjectAnimator.ofFloat(highlightView, "alpha", 0, 1, 1);
+            pAlpha.setDuration(200);
+            ObjectAnimator pXScale = ObjectAnimator.ofFloat(highlightView, "scaleX", 1, 4, 3);
+            pXScale.setDuration(3000);
+            ObjectAnimator pYScale = ObjectAnimator.ofFloat(highlightView, "scaleY", 1, 4, 3);
+            pYScale.setDuration(3000);
+            ObjectAnimator pHAlpha = ObjectAnimator.ofFloat(highlightView, "alpha", 1, 0, 0).setDuration(3000);
+            pHAlpha.setStartDelay(3000);
 
-            f.e.a.j pSpellAlpha = f.e.a.j.Q(spellView, "alpha", 1, 0, 0);
-            pSpellAlpha.R(1500);
+            ObjectAnimator pSpellAlpha = ObjectAnimator.ofFloat(spellView, "alpha", 1, 0, 0);
+            pSpellAlpha.setDuration(1500);
 
-            f.e.a.j pSpellShowAlpha = f.e.a.j.Q(spellView, "alpha", 0.0f, 1.0f, 1f);
-            pSpellShowAlpha.R(4000);
-            pSpellShowAlpha.a(new AnimatorCallback() {
+            ObjectAnimator pSpellShowAlpha = ObjectAnimator.ofFloat(spellView, "alpha", 0.0f, 1.0f, 1f);
+            pSpellShowAlpha.setDuration(4000);
+            pSpellShowAlpha.addListener(new AnimatorCallback() {
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
 
                 }
             });
-            pSpellShowAlpha.L(1500);
+            pSpellShowAlpha.setStartDelay(1500);
 
-            f.e.a.j pLightShowAlpha = f.e.a.j.Q(lightView, "alpha", 0.0f, 1.0f, 1.0f).R(3000);
+            ObjectAnimator pLightShowAlpha = ObjectAnimator.ofFloat(lightView, "alpha", 0.0f, 1.0f, 1.0f).setDuration(3000);
 
-            f.e.a.j pVisible = f.e.a.j.Q(glowBackView, "alpha", 0, 1, 1).R(1500);
-            f.e.a.j pInvisible = f.e.a.j.Q(glowBackView, "alpha", 1, 0, 0).R(1500);
+            ObjectAnimator pVisible = ObjectAnimator.ofFloat(glowBackView, "alpha", 0, 1, 1).setDuration(1500);
+            ObjectAnimator pInvisible = ObjectAnimator.ofFloat(glowBackView, "alpha", 1, 0, 0).setDuration(1500);
 
-            pInvisible.a(new AnimatorCallback() {
+            pInvisible.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
+                public void onAnimationEnd(Animator animation) {
                     // The card scale-down and the caller's listener only run after glowBackView's
                     // fade-out, so onFuEnterFinished and onFuLeaveFinished arrive last.
-                    super.d(animation);
-                    c s = createScaleDown(getCurrentCentre());
-                    s.a(listener);
-                    s.s(500);
-                    s.g();
+                    super.onAnimationEnd(animation);
+                    AnimatorSet s = createScaleDown(getCurrentCentre());
+                    s.addListener(listener);
+                    s.setStartDelay(500);
+                    s.start();
                 }
             });
 
-            final c eset = new c();
-            eset.a(new AnimatorCallback() {
+            final AnimatorSet eset = new AnimatorSet();
+            eset.addListener(new AnimatorCallback() {
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
-                    f.e.a.j pLightAlpha = f.e.a.j.Q(lightView, "alpha", 1.0f, 0.0f, 0.0f).R(1500);
-                    pLightAlpha.L(3000);
-                    pLightAlpha.g();
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    ObjectAnimator pLightAlpha = ObjectAnimator.ofFloat(lightView, "alpha", 1.0f, 0.0f, 0.0f).setDuration(1500);
+                    pLightAlpha.setStartDelay(3000);
+                    pLightAlpha.start();
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1523,55 +1526,55 @@ public class LingFuLayout extends FrameLayout {
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     if(spellView != null) {
                         spellView.setBackgroundResource(R.drawable.fy_dade_transparent);
                     }
-                    c eset1 = new c();
-                    f.e.a.j pXScaleUp = f.e.a.j.Q(highlightView, "scaleX", 4, 1, 1);
-                    f.e.a.j pYScaleUp = f.e.a.j.Q(highlightView, "scaleY", 4, 1, 1);
-                    eset1.q(pXScaleUp, pYScaleUp);
-                    eset1.g();
+                    AnimatorSet eset1 = new AnimatorSet();
+                    ObjectAnimator pXScaleUp = ObjectAnimator.ofFloat(highlightView, "scaleX", 4, 1, 1);
+                    ObjectAnimator pYScaleUp = ObjectAnimator.ofFloat(highlightView, "scaleY", 4, 1, 1);
+                    eset1.playTogether(pXScaleUp, pYScaleUp);
+                    eset1.start();
 
-                    pInvisible.g();
+                    pInvisible.start();
                 }
             });
-            eset.q(pSpellAlpha, pAlpha, pXScale, pYScale, pHAlpha);
+            eset.playTogether(pSpellAlpha, pAlpha, pXScale, pYScale, pHAlpha);
 
-            pLightShowAlpha.a(new AnimatorCallback(){
+            pLightShowAlpha.addListener(new AnimatorCallback(){
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                 }
             });
-            pLightShowAlpha.L(3500);
+            pLightShowAlpha.setStartDelay(3500);
 
-            pVisible.a(new ScrollAnimationListener(this, spellType, pSpellShowAlpha
+            pVisible.addListener(new ScrollAnimationListener(this, spellType, pSpellShowAlpha
                     , pLightShowAlpha, eset));
 
-            final c setupSet = createScaleUp(getCurrentCentre());
-            setupSet.a(new AnimatorCallback() {
+            final AnimatorSet setupSet = createScaleUp(getCurrentCentre());
+            setupSet.addListener(new AnimatorCallback() {
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
-                    pVisible.g();
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    pVisible.start();
                 }
             });
 
             return setupSet;
         }
 
-        public c createSwipeSequence(final View centre, final int position, final int count) {
+        public AnimatorSet createSwipeSequence(final View centre, final int position, final int count) {
 
-            c seg = new c();
+            AnimatorSet seg = new AnimatorSet();
 
-            c setupSet = createScaleUp(centre); //scale up
+            AnimatorSet setupSet = createScaleUp(centre); //scale up
 
             final int startMargin = ((LayoutParams) centre.getLayoutParams()).leftMargin;
             // Same formula as positionCard, so a card animated here ends where positionCard would
@@ -1579,15 +1582,15 @@ public class LingFuLayout extends FrameLayout {
             final int endPos = (int) ((cardWidth * position + (position + 4) * itemSpacing) * 1.1f
                     - startMargin * 0.1f);
 
-            n setupAnimator = n.D(1, 10000);
-            setupAnimator.s(new n.g_2() {
-                private f_2 evaluator = new f_2();
+            ValueAnimator setupAnimator = ValueAnimator.ofInt(1, 10000);
+            setupAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                private FloatEvaluator evaluator = new FloatEvaluator();
 
                 @Override
-                public void a(n animation) {
-                    float progress = ((int) animation.y()) / 10000f;
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float progress = ((int) animation.getAnimatedValue()) / 10000f;
                     LayoutParams lp = (LayoutParams) centre.getLayoutParams();
-                    lp.leftMargin = (int) (evaluator.evaluate(progress, startMargin, endPos));
+                    lp.leftMargin = evaluator.evaluate(progress, startMargin, endPos).intValue();
                     // Only the last card gets a right margin, giving the scroll row trailing space
                     // after it.
                     lp.rightMargin = position == count - 1 ? itemMargin : 0;
@@ -1595,9 +1598,9 @@ public class LingFuLayout extends FrameLayout {
                     LingFuLayout.this.invalidate();
                 }
             });
-            setupAnimator.F_2(250);
+            setupAnimator.setDuration(250);
 
-            seg.p(setupSet, setupAnimator);
+            seg.playSequentially(setupSet, setupAnimator);
             return seg;
         }
 
@@ -1611,8 +1614,8 @@ public class LingFuLayout extends FrameLayout {
             // 1:set preview status
             setStatus(Status.PREVIEW);
             // 2:alpha 1
-            f.e.b.a.a(addNextCard, 1f);
-            f.e.b.a.a(getCurrentCentre(), 0f);
+            ViewHelper.setAlpha(addNextCard, 1f);
+            ViewHelper.setAlpha(getCurrentCentre(), 0f);
             adapter.bindCard(getCurrentPostion(), addNextCard, shadowView, 0, true);
 
             // 3:scale to center
@@ -1622,15 +1625,15 @@ public class LingFuLayout extends FrameLayout {
             // 1.65 at scale 1.
             float scaleX = getWidth()/(cardWidth*0.95f);
             float scaleY = getHeight()/(cardHeight*0.95f);
-            f.e.a.j pTranslate = f.e.a.j.Q(addNextCard, "translationY", 0, fromTranslateY, fromTranslateY).R(250);
-            f.e.a.j pXScale = f.e.a.j.Q(addNextCard, "scaleX", 1f, scaleX, scaleX).R(250);
-            f.e.a.j pYScale = f.e.a.j.Q(addNextCard, "scaleY", 1f, scaleY, scaleY).R(250);
-            c seg = new c();
-            seg.q(pTranslate, pXScale, pYScale);
-            seg.a(new AnimatorCallback() {
+            ObjectAnimator pTranslate = ObjectAnimator.ofFloat(addNextCard, "translationY", 0, fromTranslateY, fromTranslateY).setDuration(250);
+            ObjectAnimator pXScale = ObjectAnimator.ofFloat(addNextCard, "scaleX", 1f, scaleX, scaleX).setDuration(250);
+            ObjectAnimator pYScale = ObjectAnimator.ofFloat(addNextCard, "scaleY", 1f, scaleY, scaleY).setDuration(250);
+            AnimatorSet seg = new AnimatorSet();
+            seg.playTogether(pTranslate, pXScale, pYScale);
+            seg.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
 
                     // bottomView must be a ViewGroup whose child 1 is a FrameLayout with at least
                     // two children; both are made unclickable while previewing.
@@ -1642,11 +1645,11 @@ public class LingFuLayout extends FrameLayout {
                     secondChild.setClickable(false);
                     setChildrenClickable((ViewGroup) ensureLastCard, true);
 
-                    f.e.b.a.a(glowBackView, 1);
-                    f.e.b.a.a(ensureLastCard, 1);
+                    ViewHelper.setAlpha(glowBackView, 1);
+                    ViewHelper.setAlpha(ensureLastCard, 1);
                 }
             });
-            seg.g();
+            seg.start();
         }
 
         /**
@@ -1655,23 +1658,23 @@ public class LingFuLayout extends FrameLayout {
          */
         public void stopPreviewAnimation() {
             setStatus(Status.SCROLL);
-            f.e.b.a.a(ensureLastCard, 0);
-            f.e.b.a.a(glowBackView, 0);
+            ViewHelper.setAlpha(ensureLastCard, 0);
+            ViewHelper.setAlpha(glowBackView, 0);
 
             // translate y , cardtop is top with headerHeight
             float fromTranslateY = -1 * (cardTop - (getHeight() - cardHeight) / 2f);
             float scaleX = getWidth()/(cardWidth*0.95f);
             float scaleY = getHeight()/(cardHeight*0.95f);
-            f.e.a.j pTranslateUp = f.e.a.j.Q(addNextCard, "translationY", fromTranslateY, 0, 0).R(250);
-            f.e.a.j pXScaleDown = f.e.a.j.Q(addNextCard, "scaleX", scaleX, 1f, 1f).R(250);
-            f.e.a.j pYScaleDown = f.e.a.j.Q(addNextCard, "scaleY", scaleY, 1f, 1f).R(250);
+            ObjectAnimator pTranslateUp = ObjectAnimator.ofFloat(addNextCard, "translationY", fromTranslateY, 0, 0).setDuration(250);
+            ObjectAnimator pXScaleDown = ObjectAnimator.ofFloat(addNextCard, "scaleX", scaleX, 1f, 1f).setDuration(250);
+            ObjectAnimator pYScaleDown = ObjectAnimator.ofFloat(addNextCard, "scaleY", scaleY, 1f, 1f).setDuration(250);
 
-            c seg = new c();
-            seg.q(pTranslateUp, pXScaleDown, pYScaleDown);
-            seg.a(new AnimatorCallback() {
+            AnimatorSet seg = new AnimatorSet();
+            seg.playTogether(pTranslateUp, pXScaleDown, pYScaleDown);
+            seg.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     FrameLayout wrapper = (FrameLayout) ((ViewGroup)bottomView).getChildAt(1);
                     View firstChild = wrapper.getChildAt(0);
                     View secondChild = wrapper.getChildAt(1);
@@ -1680,45 +1683,45 @@ public class LingFuLayout extends FrameLayout {
                     secondChild.setClickable(true);
                     setChildrenClickable((ViewGroup) ensureLastCard, false);
 
-                    f.e.b.a.a(getCurrentCentre(), 1);
-                    f.e.b.a.a(addNextCard, 0);
+                    ViewHelper.setAlpha(getCurrentCentre(), 1);
+                    ViewHelper.setAlpha(addNextCard, 0);
                     isPreviewing = false;
                 }
             });
-            seg.g();
+            seg.start();
         }
 
         // scale up
-        public c createScaleUp(View v) {
-            c setupSet = new c();
+        public AnimatorSet createScaleUp(View v) {
+            AnimatorSet setupSet = new AnimatorSet();
 
-            f.e.a.j pXScale = f.e.a.j.Q(v, "scaleX", 1, 1.1f, 1.1f);
-            pXScale.R(250);
-            f.e.a.j pYScale = f.e.a.j.Q(v, "scaleY", 1, 1.1f, 1.1f);
-            pYScale.R(250);
-            setupSet.f(250);
-            setupSet.q(pXScale, pYScale);
+            ObjectAnimator pXScale = ObjectAnimator.ofFloat(v, "scaleX", 1, 1.1f, 1.1f);
+            pXScale.setDuration(250);
+            ObjectAnimator pYScale = ObjectAnimator.ofFloat(v, "scaleY", 1, 1.1f, 1.1f);
+            pYScale.setDuration(250);
+            setupSet.setDuration(250);
+            setupSet.playTogether(pXScale, pYScale);
             return setupSet;
         }
 
         // scale down
-        public c createScaleDown(View v) {
-            c setupSet = new c();
-            f.e.a.j pXScale = f.e.a.j.Q(v, "scaleX", 1.1f, 1f, 1f);
-            pXScale.R(250);
-            f.e.a.j pYScale = f.e.a.j.Q(v, "scaleY", 1.1f, 1f, 1f);
-            pYScale.R(250);
-            setupSet.f(250);
-            setupSet.q(pXScale, pYScale);
+        public AnimatorSet createScaleDown(View v) {
+            AnimatorSet setupSet = new AnimatorSet();
+            ObjectAnimator pXScale = ObjectAnimator.ofFloat(v, "scaleX", 1.1f, 1f, 1f);
+            pXScale.setDuration(250);
+            ObjectAnimator pYScale = ObjectAnimator.ofFloat(v, "scaleY", 1.1f, 1f, 1f);
+            pYScale.setDuration(250);
+            setupSet.setDuration(250);
+            setupSet.playTogether(pXScale, pYScale);
             return setupSet;
         }
 
         // scrolls by one card, pos < 0 means scroll to next
-        public n createScrollAnimator(final int pos) {
-            final n setupAnimator = n.D(1, 10000);
-            setupAnimator.F_2(700);
-            setupAnimator.s(new n.g_2() {
-                private f_2 evaluator = new f_2();
+        public ValueAnimator createScrollAnimator(final int pos) {
+            final ValueAnimator setupAnimator = ValueAnimator.ofInt(1, 10000);
+            setupAnimator.setDuration(700);
+            setupAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                private FloatEvaluator evaluator = new FloatEvaluator();
                 private int targetScroll = 0;
 
                 private int computeTargetScroll() {
@@ -1733,15 +1736,15 @@ public class LingFuLayout extends FrameLayout {
                 }
 
                 @Override
-                public void a(n animation) {
-                    float progress = ((int) animation.y()) / 10000f;
-                    scrollView.scrollTo((int) evaluator.evaluate(progress,
-                            scrollView.getScrollX(), computeTargetScroll()), 0);
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float progress = ((int) animation.getAnimatedValue()) / 10000f;
+                    scrollView.scrollTo(evaluator.evaluate(progress,
+                            scrollView.getScrollX(), computeTargetScroll()).intValue(), 0);
                 }
             });
-            setupAnimator.a(new AnimatorCallback() {
+            setupAnimator.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
+                public void onAnimationEnd(Animator animation) {
                     int currentPos = getCurrentPostion();
                     int newPos = currentPos + (pos < 0 ? 1 : -1);
 
@@ -1760,7 +1763,7 @@ public class LingFuLayout extends FrameLayout {
             return setupAnimator;
         }
 
-        public c createJumpSequence(final int pos) {
+        public AnimatorSet createJumpSequence(final int pos) {
             if (status != Status.INIT_HALF) {
                 int count = cardContainer.getChildCount();
                 // pos is an absolute index, but the scroll target is the current scroll plus pos
@@ -1770,10 +1773,10 @@ public class LingFuLayout extends FrameLayout {
                     return null;
                 }
                 // add final scroll animator
-                final n scrollAnimator = n.D(1, 10000);
-                scrollAnimator.F_2(700);
-                scrollAnimator.s(new n.g_2() {
-                    private f_2 evaluator = new f_2();
+                final ValueAnimator scrollAnimator = ValueAnimator.ofInt(1, 10000);
+                scrollAnimator.setDuration(700);
+                scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    private FloatEvaluator evaluator = new FloatEvaluator();
                     private int targetScroll = 0;
 
                     private int computeTargetScroll() {
@@ -1786,24 +1789,24 @@ public class LingFuLayout extends FrameLayout {
                     }
 
                     @Override
-                    public void a(n animation) {
-                        float progress = ((int) animation.y()) / 10000f;
-                        scrollView.scrollTo((int) evaluator.evaluate(progress,
-                                scrollView.getScrollX(), computeTargetScroll()), 0);
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float progress = ((int) animation.getAnimatedValue()) / 10000f;
+                        scrollView.scrollTo(evaluator.evaluate(progress,
+                                scrollView.getScrollX(), computeTargetScroll()).intValue(), 0);
                     }
                 });
 
-                scrollAnimator.a(new AnimatorCallback() {
+                scrollAnimator.addListener(new AnimatorCallback() {
                     @Override
-                    public void c(a animation) {
-                        super.c(animation);
+                    public void onAnimationStart(Animator animation) {
+                        super.onAnimationStart(animation);
                         // disable interception at first
                         disableInterception();
                         setCardVisible(true);
                     }
 
                     @Override
-                    public void d(a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         setCurrentPostion(pos);
                         notifyPosition(pos);
                         enableInterception();
@@ -1814,16 +1817,16 @@ public class LingFuLayout extends FrameLayout {
                     }
                 });
 
-                final c setupSet = new c();
-                setupSet.p(createScaleUp(getCurrentCentre()), scrollAnimator, createScaleDown(cardContainer.getChildAt(pos)));
-                setupSet.f(1000);
+                final AnimatorSet setupSet = new AnimatorSet();
+                setupSet.playSequentially(createScaleUp(getCurrentCentre()), scrollAnimator, createScaleDown(cardContainer.getChildAt(pos)));
+                setupSet.setDuration(1000);
                 return setupSet;
             }
             return null;
         }
 
         // pos < 0 means scroll to next
-        public c createMoveSequence(View centre, final int pos) {
+        public AnimatorSet createMoveSequence(View centre, final int pos) {
 
             if (status == Status.INIT_HALF) {
                 return null;
@@ -1834,9 +1837,9 @@ public class LingFuLayout extends FrameLayout {
 
             String message = "[scroll to next] current= " + current + ", last= " + last;
 
-            c setupSet = new c();
+            AnimatorSet setupSet = new AnimatorSet();
 
-            List<a> list = new ArrayList<a>();
+            List<Animator> list = new ArrayList<Animator>();
             if (current != last) { // not last position
                 list.add(createScaleUp(centre)); // scale currrent view to 1.1
             }
@@ -1863,13 +1866,13 @@ public class LingFuLayout extends FrameLayout {
                 list.add(createScaleDown(cardContainer.getChildAt(aheadPos)));
             }
 
-            setupSet.o(list);
+            setupSet.playSequentially(list);
 
             final boolean shouldRefresh = refreshCard; // for innner class
-            setupSet.a(new AnimatorCallback() {
+            setupSet.addListener(new AnimatorCallback() {
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     disableInterception();
                     setCardVisible(false);
                     // The dot index is taken before the scroll animator changes the position. At
@@ -1880,8 +1883,8 @@ public class LingFuLayout extends FrameLayout {
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     // notifyPosition gets -1 when the move landed on the last card.
                     notifyPosition(shouldRefresh ? getCurrentPostion() : -1);
                     enableInterception();
@@ -1900,11 +1903,11 @@ public class LingFuLayout extends FrameLayout {
          * the row scrolls back to 0 and the last card is removed only when card 0 finishes scaling
          * down.
          */
-        public c createEnterSequence() {
+        public AnimatorSet createEnterSequence() {
             int current = getCurrentPostion();
             int last = cardContainer.getChildCount() - 1;
-            final c setupSet = new c();
-            List<a> list = new ArrayList<a>();
+            final AnimatorSet setupSet = new AnimatorSet();
+            List<Animator> list = new ArrayList<Animator>();
             if (status == Status.INIT_FULL || status == Status.SCROLL) {
                 if (current == 0) {
                     // remove last card
@@ -1915,34 +1918,34 @@ public class LingFuLayout extends FrameLayout {
                     }
 
                     // add final scroll animator
-                    final n scrollAnimator = n.D(1, 10000);
-                    scrollAnimator.F_2(700);
-                    scrollAnimator.s(new n.g_2() {
-                        private f_2 evaluator = new f_2();
+                    final ValueAnimator scrollAnimator = ValueAnimator.ofInt(1, 10000);
+                    scrollAnimator.setDuration(700);
+                    scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        private FloatEvaluator evaluator = new FloatEvaluator();
 
                         @Override
-                        public void a(n animation) {
-                            float progress = ((int) animation.y()) / 10000f;
-                            scrollView.scrollTo((int) evaluator.evaluate(progress,
-                                    scrollView.getScrollX(), 0), 0);
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float progress = ((int) animation.getAnimatedValue()) / 10000f;
+                            scrollView.scrollTo(evaluator.evaluate(progress,
+                                    scrollView.getScrollX(), 0).intValue(), 0);
                         }
                     });
 
-                    scrollAnimator.a(new AnimatorCallback() {
+                    scrollAnimator.addListener(new AnimatorCallback() {
                         @Override
-                        public void d(a animation) {
-                            super.d(animation);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             setCurrentPostion(0);
                         }
                     });
 
                     list.add(scrollAnimator);
                     // remove card
-                    final a removeAnimator = createScaleDown(cardContainer.getChildAt(0));
-                    removeAnimator.a(new AnimatorCallback() {
+                    final Animator removeAnimator = createScaleDown(cardContainer.getChildAt(0));
+                    removeAnimator.addListener(new AnimatorCallback() {
                         @Override
-                        public void d(a animation) {
-                            super.d(animation);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
                             cardContainer.removeViewAt(last);
                         }
                     });
@@ -1961,23 +1964,23 @@ public class LingFuLayout extends FrameLayout {
                     final int endMargin = itemMargin;
                     final int index = i;
 
-                    final n marginAnimator = n.D(1, 10000);
-                    marginAnimator.s(new n.g_2() {
+                    final ValueAnimator marginAnimator = ValueAnimator.ofInt(1, 10000);
+                    marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
-                        private f_2 evaluator = new f_2();
+                        private FloatEvaluator evaluator = new FloatEvaluator();
 
                         @Override
-                        public void a(n animation) {
-                            float progress = ((int) animation.y()) / 10000f;
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float progress = ((int) animation.getAnimatedValue()) / 10000f;
 
                             FrameLayout.LayoutParams lp = (LayoutParams) card.getLayoutParams();
-                            lp.leftMargin =  (int)evaluator.evaluate(progress,startMargin,endMargin);
+                            lp.leftMargin =  evaluator.evaluate(progress,startMargin,endMargin).intValue();
                             lp.rightMargin = index == lastCount-1? itemMargin : 0;
                             card.requestLayout();
                             LingFuLayout.this.invalidate();
                         }
                     });
-                    marginAnimator.F_2(250);
+                    marginAnimator.setDuration(250);
                     list.add(marginAnimator);
                     list.add(createScaleDown(card));
                 }
@@ -1987,7 +1990,7 @@ public class LingFuLayout extends FrameLayout {
                     : createSlideUpSmall());
 
             setTeShuFuTipStatus(false);
-            setupSet.o(list);
+            setupSet.playSequentially(list);
             return setupSet;
         }
 
@@ -1995,22 +1998,22 @@ public class LingFuLayout extends FrameLayout {
          * The cover starts half its height down, rises to 0, then drops to 95% of its height to
          * uncover the cards.
          */
-        public c createSetupSequence() {
+        public AnimatorSet createSetupSequence() {
             setTeShuFuTipStatus(false);
             // translate animator
-            final c setupSet = new c();
+            final AnimatorSet setupSet = new AnimatorSet();
             float actualCoverShowHeight = coverView.getHeight() * 0.95f;
             float actualCoverHalfHeight = coverView.getHeight() * 0.5f;
 
-            f.e.a.j pTranslateUp = f.e.a.j.Q(coverView, "translationY", actualCoverHalfHeight, 0, 0).R(1000);
-            f.e.a.j pTranslateInvisible = f.e.a.j.Q(coverView, "translationY"
-                    , 0, actualCoverShowHeight, actualCoverShowHeight).R(1000);
+            ObjectAnimator pTranslateUp = ObjectAnimator.ofFloat(coverView, "translationY", actualCoverHalfHeight, 0, 0).setDuration(1000);
+            ObjectAnimator pTranslateInvisible = ObjectAnimator.ofFloat(coverView, "translationY"
+                    , 0, actualCoverShowHeight, actualCoverShowHeight).setDuration(1000);
 
-            setupSet.p(pTranslateUp, pTranslateInvisible);
-            setupSet.a(new AnimatorCallback() {
+            setupSet.playSequentially(pTranslateUp, pTranslateInvisible);
+            setupSet.addListener(new AnimatorCallback() {
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     setStatus(Status.SCROLL);
                     // add last card
                     ensureLastCard();
@@ -2029,45 +2032,45 @@ public class LingFuLayout extends FrameLayout {
             return setupSet;
         }
 
-        public f.e.a.j createSlideUpSmall() {
+        public ObjectAnimator createSlideUpSmall() {
             float actualCoverHalfHeight = coverView.getHeight() * 0.5f;
-            final f.e.a.j pTranslateUpSmall = f.e.a.j.Q(coverView, "translationY", actualCoverHalfHeight, 0, 0);
-            pTranslateUpSmall.R(1000);
+            final ObjectAnimator pTranslateUpSmall = ObjectAnimator.ofFloat(coverView, "translationY", actualCoverHalfHeight, 0, 0);
+            pTranslateUpSmall.setDuration(1000);
             return pTranslateUpSmall;
         }
 
-        public f.e.a.j createSlideDownSmall() {
+        public ObjectAnimator createSlideDownSmall() {
             float actualCoverHalfHeight = coverView.getHeight() * 0.5f;
-            final f.e.a.j pTranslateDownSmall = f.e.a.j.Q(coverView, "translationY", 0, actualCoverHalfHeight, actualCoverHalfHeight);
-            pTranslateDownSmall.R(1000);
+            final ObjectAnimator pTranslateDownSmall = ObjectAnimator.ofFloat(coverView, "translationY", 0, actualCoverHalfHeight, actualCoverHalfHeight);
+            pTranslateDownSmall.setDuration(1000);
             return pTranslateDownSmall;
         }
 
-        public f.e.a.j createLightFadeOut() {
+        public ObjectAnimator createLightFadeOut() {
             float actualCoverShowHeight = coverView.getHeight() * 0.95f;
-            f.e.a.j pLight = f.e.a.j.Q(lightOpenView, "translationY", 0, actualCoverShowHeight, actualCoverShowHeight);
-            pLight.R(1000);
+            ObjectAnimator pLight = ObjectAnimator.ofFloat(lightOpenView, "translationY", 0, actualCoverShowHeight, actualCoverShowHeight);
+            pLight.setDuration(1000);
             return pLight;
         }
 
-        public f.e.a.j createLightSlideDown() {
+        public ObjectAnimator createLightSlideDown() {
             float actualLightShowHeight = coverView.getHeight() * 0.5f;
-            f.e.a.j pLight = f.e.a.j.Q(lightOpenView, "translationY", 0, actualLightShowHeight, actualLightShowHeight);
-            pLight.R(1000);
+            ObjectAnimator pLight = ObjectAnimator.ofFloat(lightOpenView, "translationY", 0, actualLightShowHeight, actualLightShowHeight);
+            pLight.setDuration(1000);
             return pLight;
         }
 
-        public f.e.a.j createSlideUpAnimator() {
+        public ObjectAnimator createSlideUpAnimator() {
             float actualCoverShowHeight = coverView.getHeight() * 0.95f;
-            final f.e.a.j pTranslateUp = f.e.a.j.Q(coverView, "translationY", actualCoverShowHeight, 0, 0);
-            pTranslateUp.R(1000);
+            final ObjectAnimator pTranslateUp = ObjectAnimator.ofFloat(coverView, "translationY", actualCoverShowHeight, 0, 0);
+            pTranslateUp.setDuration(1000);
             return pTranslateUp;
         }
 
-        public f.e.a.j createSlideDownAnimator() {
+        public ObjectAnimator createSlideDownAnimator() {
             float actualCoverShowHeight = coverView.getHeight() * 0.95f;
-            final f.e.a.j pTranslateDown = f.e.a.j.Q(coverView, "translationY", 0, actualCoverShowHeight, actualCoverShowHeight);
-            pTranslateDown.R(1000);
+            final ObjectAnimator pTranslateDown = ObjectAnimator.ofFloat(coverView, "translationY", 0, actualCoverShowHeight, actualCoverShowHeight);
+            pTranslateDown.setDuration(1000);
             return pTranslateDown;
         }
 
@@ -2075,13 +2078,13 @@ public class LingFuLayout extends FrameLayout {
          * With no cards the cover only slides half way, status returns to INIT_HALF and
          * onOpenFinished gets false. Otherwise status ends as SCROLL and the cards are spread.
          */
-        public c createRevealSequence(final a.a_2 listener) {
+        public AnimatorSet createRevealSequence(final Animator.AnimatorListener listener) {
             // translate animator
             disableInterception();
-            final c setupSet = new c();
+            final AnimatorSet setupSet = new AnimatorSet();
             final int adapterCount = adapter.getCount();
-            f.e.a.j preSet = null;
-            f.e.a.j afterSet = null;
+            ObjectAnimator preSet = null;
+            ObjectAnimator afterSet = null;
             if(adapterCount != 0) {
                 preSet = createSlideDownAnimator();
                 afterSet = createLightFadeOut();
@@ -2090,25 +2093,25 @@ public class LingFuLayout extends FrameLayout {
                 afterSet = createLightSlideDown();
             }
 
-            preSet.R(1000);
+            preSet.setDuration(1000);
 
-            f.e.a.j rotationSeX = f.e.a.j.Q(lightOpenView, "rotationX", 0, -60, -60);
-            rotationSeX.R(1000);
+            ObjectAnimator rotationSeX = ObjectAnimator.ofFloat(lightOpenView, "rotationX", 0, -60, -60);
+            rotationSeX.setDuration(1000);
 
             // Alpha of the light goes 0.2, 1, then 0.
-            f.e.a.j alphaSet = f.e.a.j.Q(lightOpenView, "alpha", 0.2f, 1.0f, 0).R(1000);
+            ObjectAnimator alphaSet = ObjectAnimator.ofFloat(lightOpenView, "alpha", 0.2f, 1.0f, 0).setDuration(1000);
 
-            setupSet.q(preSet, rotationSeX, alphaSet, afterSet);
-            setupSet.a(new AnimatorCallback() {
+            setupSet.playTogether(preSet, rotationSeX, alphaSet, afterSet);
+            setupSet.addListener(new AnimatorCallback() {
                 @Override
-                public void c(a animation) {
-                    super.c(animation);
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
                     setCardVisible(true);
                 }
 
                 @Override
-                public void d(a animation) {
-                    super.d(animation);
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
                     if(adapterCount != 0) {
                         // INIT_FULL is replaced by SCROLL on the next line; setScrollStatus and
                         // later code see only SCROLL.

@@ -7,6 +7,8 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.lib_base.R
 import com.velviria.fengshui.lib_base.view.StrokeTextView
@@ -21,34 +23,34 @@ class BasePayAndAdDialog constructor(var context: Activity, var serviceTypeImgId
         return R.layout.base_dialog_lookat_with_video
     }
 
-    override fun H() {
-        super.H()
-        findViewById<AppCompatImageView>(R.id.vPayServiceType_img).setBackgroundResource(serviceTypeImgId)
-        findViewById<Button>(R.id.vLookAd_btn).setOnClickListener {
-            v()
+    override fun onCreate() {
+        super.onCreate()
+        requireViewById<AppCompatImageView>(R.id.vPayServiceType_img).setBackgroundResource(serviceTypeImgId)
+        requireViewById<Button>(R.id.vLookAd_btn).setOnClickListener {
+            dismiss()
             payOrLookAdCallback.onLookAdClick()
         }
 
         // The pay button and its price label share one visibility, so hiding payment also hides
         // the price.
         val visibility = if (hidePayBtn) View.GONE else View.VISIBLE
-        findViewById<ImageView>(R.id.vPay_btn).visibility = visibility
-        findViewById<StrokeTextView>(R.id.vPayPrice_tv).visibility = visibility
+        requireViewById<ImageView>(R.id.vPay_btn).visibility = visibility
+        requireViewById<StrokeTextView>(R.id.vPayPrice_tv).visibility = visibility
         // The listener is attached even when the button is GONE; it can only fire once the button
         // is visible.
-        findViewById<ImageView>(R.id.vPay_btn).setOnClickListener {
-            v()
+        requireViewById<ImageView>(R.id.vPay_btn).setOnClickListener {
+            dismiss()
             payOrLookAdCallback.onPayClick()
         }
-        findViewById<StrokeTextView>(R.id.vPayPrice_tv).text = price
+        requireViewById<StrokeTextView>(R.id.vPayPrice_tv).text = price
     }
 
-    override fun N() {
-        val builder = com.lxj.xpopup.a.a_2(context)
-                .b(true)
-                .c(false)
-        builder.a(this)
-        M()
+    override fun show(): BasePopupView {
+        XPopup.Builder(context)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .asCustom(this)
+        return super.show()
     }
 
     interface PayOrAdCallback {

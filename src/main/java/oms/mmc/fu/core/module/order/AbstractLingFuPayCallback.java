@@ -57,10 +57,10 @@ public abstract class AbstractLingFuPayCallback extends BaseActivity implements 
     @Override
     public void onPaySuccess(String vosNumber, String productId, String serverId, MMCPayController.ServiceContent sContent) {
         String gdId = "服务器订单ID:" + vosNumber;
-        // Server ids containing "huafu" skip saving the order and pass the order number, not an
-        // action code, to notifyPaySuccess.
+        // Server ids containing "huafu" skip saving the order and pass the INVALID action code to
+        // notifyPaySuccess.
         if (serverId.contains("huafu")) {
-            notifyPaySuccess(vosNumber);
+            notifyPaySuccess(String.valueOf(PaymentParams.PayType.INVALID.getValue()));
             return;
         }
 

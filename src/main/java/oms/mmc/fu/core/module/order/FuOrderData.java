@@ -346,7 +346,7 @@ public class FuOrderData implements PayResultCallback {
      * wealthPrices or 58 from wealthOriginalPrices.
      */
     public static float getPrice(int huafuType, int huafuIndex, PaymentParams.PayType payType, boolean originalPrice) {
-        if (!originalPrice) {
+        if (originalPrice) {
             return allOriginalPriceGroups[huafuType - 1][huafuIndex][payType.getValue() - 1];
         } else {
             return allPriceGroups[huafuType - 1][huafuIndex][payType.getValue() - 1];

@@ -260,7 +260,7 @@ public class OrderHelper {
      */
     public static List<LingFu> findLingFus(Context context, LingFu origin, List<OrderMap> orders) {
         List<FuOrderEntry> datas = new ArrayList<FuOrderEntry>();
-        new com.google.gson.e_2();
+        new com.google.gson.Gson();
         for (OrderMap order : orders) {
             int flags = order.getInt("OrderMap_key_order_flags");
             String id = order.getString("OrderMap_key_order_fuid");
@@ -276,7 +276,7 @@ public class OrderHelper {
             // Example: fuId "42", fuName "X" and 2 items in origin.list give "42#X2", followed by
             // PayType.QING. A null list counts as 0.
             final String watchSharedPreKey = origin.fuId + "#" + origin.fuName + fu2Size + PaymentParams.PayType.QING;
-            long dadeWatchTime = VideoWatchPrefs.getSharedInstance()
+            long dadeWatchTime = VideoWatchPrefs.getInstance()
                     .getDadeWatchVideoTime(watchSharedPreKey);
             final boolean dadeNeedShowAd = AdShowUtils.needShowAd(dadeWatchTime);
             boolean isKaiguang = origin.isKaiguang() || origin.isJiachi();

@@ -1,0 +1,9 @@
+package oms.mmc.fu.core.view.anim;
+
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+/**
+ * An animator listener whose callbacks do nothing unless overridden.
+ */
+public class AnimatorCallback extends AnimatorListenerAdapter {
+}
