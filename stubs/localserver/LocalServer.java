@@ -22,6 +22,7 @@ public final class LocalServer {
     /** The areas served: one class an area, each adding its paths in its constructor. */
     private static Area[] areas() {
         return new Area[]{
+                new LampArea(),
                 new RecordsArea(),
                 new PersonRecordsArea(),
                 new DadeArea(),

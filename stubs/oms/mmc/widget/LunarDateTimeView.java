@@ -1,4 +1,4 @@
-// Stand-in for the maker's date-time picker widget (not served here): solar date, hour and an "hour known" box, confirmed by a button.
+// Stand-in for the maker's date-time picker widget (not served here): a solar or lunar date, hour and an "hour known" box, confirmed by a button.
 package oms.mmc.widget;
 
 import android.content.Context;
@@ -17,6 +17,8 @@ public class LunarDateTimeView extends LinearLayout {
     final DatePicker datePicker;
     final NumberPicker hourPicker;
     final CheckBox hourKnown;
+    /** Checked: the date is read as a lunar date (type 1); the listener gets its solar date. */
+    final CheckBox lunar;
     final Button confirm;
 
     public LunarDateTimeView(Context context, final OnDateSetListener listener) {
@@ -32,6 +34,8 @@ public class LunarDateTimeView extends LinearLayout {
         hourKnown = new CheckBox(context);
         hourKnown.setText("知道出生时辰");
         hourKnown.setChecked(true);
+        lunar = new CheckBox(context);
+        lunar.setText("农历");
         confirm = new Button(context);
         confirm.setText("确定");
         confirm.setOnClickListener(v -> {
@@ -40,12 +44,27 @@ public class LunarDateTimeView extends LinearLayout {
             int day = datePicker.getDayOfMonth();
             boolean known = hourKnown.isChecked();
             int hour = known ? hourPicker.getValue() : 0;
-            String date = year + "年" + month + "月" + day + "日" + (known ? " " + hour + "时" : "");
-            listener.onDateSet(this, 0, year, month, day, hour, date, known);
+            String date = year + "年" + month + "月" + day + "日";
+            if (lunar.isChecked()) {
+                com.nlf.calendar.Lunar lunarDate;
+                try {
+                    lunarDate = com.nlf.calendar.Lunar.fromYmd(year, month, day);
+                } catch (IllegalArgumentException e) {
+                    return; // no such day in that lunar month
+                }
+                com.nlf.calendar.Solar solar = lunarDate.getSolar();
+                date = "农历" + lunarDate.getYearInChinese() + "年" + lunarDate.getMonthInChinese() + "月" + lunarDate.getDayInChinese();
+                year = solar.getYear();
+                month = solar.getMonth();
+                day = solar.getDay();
+            }
+            date += known ? " " + hour + "时" : "";
+            listener.onDateSet(this, lunar.isChecked() ? 1 : 0, year, month, day, hour, date, known);
         });
         addView(datePicker);
         addView(hourPicker);
         addView(hourKnown);
+        addView(lunar);
         addView(confirm);
     }
 }

@@ -4,7 +4,7 @@ package com.talvavan.mingdeng.config;
  * Fields are public and non-final, so any code can reassign these at runtime.
  */
 public class ApiUrls {
-    public static String lampBaseUrl = "https://lamp.service.example";
+    public static String LAMP_BASE_URL = "https://lamp.service.example";
     
-    public static String treasureApiUrl = "https://pray.service.example/api/v4/treasure/god";
+    public static String TREASURE_API_URL = "https://pray.service.example/api/v4/treasure/god";
 }

@@ -40,7 +40,7 @@ abstract class BaseFastPagerFragment : SupportFragment() {
     private fun initView(view: View) {
         // Nothing is bound when the fragment has no activity.
         val config = FastPagerConfig(activity ?: return)
-        config.itemSetListener = ItemSetCallbackAlt { onItemSet(it) }
+        config.itemSetListener = ItemSetCallback { onItemSet(it) }
         onConfigure(config)
         fastPagerView = view.findViewById(R.id.vFastPagerView)
         fastPagerView?.bind(config)

@@ -14,7 +14,7 @@ import com.velviria.talvavan.login.core.LoginManager;
 
 import java.util.List;
 
-import oms.mmc.util.SensorsSpm;
+import oms.mmc.util.PrefsUtil;
 
 public class PayPriceUtils {
 
@@ -34,14 +34,14 @@ public class PayPriceUtils {
     }
 
     /**
-     * The raw response body is handed to SensorsSpm under "lingji_price_key_sp". The callback, if
+     * The raw response body is stored under "lingji_price_key_sp", where PayUtil reads prices. The callback, if
      * given, hears only of success; no failure is reported here.
      */
     public static void fetchPrice(final Context context, final PriceCallback callback) {
         PayHttpManager.requestData(context, "price", new StringCallback() {
             @Override
             public void d(Response<String> response) {
-                SensorsSpm.isAvailable(context, "lingji_price_key_sp", response.body());
+                PrefsUtil.put(context, "lingji_price_key_sp", response.body());
                 if (callback != null) {
                     callback.onSuccess();
                 }
