@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import com.talvavan.pay.DataCallback;
+import com.talvavan.pay.ResultCallback;
 import com.talvavan.pay.DateUtils;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.request.RecordRequest;
@@ -223,7 +223,7 @@ public class AddPersonActivity extends BaseActivity {
         // the same.
         RecordRequest.addRecord(AddPersonActivity.this,
             "AddPersonActivity",
-            iso, userId, "contact", record, new DataCallback<String>() {
+            iso, userId, "contact", record, new ResultCallback<String>() {
 
                 @Override
                 public void onResult(String id) {

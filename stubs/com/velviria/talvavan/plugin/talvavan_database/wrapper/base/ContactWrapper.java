@@ -53,6 +53,11 @@ public class ContactWrapper {
         return defaultHour;
     }
 
+    /** Whether the birth hour is not known (the bazi screens' reading of getDefaultHour). */
+    public boolean defaultHour() {
+        return "yes".equals(defaultHour);
+    }
+
     public boolean getIsExample() {
         return isExample;
     }
