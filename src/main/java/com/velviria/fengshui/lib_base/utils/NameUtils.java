@@ -1,9 +1,14 @@
 package com.velviria.fengshui.lib_base.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
+
+import java.util.Date;
 
 /**
  * Small values the app keeps between runs: compass video unlocks, pending-buy flags and the
@@ -81,5 +86,44 @@ public class NameUtils {
 
     public static void setRecordsUploaded(Context context, boolean uploaded) {
         prefs(context).edit().putBoolean("records_uploaded", uploaded).apply();
+    }
+
+    /** A flag or text kept under key, or def when there is none. */
+    public static Object get(Context context, String key, Object def) {
+        Object value = prefs(context).getAll().get(key);
+        return value == null ? def : value;
+    }
+
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    /** Notes the first use of the screens that ask for a comment. */
+    public static void init(Activity activity) {
+        if (!prefs(activity).contains("first_use")) {
+            prefs(activity).edit().putLong("first_use", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** Counts a visit of a screen that asks for a comment. */
+    public static void checkComment(Activity activity) {
+        init(activity);
+        prefs(activity).edit().putInt("comment_visits", prefs(activity).getInt("comment_visits", 0) + 1).apply();
+    }
+
+    /** From the second visit on, asks once (per flag) for a comment. */
+    public static void showCommentDialog(Activity activity, Date lastDate, String flag) {
+        if (prefs(activity).getInt("comment_visits", 0) < 2 || prefs(activity).getBoolean(flag, false)) {
+            return;
+        }
+        put(activity, flag, true);
+        new AlertDialog.Builder(activity).setMessage("喜欢这个功能吗？欢迎给我们评论。")
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 }
