@@ -1,4 +1,4 @@
-// Stand-in for the maker's util SDK: the install channel, the share sheet, screen units, text formatting and the store's review page.
+// Stand-in for the maker's util SDK: the install channel, the share sheet (text or an image), screen units, text formatting and the store's review page.
 package oms.mmc.util;
 
 import android.app.Activity;
@@ -50,5 +50,23 @@ public class DisplayUtils {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         } catch (ActivityNotFoundException ignored) {
         }
+    }
+
+    public static void shareText(Activity activity, String appName, String title, String text) {
+        share(activity, null, title, text);
+    }
+
+    /** Shares the image (kept in the media store) with the text. */
+    public static void shareImage(Activity activity, android.graphics.Bitmap image, android.graphics.Bitmap.CompressFormat format,
+                                  int quality, String appName, String title, String text) {
+        String uri = android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), image, appName, title);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(uri == null ? "text/plain" : "image/*");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (uri != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
+        }
+        activity.startActivity(Intent.createChooser(intent, title));
     }
 }

@@ -48,4 +48,8 @@ public class ViewUtils {
     public static View findAndSetClickListener(View parent, int id, View.OnClickListener listener) {
         return bindClick(parent, id, listener);
     }
+
+    public static void setOnClickListener(android.view.View root, int id, android.view.View.OnClickListener listener) {
+        root.findViewById(id).setOnClickListener(listener);
+    }
 }
