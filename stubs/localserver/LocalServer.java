@@ -24,6 +24,7 @@ public final class LocalServer {
         return new Area[]{
                 new LampArea(),
                 new RecordsArea(),
+                new PaipanArea(),
                 new PersonRecordsArea(),
                 new DadeArea(),
         };
