@@ -69,4 +69,9 @@ public class DisplayUtils {
         }
         activity.startActivity(Intent.createChooser(intent, title));
     }
+
+    /** True when there is no activity or it is going away. */
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }
