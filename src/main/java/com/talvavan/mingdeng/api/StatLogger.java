@@ -2,7 +2,7 @@ package com.talvavan.mingdeng.api;
 
 import android.content.Context;
 
-import oms.mmc.analytics.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import oms.mmc.util.DebugConfig;
 
 public class StatLogger {

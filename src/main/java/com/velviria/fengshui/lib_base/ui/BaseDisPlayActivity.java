@@ -97,7 +97,7 @@ public class BaseDisPlayActivity extends FslpLibBaseActivity {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.r(R.id.fslp_contain_ft, fragment);
-        ft.h();
+        ft.replace(R.id.fslp_contain_ft, fragment);
+        ft.commit();
     }
 }

@@ -21,7 +21,7 @@ import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.utils.DimenUtils;
 import com.velviria.fengshui.pass.adapter.FeiXingAdapter;
 import com.velviria.fengshui.pass.adapter.JiajvHouseAdapter;
-import com.velviria.fengshui.pass.helper.event.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.module.bean.FeiXingBean;
 import com.velviria.fengshui.pass.module.shop.ShopHelper;
 import com.velviria.fengshui.pass.utils.DensityUtils;

@@ -11,7 +11,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.pass.module.ShareTask;
 import com.velviria.fengshui.pass.module.shop.ShopHelper;
-import com.velviria.fengshui.pass.stats.tracker.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 
 //麦玲玲运势
 public class MaiLingLingActivity extends FslpBasePayableActivity implements View.OnClickListener {

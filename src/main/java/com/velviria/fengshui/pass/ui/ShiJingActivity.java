@@ -37,7 +37,7 @@ import com.velviria.fengshui.lib_base.utils.ShareUtils;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.adapter.JiajvHouseAdapter;
 import com.velviria.fengshui.pass.common.data.JiajvDataStore;
-import com.velviria.fengshui.pass.common.stat.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 import com.velviria.fengshui.pass.module.ShareTask;
 import com.velviria.fengshui.pass.module.bean.JiajvBean;

@@ -20,7 +20,7 @@ import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.pass.adapter.FeiXingAdapter;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
-import com.velviria.fengshui.pass.stat.event.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.module.ShareTask;
 import com.velviria.fengshui.pass.module.bean.FeiXingBean;
 import com.velviria.fengshui.pass.module.bean.FeixingResultBean;

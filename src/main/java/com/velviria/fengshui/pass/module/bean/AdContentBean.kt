@@ -6,7 +6,7 @@ import android.text.TextUtils
 import cesuan.talvavan.com.lib.model.CeSuanEntity
 
 import com.google.gson.annotations.SerializedName
-import com.velviria.fengshui.pass.helper.tracker.EventTracker
+import com.velviria.fengshui.pass.router.tracker.EventTracker
 import com.velviria.fengshui.pass.manager.CompassAdHelper
 
 import java.io.Serializable

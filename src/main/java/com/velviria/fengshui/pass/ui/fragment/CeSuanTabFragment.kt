@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.gm.GmAdManager
-import com.velviria.fengshui.pass.event.track.EventTracker
+import com.velviria.fengshui.pass.router.tracker.EventTracker
 import com.velviria.fengshui.pass.manager.CompassAdHelper
 import com.velviria.fengshui.pass.utils.ScreenUtils
 import oms.mmc.bcpage.base.BaseBCPageFragment

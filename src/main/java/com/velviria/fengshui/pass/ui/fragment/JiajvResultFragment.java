@@ -40,7 +40,7 @@ import com.velviria.fengshui.pass.adapter.JiajvListAdapter;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 import com.velviria.fengshui.pass.manager.data.JiajvDataHolder;
 import com.velviria.fengshui.pass.manager.data.ModuleConstants;
-import com.velviria.fengshui.pass.manager.event.EventTracker;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.module.bean.JiajvLockBean;
 import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
 import com.velviria.fengshui.pass.utils.BannerLoader;

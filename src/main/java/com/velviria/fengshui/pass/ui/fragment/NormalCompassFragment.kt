@@ -27,7 +27,7 @@ import com.velviria.fengshui.lib_base.view.ControlNestedScrollView
 import com.velviria.fengshui.lib_base.view.dialog.BasePayAndAdDialog
 import com.velviria.fengshui.pass.adapter.CompassAdapter
 import com.velviria.fengshui.pass.compass.CompassRepository
-import com.velviria.fengshui.pass.analytics.event.EventTracker
+import com.velviria.fengshui.pass.router.tracker.EventTracker
 import com.velviria.fengshui.pass.module.bean.CompassBean
 import com.velviria.fengshui.pass.module.shop.ShopHelper
 import com.velviria.fengshui.pass.ui.FslpToolListActivity
