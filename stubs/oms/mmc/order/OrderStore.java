@@ -19,9 +19,11 @@ public class OrderStore extends SQLiteOpenHelper {
     public static final String TABLE_ORDER = ORDER_TABLE;
     public static final Uri CONTENT_URI = Uri.parse("content://oms.mmc.order/orders");
     private static OrderStore instance;
+    private final Context appContext;
 
     private OrderStore(Context context) {
         super(context.getApplicationContext(), "mmc_orders.db", null, 1);
+        appContext = context.getApplicationContext();
     }
 
     @Override
@@ -35,7 +37,7 @@ public class OrderStore extends SQLiteOpenHelper {
     }
 
     public static synchronized SQLiteDatabase getDatabase(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new OrderStore(context);
         }
         return instance.getWritableDatabase();

@@ -440,7 +440,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         fuLayout.setOnLingFuListener(this);
         fuLayout.setBottomState(true, true);
         // nameText, statusImage, huafuImage, commentText, buyText and qingNumberText are assigned
-        // only in LingFuAdapter.getPreviewView. These lines rely on initLayout having asked the
+        // only in LingFuAdapter.getBottomView. These lines rely on initLayout having asked the
         // adapter for the preview view.
         nameText.setText(currentFu.fuName);
         nameText.setVisibility(View.GONE);
@@ -1939,13 +1939,13 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     /**
-     * The adapter feeds LingFuLayout. getPreviewView also binds the activity's bottom-bar fields,
+     * The adapter feeds LingFuLayout. getBottomView also binds the activity's bottom-bar fields,
      * which stay null until it runs.
      */
     private class LingFuAdapter extends LingFuLayout.CardAdapter<LingFu> {
 
         @Override
-        public View getPreviewView() {
+        public View getBottomView() {
             View bottomView = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item_bottom, null);
             statusImage = (ImageView) ViewUtils.bindClick(bottomView,
@@ -1993,7 +1993,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
         }
 
         @Override
-        public View getBottomView() {
+        public View getPreviewView() {
             View fromViiw = getLayoutInflater().inflate(
                     R.layout.fy_layout_fu_item_preoption, null);
             ViewUtils.bindClick(fromViiw, R.id.fy_fu_item_preoption,

@@ -26,7 +26,7 @@ public class FuDataManager {
     }
 
     public static synchronized FuDataManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FuDataManager(context);
         }
         return instance;

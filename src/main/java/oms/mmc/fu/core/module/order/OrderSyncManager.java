@@ -47,7 +47,7 @@ public class OrderSyncManager implements PayResultCallback{
     }
 
     public static OrderSyncManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new OrderSyncManager(context);
         }
         return instance;

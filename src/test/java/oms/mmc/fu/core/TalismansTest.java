@@ -1,0 +1,145 @@
+package oms.mmc.fu.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import oms.mmc.fu.core.lingfu.FuPreferences;
+import oms.mmc.fu.core.module.bean.LingFu;
+import oms.mmc.fu.core.module.order.AbstractLingFuPayCallback;
+import oms.mmc.fu.core.module.order.FuOrderData;
+import oms.mmc.fu.core.module.order.OrderHelper;
+import oms.mmc.fu.core.module.order.PaymentParams;
+import oms.mmc.fu.core.mylingfu.MyLingFuActivity;
+import oms.mmc.fu.core.ui.FyChoiceActivity;
+import oms.mmc.fu.core.ui.FyLingFuActivity;
+import oms.mmc.order.OrderMap;
+import oms.mmc.order.OrderStore;
+import oms.mmc.pay.PayOrderManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class TalismansTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static int flags(int type, int id, boolean kaiguang) {
+        LingFu fu = new LingFu();
+        fu.setType(type);
+        fu.setId(id);
+        fu.setQingfu();
+        if (kaiguang) fu.setKaiguang();
+        return fu.flags;
+    }
+
+    private void saveOrder(int flags, String fuId) {
+        OrderMap order = OrderMap.newInstance(fuId, context.getString(R.string.app_id));
+        order.putInt("OrderMap_key_order_flags", flags);
+        order.putString("OrderMap_key_order_fuid", fuId);
+        order.putString("OrderMap_key_order_orderid", "0");
+        order.putLong("lastTime", System.currentTimeMillis());
+        OrderStore.saveOrder(context, order);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void catalogueShowsNineTabsAndBoxStatesFromTheOrderStore() {
+        FuPreferences.setOrderSyncNeeded(context, false);
+        saveOrder(flags(1, 0, true), "f1");
+        FyChoiceActivity activity = Robolectric.buildActivity(FyChoiceActivity.class).setup().get();
+        idle();
+        assertEquals(9, ((ViewGroup) activity.findViewById(R.id.fy_dadefuyun_top)).getChildCount());
+        ListView list = activity.findViewById(R.id.fy_dadefuyun_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("五鬼运财符", ((TextView) row.findViewById(R.id.fy_dadefuyun_item_box_name_left)).getText().toString());
+        ImageView opened = row.findViewById(R.id.fy_dadefuyun_item_box_left);
+        ImageView untouched = row.findViewById(R.id.fy_dadefuyun_item_box_centre);
+        assertEquals(R.drawable.fy_dade_box_status_kai, shadowOf(opened.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fy_dade_box_status_init, shadowOf(untouched.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void requestingATalismanStopsAtTheRewardedVideoGate() {
+        Intent intent = new Intent(context, FyLingFuActivity.class).putExtra("ext_data", 2).putExtra("ext_data_1", 3);
+        Activity activity = Robolectric.buildActivity(FyLingFuActivity.class, intent).setup().get();
+        idle();
+        activity.findViewById(R.id.fy_fu_operation_item_bottom_status_image).performClick();
+        View lookAd = activity.getWindow().getDecorView().findViewById(R.id.vLookAd_btn);
+        assertNotNull(lookAd);
+        lookAd.performClick();
+        idle();
+        assertTrue(OrderHelper.loadOrders(context).isEmpty());
+    }
+
+    @Test
+    public void myTalismansListsTheStoreAndKeepsASignedLabel() {
+        saveOrder(flags(3, 1, false), "f3");
+        Intent intent = new Intent(context, MyLingFuActivity.class).putExtra("isComeFromDaDe", true);
+        MyLingFuActivity activity = Robolectric.buildActivity(MyLingFuActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.fyMyLingFuRecyclerView);
+        View item = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("金榜题名符", ((TextView) item.findViewById(R.id.fy_my_lingfu_name)).getText().toString());
+
+        item.findViewById(R.id.fy_my_lingfu_huafu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_verify_dialog_write).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.fy_fu_qianming_edit_name)).setText("李四");
+        edit.findViewById(android.R.id.button1).performClick();
+        idle();
+
+        activity = Robolectric.buildActivity(MyLingFuActivity.class, intent).setup().get();
+        idle();
+        list = activity.findViewById(R.id.fyMyLingFuRecyclerView);
+        TextView label = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.fy_my_lingfu_labelName);
+        assertEquals("供奉人：李四", label.getText().toString());
+    }
+
+    @Test
+    public void ordersSyncFromTheServerAndAPaymentEndsUnpaid() throws Exception {
+        AbstractLingFuPayCallback.buildServiceContent("f9", flags(4, 2, false));
+        PayOrderManager.getInstance(context).uploadOrders(FuConstants.PRODUCT_ID, null, null, "",
+                Collections.singletonList(new PayOrderManager.SyncOrder("GPA.1", "", FuConstants.PRODUCT_ID,
+                        FuOrderData.getCode(4, 2, PaymentParams.PayType.QING),
+                        AbstractLingFuPayCallback.buildServiceContent("f9", flags(4, 2, false)))));
+        FyChoiceActivity choice = Robolectric.buildActivity(FyChoiceActivity.class).setup().get();
+        for (int i = 0; i < 50 && OrderHelper.loadOrders(context).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        idle();
+        assertEquals(1, OrderHelper.loadOrders(context).size());
+        assertEquals("GPA.1", OrderHelper.loadOrders(context).get(0).getString("OrderMap_key_order_orderid"));
+
+        Intent intent = new Intent(context, FyLingFuActivity.class).putExtra("ext_data", 4).putExtra("ext_data_1", 2);
+        FyLingFuActivity fu = Robolectric.buildActivity(FyLingFuActivity.class, intent).setup().get();
+        fu.startPay(PaymentParams.PayType.KAIGUANG);
+        idle();
+        assertEquals(1, OrderHelper.loadOrders(context).size());
+    }
+}
