@@ -22,7 +22,7 @@ import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.zeri.ZeriIntroAdapter;
 import com.velviria.huangli.zeri.ZeriSpacerView;
 import com.velviria.huangli.zeri.ZeriYijiAdapter;
-import com.velviria.huangli.zeri.ZeriIntroItem;
+import com.velviria.huangli.zeri.ZeriIntroAdapter.ZeriIntroItem;
 import com.velviria.huangli.customview.SubscribeRecyclerView;
 import com.velviria.huangli.manager.RFLinearLayoutManager;
 import com.velviria.huangli.util.AlmanacStatistics;
@@ -33,12 +33,12 @@ import java.util.List;
 
 import oms.mmc.adapter.MultiTypeAdapter;
 import oms.mmc.item.SpacerItem;
-import oms.mmc.listener.OnItemClickListener;
+import oms.mmc.listener.OnItemViewClickListener;
 
 /**
  * 择日-分类选择
  */
-public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements ZeriTabController.OnTabChangeListener, OnItemClickListener {
+public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements ZeriTabController.OnTabChangeListener, OnItemViewClickListener {
     private static final String EXT_DATA_1 = "ext_data";
 
     private int type;
@@ -117,7 +117,7 @@ public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements Zeri
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 位置0是头部，标签下标需要减一
-                    int min = layoutManager.e2();
+                    int min = layoutManager.findFirstVisibleItemPosition();
                     // Raising 0 to 1 keeps the tab index at 0 or above; e2() values 0 and 1 both
                     // map to tab 0, and 3 maps to tab 2.
                     if (min == 0) {
@@ -125,8 +125,8 @@ public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements Zeri
                     }
                     int index = min - 1;
                     // The tab is left unchanged when e2() and h2() give the same value.
-                    if (min != layoutManager.h2()) {
-                        tabController.selectTab(index);
+                    if (min != layoutManager.findLastVisibleItemPosition()) {
+                        tabController.setCurrentTab(index);
                     }
                 }
             }
@@ -139,22 +139,22 @@ public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements Zeri
                     scrollPending = false;
                     // Child index of the target, e.g. targetPosition 8 with e2() 6 gives child 2.
                     // Out-of-range values skip the second scroll.
-                    int n = targetPosition - layoutManager.e2();
+                    int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                     if (n >= 0 && n < recyclerView.getChildCount()) {
                         int top = recyclerView.getChildAt(n).getTop();
-                        recyclerView.q1(0, top);
+                        recyclerView.smoothScrollBy(0, top);
                     }
                 }
             }
         });
 
 
-        tabController.selectTab(0);
+        tabController.setCurrentTab(0);
     }
 
 
     @Override
-    public void onItemClick(int viewType, View v, Object data) {
+    public void onItemViewClick(int viewType, View v, Object data) {
         // Only viewType 0 is handled, and its data must be a ZeriType or the cast throws.
         if (viewType == 0) {
             ZeriType zeri = (ZeriType) data;
@@ -191,22 +191,22 @@ public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements Zeri
      */
     public void scrollToPosition(int position) {
         targetPosition = position;
-        int firstItem = layoutManager.e2();
-        int lastItem = layoutManager.h2();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
 
         if (position <= firstItem) {
             // 如果要滚动的位置在第一个可见项之前，则直接RecyclerView调用直接跳转
-            recycler.u1(position);
+            recycler.scrollToPosition(position);
         } else if (position <= lastItem) {
             // 如果要滚动的项已经可见了，算出其的Top，然后调用另一种滚动，只滚动差值Top
             int movePosition = position - firstItem;
             // The child index is the position minus e2(), e.g. 5 - 3 gives child 2. It is only in
             // range because position <= h2() here.
             int top = recycler.getChildAt(movePosition).getTop();
-            recycler.q1(0, top);
+            recycler.smoothScrollBy(0, top);
         } else {
             // 如果要滚动的位置在最后一个可见项之后将要跳转并使其处于顶端
-            recycler.u1(position);
+            recycler.scrollToPosition(position);
             // 在onScrollListener的onScrolled里进行二次滚动
             scrollPending = true;
         }

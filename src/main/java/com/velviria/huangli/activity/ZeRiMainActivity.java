@@ -1,0 +1,26 @@
+package com.velviria.huangli.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.velviria.huangli.R;
+import com.velviria.huangli.fragment.AlmanacZeriMainFragment;
+
+/**
+ * 择吉日：按分类列出可择的事项
+ */
+public class ZeRiMainActivity extends AlcBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.almanac_zeri_main_container);
+        setContentView(container);
+        setToolbarTitle(getString(R.string.almanac_huangli_zeri));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container,
+                    AlmanacZeriMainFragment.newInstance(getIntent().getExtras(), 0)).commit();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.velviria.huangli.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velviria.alg.lunar.Lunar;
+import com.velviria.huangli.R;
+import com.velviria.huangli.bean.AlmanacData;
+import com.velviria.huangli.bean.ZeriType;
+import com.velviria.huangli.fragment.LunarDatePickerFragment;
+import com.velviria.huangli.util.AlmanacUtil;
+
+import java.util.Calendar;
+
+/**
+ * 择日结果：ext_data 为 ZeriType，从所选日期起列出其后 60 天中宜（或忌）该事项的日子
+ */
+public class ZeriDateActivity extends AlcBaseActivity {
+    static final int DAYS = 60;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.almanac_zeri_main_container);
+        setContentView(container);
+        ZeriType type = (ZeriType) getIntent().getSerializableExtra("ext_data");
+        setToolbarTitle(type.name);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container, new DateFragment()).commit();
+        }
+    }
+
+    public static class DateFragment extends LunarDatePickerFragment {
+        private final Calendar start = Calendar.getInstance();
+
+        @Override
+        public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.almanac_zeri_date, container, false);
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            findView(R.id.almanac_zeri_date_start).setOnClickListener(v -> showPickerDefault(start, 0));
+            showResults(getString(R.string.alc_base_date_format_ymd, start.get(Calendar.YEAR) + "",
+                    (start.get(Calendar.MONTH) + 1) + "", start.get(Calendar.DAY_OF_MONTH) + ""));
+        }
+
+        @Override
+        protected void onDatePicked(int type, int dateMode, String dateText, Calendar calendar, Lunar lunar) {
+            start.setTimeInMillis(calendar.getTimeInMillis());
+            showResults(dateText);
+        }
+
+        private void showResults(String startText) {
+            ZeriType type = (ZeriType) getActivity().getIntent().getSerializableExtra("ext_data");
+            ((TextView) findView(R.id.almanac_zeri_date_start)).setText(getString(R.string.almanac_zeri_date_start, startText));
+            LinearLayout list = (LinearLayout) findView(R.id.almanac_zeri_date_list);
+            list.removeAllViews();
+            Calendar day = (Calendar) start.clone();
+            for (int i = 0; i < DAYS; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                AlmanacData data = AlmanacUtil.getAlmanacData(getContext(), day, false);
+                if ((type.isYi ? data.yi : data.ji).contains(type.name)) {
+                    TextView item = (TextView) getLayoutInflater().inflate(R.layout.almanac_zeri_date_item, list, false);
+                    item.setText(getString(R.string.alc_base_date_format_ymd, data.solarYear + "", (data.solarMonth + 1) + "",
+                            data.solarDay + "") + " " + data.weekCNStr + "\n" + data.lunarMonthStr + data.lunarDayStr + " "
+                            + data.animalzcStr.replace("\n", " "));
+                    list.addView(item);
+                }
+            }
+            findView(R.id.almanac_zeri_date_empty).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}
