@@ -12,7 +12,8 @@ import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ResultModel;
-import com.lzy.okgo.c.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import oms.mmc.analytics.EventUtils;
 import oms.mmc.util.DisplayUtils;
@@ -148,6 +149,7 @@ public class GmPayLauncher {
                 }
                 if (orderModel != null) {
                     orderId = orderModel.getOrderId();
+                    productId = payParams.getSku();
                     if (!TextUtils.isEmpty(orderId)) {
                         startGooglePay();
                         return;
@@ -162,16 +164,16 @@ public class GmPayLauncher {
     // 4.启动谷歌支付
     private void startGooglePay() {
         // The server response supplies payment_id and may override the sku with iap_product.
-        PayRequest.requestGooglePayment(activity, "google", channelId, orderId, new f_2() {
+        PayRequest.requestGooglePayment(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                showError(com.lzy.okgo.g.b.a(response).b());
+            public void onError(Response<String> response) {
+                showError(String.valueOf(response.getException()));
             }
 
             @Override
-            public void d(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.a());
+                    JSONObject json = new JSONObject(response.body());
 
                     // getString throws if the key is absent, so iap_product must be present even
                     // when empty; otherwise the catch reports charge failure.

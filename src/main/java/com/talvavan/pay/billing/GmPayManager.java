@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.talvavan.pay.IPayService;
 import com.talvavan.pay.LoadingDialog;
 import com.talvavan.pay.PayManager;
@@ -37,7 +44,7 @@ public class GmPayManager {
      */
     private Activity activity;
 
-    private d_2 billingClient;
+    private BillingClient billingClient;
 
     private SkuDetails skuDetails;
 
@@ -140,50 +147,50 @@ public class GmPayManager {
     private void queryPurchases() {
         // Creates the client. The listener attached here receives the result of every launched
         // flow for this client.
-        com.android.billingclient.api.d_2.a builder = com.android.billingclient.api.d_2.d(activity);
-        builder.b();
-        builder.c(new com.android.billingclient.api.l() {
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.enablePendingPurchases();
+        builder.setListener(new PurchasesUpdatedListener() {
             @Override
-            public void a(h_2 billingResult, List<Purchase> list) {
-                String msg = "---支付信息：" + billingResult.b();
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+                String msg = "---支付信息：" + billingResult.getResponseCode();
                 // When b() is 0 and the list is non-null, each purchase is processed and sent to
                 // the server. 1 maps to onCancel. Any other value, or 0 with a null list, maps to
                 // onFailure with a() appended.
-                if (billingResult.b() == 0 && list != null) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     for (Purchase purchase : list) {
                         // 订阅
                         if (isSubscription) {
                             // 确认订单
                             acknowledgePurchase(purchase);
                             // 服务器校验订单
-                            verifyInAppOrder(purchase.e(), purchase.b(), purchase);
+                            verifySubsOrder(purchase.getPurchaseToken(), purchase.getOriginalJson(), purchase);
                         } else {
                             // 消耗订单
-                            consumePurchase(purchase.e());
+                            consumePurchase(purchase.getPurchaseToken());
                             // 服务器校验订单
-                            verifySubsOrder(purchase.e(), purchase.b(), purchase);
+                            verifyInAppOrder(purchase.getPurchaseToken(), purchase.getOriginalJson(), purchase);
                         }
                     }
-                } else if (billingResult.b() == 1) {
+                } else if (billingResult.getResponseCode() == 1) {
                     payCallback.onCancel();
                 } else {
-                    payCallback.onFailure(activity.getString(R.string.pay_gm_pay_fail) + billingResult.a());
+                    payCallback.onFailure(activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage());
                 }
             }
         });
         // From here on, billingClient refers to the client built for the current init call.
-        billingClient = builder.a();
+        billingClient = builder.build();
     }
 
 
     // 2. 查询商品信息
-    private void querySkuDetails(List<String> skuList, final String skuType, n skuDetailsResponseListener) {
+    private void querySkuDetails(List<String> skuList, final String skuType, SkuDetailsResponseListener skuDetailsResponseListener) {
         // skuType is "subs" or "inapp", as chosen in startConnection. The result goes to the given
         // listener.
-        com.android.billingclient.api.m.a builder = com.android.billingclient.api.m.c();
-        builder.b(skuList);
-        builder.c(skuType);
-        billingClient.f(builder.a(), skuDetailsResponseListener);
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuList);
+        builder.setType(skuType);
+        billingClient.querySkuDetailsAsync(builder.build(), skuDetailsResponseListener);
     }
 
 
@@ -192,7 +199,7 @@ public class GmPayManager {
         // Kept so a later onSuccess can return the details of the sku being bought.
         this.skuDetails = skuDetails;
 
-        g_2.a builder = g_2.e();
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
 
         // The environment string follows PayRequest.isSandbox() and travels with the purchase
         // inside the second string.
@@ -200,58 +207,59 @@ public class GmPayManager {
 
         // The first string is built from orderId and channelId, and the second from paymentId and
         // the environment. They are passed to builder.b and builder.c.
-        com.google.gson.m obFlattenedParams = new com.google.gson.m();
-        obFlattenedParams.E("orderId", orderId);
-        obFlattenedParams.E("channelId", channelId);
+        com.google.gson.JsonObject obFlattenedParams = new com.google.gson.JsonObject();
+        obFlattenedParams.addProperty("orderId", orderId);
+        obFlattenedParams.addProperty("channelId", channelId);
         String developerInfo = obFlattenedParams.toString();
 
-        com.google.gson.m paymentInfo = new com.google.gson.m();
-        paymentInfo.E("paymentId", paymentId);
-        paymentInfo.E("environment", paymentEnv);
+        com.google.gson.JsonObject paymentInfo = new com.google.gson.JsonObject();
+        paymentInfo.addProperty("paymentId", paymentId);
+        paymentInfo.addProperty("environment", paymentEnv);
         String obfuscatedAccountId = paymentInfo.toString();
         // 更新订阅
         if (oldSubSku != null && oldPurchaseToken != null) {
             // Only index 0 of e("subs") is used. When it is present, its a().a() and a().b()
             // replace both strings built above.
-            Purchase.a purchasesResult = billingClient.e("subs");
-            if (purchasesResult.a() != null && !purchasesResult.a().isEmpty()) {
-                oldPurchase = purchasesResult.a().get(0);
+            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
+            if (purchasesResult.getPurchasesList() != null && !purchasesResult.getPurchasesList().isEmpty()) {
+                oldPurchase = purchasesResult.getPurchasesList().get(0);
             }
-            builder.d(oldSubSku, oldPurchaseToken);
+            builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldPurchaseToken).build());
             String msg = "oldSubSku" + oldSubSku + "   oldToken" + oldPurchaseToken;
 
             if (oldPurchase != null) {
-                developerInfo = oldPurchase.a().a();
-                obfuscatedAccountId = oldPurchase.a().b();
+                developerInfo = oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+                obfuscatedAccountId = oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
             }
         }
-        builder.f(skuDetails);
-        builder.b(developerInfo);
-        builder.c(obfuscatedAccountId);
+        builder.setSkuDetails(skuDetails);
+        builder.setObfuscatedAccountId(developerInfo);
+        builder.setObfuscatedProfileId(obfuscatedAccountId);
 
         // The result does not come back here; it arrives in the listener set in queryPurchases.
-        billingClient.c(activity, builder.a());
+        billingClient.launchBillingFlow(activity, builder.build());
     }
 
 
     // 4.确认订单--订阅
     private void acknowledgePurchase(Purchase purchase) {
         // 只确认已购买且尚未确认的订单
-        if (purchase.d() != 1 || purchase.h()) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged()) {
             return;
         }
-        com.android.billingclient.api.b.a builder = com.android.billingclient.api.b.b();
-        builder.b(purchase.e());
-        com.android.billingclient.api.b acknowledgeParams = builder.a();
-        com.android.billingclient.api.c listener = new com.android.billingclient.api.c() {
+        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        AcknowledgePurchaseParams acknowledgeParams = builder.build();
+        AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(h_2 billingResult) {
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 // The result is read and discarded; nothing reports an acknowledgement failure.
-                billingResult.b();
+                billingResult.getResponseCode();
             }
         };
 
-        billingClient.a(acknowledgeParams, listener);
+        billingClient.acknowledgePurchase(acknowledgeParams, listener);
     }
 
     // 4.消耗商品--购买
@@ -260,29 +268,29 @@ public class GmPayManager {
         // interrupted consume is therefore retried on the next successful connect. One key holds a
         // single token, so a newer purchase overwrites an older pending one.
         PrefUtils.put(activity, "PURCHASETOKEN_KEY", purchaseToken);
-        i.a builder = i.b();
-        builder.b(purchaseToken);
-        i params = builder.a();
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchaseToken);
+        ConsumeParams params = builder.build();
 
-        j listener = new j() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void a(h_2 billingResult, String outToken) {
-                String msg = "---消耗：" + billingResult.b() + "----" + outToken;
-                if (billingResult.b() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                String msg = "---消耗：" + billingResult.getResponseCode() + "----" + outToken;
+                if (billingResult.getResponseCode() == 0) {
                     PrefUtils.put(activity, "PURCHASETOKEN_KEY", "");
                 } else {
                     // A consume failure is only logged; the payment flow itself continues to
                     // server verification.
-                    EventUtils.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.b() + " Message:" + billingResult.a());
+                    EventUtils.onEvent(activity, "mmc_gm_pay_info", "消耗商品失败 Code:" + billingResult.getResponseCode() + " Message:" + billingResult.getDebugMessage());
                 }
             }
         };
-        billingClient.b(params, listener);
+        billingClient.consumeAsync(params, listener);
 
     }
 
     // 5.服务器校验订单
-    private void verifyInAppOrder(final String orderId, String orderData, final Purchase purchase) {
+    private void verifySubsOrder(final String orderId, String orderData, final Purchase purchase) {
         // A non-cancelable loading dialog covers the server call. A request failure, a result
         // other than "success", or an unparsable body all lead to the retry dialog.
         final LoadingDialog dialog = new LoadingDialog(activity);
@@ -299,21 +307,21 @@ public class GmPayManager {
                 this.orderId,//
                 paymentId,//
                 orderData,//
-                new com.lzy.okgo.c.f_2() {
+                new StringCallback() {
                     @Override
-                    public void c(com.lzy.okgo.model.a<String> response) {
+                    public void onError(Response<String> response) {
                         dialog.dismiss();
                         showRetryDialog(orderId, orderData, purchase);
                         EventUtils.onEvent(activity, "mmc_gm_pay_info",
-                                "校验订单失败：" + com.lzy.okgo.g.b.a(response).b() + " " + GmPayManager.this.orderId);
+                                "校验订单失败：" + response.getException() + " " + GmPayManager.this.orderId);
                     }
 
                     @Override
-                    public void d(com.lzy.okgo.model.a<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dialog.dismiss();
 
                         try {
-                            JSONObject json = new JSONObject(response.a());
+                            JSONObject json = new JSONObject(response.body());
                             // A body without "result" makes getString throw, which lands in the
                             // catch and shows the retry dialog.
                             if ("success".equals(json.getString("result"))) {
@@ -334,7 +342,7 @@ public class GmPayManager {
     }
 
     // 5.服务器校验订单
-    private void verifySubsOrder(final String skuDetail, String orderToken, final Purchase purchase) {
+    private void verifyInAppOrder(final String skuDetail, String orderToken, final Purchase purchase) {
         // Same flow as above. Retry from the dialog calls back into this method with the same
         // arguments, so retries repeat until the user picks another button.
         final LoadingDialog dialog = new LoadingDialog(activity);
@@ -350,25 +358,25 @@ public class GmPayManager {
                 orderId,//
                 paymentId,//
                 orderToken,//
-                new com.lzy.okgo.c.f_2() {
+                new StringCallback() {
                     @Override
-                    public void c(com.lzy.okgo.model.a<String> response) {
+                    public void onError(Response<String> response) {
                         dialog.dismiss();
 
                         showRetryDialog(skuDetail, orderToken, purchase);
 
                         EventUtils.onEvent(activity, "mmc_gm_pay_info",
-                                "校验订单失败：" + com.lzy.okgo.g.b.a(response).b() + " " + orderId);
+                                "校验订单失败：" + response.getException() + " " + orderId);
 
 
                     }
 
                     @Override
-                    public void d(com.lzy.okgo.model.a<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dialog.dismiss();
 
                         try {
-                            JSONObject json = new JSONObject(response.a());
+                            JSONObject json = new JSONObject(response.body());
                             if ("success".equals(json.getString("result"))) {
                                 payCallback.onSuccess(orderId, purchase, skuDetails);
                                 EventUtils.onEvent(activity, "mmc_gm_pay_info", "校验订单成功");
@@ -395,13 +403,13 @@ public class GmPayManager {
             EventUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框");
         }
 
-        androidx.appcompat.app.a.a_2 builder = new androidx.appcompat.app.a.a_2(activity);
-        builder.s(activity.getString(R.string.pay_gm_retry_dialog_title));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.pay_gm_retry_dialog_title));
 
         // 跳过二次校验时，弹框文案不一样
         if (skipVerify) {
-            builder.i(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(R.string.pay_gm_skip_verify_dialog_msg));
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_click_refresh), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The only exit from the skip-verify dialog that reports an outcome to
@@ -410,7 +418,7 @@ public class GmPayManager {
                     EventUtils.onEvent(activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
                 }
             });
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 打开GM客服
@@ -424,22 +432,26 @@ public class GmPayManager {
                 }
             });
         } else {
-            builder.i(activity.getString(R.string.pay_gm_retry_dialog_msg));
-            builder.o(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(R.string.pay_gm_retry_dialog_msg));
+            builder.setPositiveButton(activity.getString(R.string.pay_gm_retry_dialog_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    verifySubsOrder(skuDetail, oriderToken, purchase);
+                    if (isSubscription) {
+                        verifySubsOrder(skuDetail, oriderToken, purchase);
+                    } else {
+                        verifyInAppOrder(skuDetail, oriderToken, purchase);
+                    }
                     EventUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击重试");
                 }
             });
-            builder.k(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.getString(R.string.pay_gm_retry_dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     payCallback.onFailure(activity.getString(R.string.pay_gm_verify_order_fail));
                     EventUtils.onEvent(activity, "mmc_gm_pay_info", "重试弹框--点击取消");
                 }
             });
-            builder.l(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(activity.getString(R.string.pay_gm_retry_dialog_kefu), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 打开GM客服
@@ -451,18 +463,18 @@ public class GmPayManager {
                 }
             });
         }
-        builder.d(false);
-        builder.u();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     // 开启连接
     private void startConnection(final boolean isReSend) {
         // 连接谷歌服务，连接成功后再查询商品并拉起支付
-        billingClient.g(new com.android.billingclient.api.f_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(h_2 billingResult) {
-                String msg = "----连接状态：" + billingResult.b() + "----" + billingResult.a();
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                String msg = "----连接状态：" + billingResult.getResponseCode() + "----" + billingResult.getDebugMessage();
+                if (billingResult.getResponseCode() == 0) {
                     if (isReSend) {
                         if (connectListener != null) {
                             connectListener.onConnected();
@@ -487,16 +499,16 @@ public class GmPayManager {
                     }
                     // getInstance() returns this same object, so the query uses the billingClient
                     // built in init.
-                    getInstance().querySkuDetails(skuList, type, new n() {
+                    getInstance().querySkuDetails(skuList, type, new SkuDetailsResponseListener() {
                         @Override
-                        public void a(h_2 billingResult, List<SkuDetails> skuDetailsList) {
-                            String msg = "---查询商品信息" + skuId + "---" + billingResult.b();
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            String msg = "---查询商品信息" + skuId + "---" + billingResult.getResponseCode();
                             // Only the first sku detail is used. A null or empty list reports
                             // failure with a() appended.
                             if (skuDetailsList != null && skuDetailsList.size() > 0) {
                                 launchBillingFlow(activity, skuDetailsList.get(0));
                             } else {
-                                payCallback.onFailure(activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.a());
+                                payCallback.onFailure(activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage());
                             }
                         }
                     });
@@ -509,7 +521,7 @@ public class GmPayManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // This reports the same failure as a non-zero connect result, but calls
                 // payCallback before connectListener.
                 payCallback.onFailure(activity.getString(R.string.pay_gm_pay_connet_fail));
