@@ -27,6 +27,7 @@ public final class LocalServer {
                 new PaipanArea(),
                 new PersonRecordsArea(),
                 new DadeArea(),
+                new PayArea(),
         };
     }
 
