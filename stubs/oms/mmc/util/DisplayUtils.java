@@ -72,10 +72,6 @@ public class DisplayUtils {
 
     /** True when there is no activity or it is going away. */
     public static boolean isFinishing(Activity activity) {
-    }
-
-    /** Whether the activity is gone or going (a null activity counts as finishing). */
-    public static boolean isFinishing(android.app.Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
