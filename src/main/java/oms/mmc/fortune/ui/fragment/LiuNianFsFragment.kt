@@ -47,11 +47,10 @@ class LiuNianFsFragment : BaseFragment<LiuNianBinding>() {
 
         // 初始化九宫格
         vLiuNianGridView.adapter = GridViewAdapter()
-        // Grid position indexes cycleOrder. Enum valueOf throws IllegalArgumentException if the
-        // entry is not a FangXiang constant name, so cycleOrder must hold at least nine valid
-        // names.
+        // Grid position indexes cycleOrder, whose entry is the cell's FangXiang by declaration
+        // order (the centre first).
         vLiuNianGridView.setOnItemClickListener { parent, view, position, id ->
-            JumpUtils.openFangXiang(context, FangXiang.valueOf(viewModel.cycleOrder[position]), viewModel.selectedYear)
+            JumpUtils.openFangXiang(context, FangXiang.values()[viewModel.cycleOrder[position]], viewModel.selectedYear)
         }
 
         // 初始化年份
@@ -182,7 +181,7 @@ class LiuNianFsFragment : BaseFragment<LiuNianBinding>() {
             }
 
             // 九宫方位
-            viewHolder.getDirectionView()?.text = viewModel.getDirectionItems()[position]
+            viewHolder.getDirectionView()?.text = viewModel.directionItems[position]
 
             // Each branch of the year switch assigns all three values exactly once.
             val iconListResId: Int
