@@ -124,7 +124,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
         receiver = new SyncOrderReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -163,10 +163,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
     private void initDate() {
         mOrderScanner = new FengShuiOrderScanner(getApplicationContext());
         mPayCallbackHandler = new PayCallbackHandler(this);
-        if (!mOrderScanner.isPaid()) {
-            isVip2();
-        }
-        mBottomLayout.setVisibility(View.GONE);
+        mBottomLayout.setVisibility(mOrderScanner.hasZeri() || isVip2() ? View.GONE : View.VISIBLE);
         loadData();
 
         dateTextView.setText(riQi);
@@ -691,7 +688,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
             // When 择日 requires payment, a paid order or a VIP account opens the tool. Otherwise
             // the purchase page opens.
             if (HuangliConstants.zeriNeedPay) {
-                if (mOrderScanner.isPaid()||isVip2()) {
+                if (mOrderScanner.hasZeri()||isVip2()) {
                     intent = new Intent(HuangliActivity.this, ZeRiMainActivity.class);
                 } else {
                     intent = new Intent(HuangliActivity.this, HuangliBuyActivity.class);

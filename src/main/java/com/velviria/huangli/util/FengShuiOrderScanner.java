@@ -61,7 +61,7 @@ public class FengShuiOrderScanner {
             final boolean mllkyServiceFlag = service.contains("fengshui_mllkaiyun");
             // The zeri and jishen flags are set by a substring match on the service, whatever the
             // order's direction.
-            if (service.contains("huangli_zeri")) {
+            if (service.contains("fengshui_zeri")) {
                 zeriFlag = true;
             }
             if (service.contains("fengshui_jishen")) {
@@ -136,7 +136,7 @@ public class FengShuiOrderScanner {
     }
 
     /**
-     * True when any "fengshui" order's service contained "huangli_zeri".
+     * True when any "fengshui" order's service contained "fengshui_zeri".
      */
     public boolean hasZeri() {
         return zeriFlag;

@@ -25,10 +25,9 @@ public class ImageLoaderHelper {
     /**
      * A null or empty URL does nothing.
      */
-    public void loadImage(String url, com.nostra13.universalimageloader.core.f.a listener) {
+    public void loadImage(String url, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
         if (!TextUtils.isEmpty(url)) {
-            loader.e(url, listener);
-            throw null;
+            loader.loadImage(url, listener);
         }
     }
 }

@@ -567,7 +567,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder")
         // The receiver is registered on the activity and removed in onDestroy, so it lives as long
         // as the fragment, not its view.
-        activity?.registerReceiver(syncReceiver, filter)
+        activity?.registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
     }
 

@@ -197,13 +197,13 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
                     score[i] = 3
                 }
                 yunshi[i] <= 68 && yunshi[i] > 51 -> {
-                    score[i] = 3
-                }
-                yunshi[i] <= 85 && yunshi[i] > 68 -> {
                     score[i] = 4
                 }
-                else ->
+                yunshi[i] <= 85 && yunshi[i] > 68 -> {
                     score[i] = 5
+                }
+                else ->
+                    score[i] = 6
             }
         }
         return score;
