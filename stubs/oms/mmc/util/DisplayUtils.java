@@ -1,4 +1,4 @@
-// Stand-in for the maker's util SDK: the install channel, the share sheet (text or an image), screen units, text formatting and the store's review page.
+// Stand-in for the maker's util SDK: the install channel, the share sheet (text or an image), screen units, text formatting and the store's review page and link.
 package oms.mmc.util;
 
 import android.app.Activity;
@@ -73,5 +73,19 @@ public class DisplayUtils {
     /** True when there is no activity or it is going away. */
     public static boolean isFinishing(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The app's store page. */
+    public static String getShareLink(Context context) {
+        return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
+
+    /** Draws the view into a bitmap and shares it. */
+    public static void shareView(Activity activity, android.view.View view, android.graphics.Bitmap.CompressFormat format,
+                                 int quality, android.graphics.Bitmap.Config config, String appName, String title, String text) {
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), config);
+        view.draw(new android.graphics.Canvas(image));
+        shareImage(activity, image, format, quality, appName, title, text);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying.
+// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying, text checks.
 package oms.mmc.util;
 
 import android.content.Context;
@@ -17,5 +17,9 @@ public class StringUtils {
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 }

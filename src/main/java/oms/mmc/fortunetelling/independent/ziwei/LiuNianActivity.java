@@ -263,10 +263,10 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
                 // Google Play builds put the store link in the share text; other builds use the
                 // download link.
                 if (((ZiWeiApplication) getApplication()).isGmVersion()) {
-                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getGooglePlayUrl(
+                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(
                         getApplication()));
                 } else {
-                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getDownloadUrl(
+                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(
                         getApplication()));
                 }
                 getActivity();

@@ -79,10 +79,10 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
                 String title = getString(R.string.ziwei_plug_app_share_title);
                 String content;
                 if (((ZiWeiApplication) getApplication()).isGmVersion()) {
-                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getGooglePlayUrl(
+                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(
                         getApplication()));
                 } else {
-                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getDownloadUrl(
+                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(
                         getApplication()));
                 }
 
@@ -112,7 +112,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
                 // The crop is a new bitmap, so the drawing cache can be dropped before sharing.
                 decorView.destroyDrawingCache();
                 // Shares the cropped screen as a JPEG at quality 90.
-                DisplayUtils.shareBitmap(LiuNianDetailActivity.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title,
+                DisplayUtils.shareImage(LiuNianDetailActivity.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title,
                     content);
                 isSharing = false;
             }

@@ -86,7 +86,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
                 String content = null;
                 if (((ZiWeiApplication) getApplication()).useAlternateShareLink()) {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
-                            DisplayUtils.getAlternateShareLink(getApplication()));
+                            DisplayUtils.getShareLink(getApplication()));
                 } else {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
                             DisplayUtils.getShareLink(getApplication()));
@@ -114,7 +114,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
                         view.getHeight() - statusBarHeight);
                 // The drawing cache is destroyed only after the bitmap has been built from it.
                 view.destroyDrawingCache();
-                DisplayUtils.shareBitmap(getActivity(),
+                DisplayUtils.shareImage(getActivity(),
                         bitmap, Bitmap.CompressFormat.JPEG,
                         90, title, title, content);
                 sharing = false;

@@ -91,7 +91,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
                 String content = null;
                 if (((ZiWeiApplication) getApplication()).useAlternateShareLink()) {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
-                            DisplayUtils.getAlternateShareLink(getApplication()));
+                            DisplayUtils.getShareLink(getApplication()));
                 } else {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
                             DisplayUtils.getShareLink(getApplication()));
@@ -119,7 +119,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
                         view.getHeight() - statusBarHeight);
                 // The drawing cache is destroyed only after the bitmap has been built from it.
                 view.destroyDrawingCache();
-                DisplayUtils.shareBitmap(getActivity(),
+                DisplayUtils.shareImage(getActivity(),
                         bitmap, Bitmap.CompressFormat.JPEG,
                         90, title, title, content);
                 sharing = false;

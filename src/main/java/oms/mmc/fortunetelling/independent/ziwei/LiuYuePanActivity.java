@@ -427,11 +427,11 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
                 String content;
                 // Market builds share a different link in the same text template.
                 if (((ZiWeiApplication) getApplication()).isGmVersion()) {
-                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getMarketShareLink(getApplication()));
+                    content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
                 } else {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
                 }
-                DisplayUtils.shareViewImage(getActivity(), containerLayout, Bitmap.CompressFormat.JPEG, 90,
+                DisplayUtils.shareView(getActivity(), containerLayout, Bitmap.CompressFormat.JPEG, 90,
                         Bitmap.Config.RGB_565, shareTitle, shareTitle, content);
                 mingPanAdapter.setSharing(false);
                 sharing = false;

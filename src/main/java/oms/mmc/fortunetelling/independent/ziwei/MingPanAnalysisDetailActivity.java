@@ -154,8 +154,8 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     }
 
     private void initPayHelper(Bundle savedInstanceState) {
-        payHelper = (BasePayProvider) getVersionHelper().getHelper(getActivity(), "ziwei_pay_version_helper");
-        payHelper.onInit(savedInstanceState);
+        payHelper = (BasePayProvider) getVersionHelper().getVersion(getActivity(), "ziwei_pay_version_helper");
+        payHelper.restoreState(savedInstanceState);
         payHelper.setListener(new BasePayProvider.PayStateListener() {
             @Override
             public void onResult(String pid) {
@@ -395,9 +395,9 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                 String text;
                 boolean isAppointmentPay = ((ZiWeiApplication) getApplication()).useAlternateShareLink();
                 if (isAppointmentPay) {
-                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getAlternateShareUrl(getApplication()));
+                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
                 } else {
-                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareUrl(getApplication()));
+                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
                 }
 
                 Bitmap bmp;

@@ -25,8 +25,8 @@ public class ZiweiPayHandler extends BasePayProvider {
     private WaitDialog loadingDialog;
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // The wait dialog exists only after restoreState, and the callbacks below dismiss it.
         // Touching outside will not close it.
         loadingDialog = new WaitDialog(getActivity());

@@ -44,6 +44,7 @@ public final class EventTracker {
         SCREENS.put("xuankong", "com.velviria.fengshui.pass.ui.XuankongXinaoActivity");
         SCREENS.put("huangli", "com.velviria.huangli.activity.HuangliActivity");
         SCREENS.put("bazi", "oms.mmc.app.baziyunshi.activity.WelcomeActivity");
+        SCREENS.put("ziwei", "oms.mmc.fortunetelling.independent.ziwei.MainActivityNew");
         SCREENS.put("lingfu", "oms.mmc.fu.core.ui.FyChoiceActivity");
         PAGES.put("office", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");
         PAGES.put("gongwei", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");

@@ -31,7 +31,7 @@ import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
 import oms.mmc.fortunetelling.independent.ziwei.pay.UnlockManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfo;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonInfoFactory;
-import oms.mmc.utils.StringUtils;
+import oms.mmc.util.StringUtils;
 import oms.mmc.ziwei.model.DaShiGongInfo;
 import oms.mmc.ziwei.model.DaShiZhenYan;
 import oms.mmc.ziwei.model.GongWeiInfo;
@@ -45,7 +45,7 @@ public class DaShiAnalysisFragment extends BaseZiweiFragment implements OnClickL
 	 * selection are not picked up here.
 	 */
 	private int chartType = YearControlHelper.getInstance()
-			.getSelectedYear();
+			.getCurrentYear();
 
 	// 静态创建、传值
 	public static Bundle createArguments(String personId, String menuTitle, boolean hideTopView) {
@@ -170,7 +170,7 @@ public class DaShiAnalysisFragment extends BaseZiweiFragment implements OnClickL
 					Bundle args = LiuNianActivity.buildYearArgs(personInfo.getPersonId(), chartType);
 					Intent intent = new Intent(getActivity(), LiuNianActivity.class);
 					intent.putExtras(args);
-					intent.putExtra("go_detail", "true");
+					intent.putExtra("isGoDetail", true);
 					startActivity(intent);
 				}
 			} else {
@@ -254,20 +254,20 @@ public class DaShiAnalysisFragment extends BaseZiweiFragment implements OnClickL
 		container.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.startPay();
+				activity.showPayDialog();
 			}
 		});
 
 
 		ImageView dashiBgView = (ImageView) findView(R.id.dashi_bg_img);
 		String urlDashi = OnlineConfig.getInstance().getValue(getContext(), "master_top_pic_url", "https://cdn.example/image/master-top-750x322.png");
-		ImageLoader.getInstance().loadUrlImage(getActivity(), urlDashi, dashiBgView, 0);
+		ImageLoader.getInstance().loadImage(getActivity(), urlDashi, dashiBgView, 0);
 
 		if (!unlocked) {
 			LinearLayout payContainer = (LinearLayout) payView.findViewById(R.id.ziwei_pay_tip_container);
 
-			String[] titles = activity.getPayTipTitles(4);
-			String[] contents = activity.getPayTipContents(4);
+			String[] titles = activity.getTips(4);
+			String[] contents = activity.getContent(4);
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			// The loop length comes from contents, so titles must have at least as many entries.
 			for (int i = 0; i < contents.length; i++) {
@@ -287,7 +287,7 @@ public class DaShiAnalysisFragment extends BaseZiweiFragment implements OnClickL
 			// showDaShiInfo hides this spinner again, on either path below.
 			findView(R.id.progressBar1).setVisibility(View.VISIBLE);
 			if (daShiData == null) {
-				((MingPanAnalysisDetailActivity) getActivity()).runTask(new LoadDaShiThread());
+				((MingPanAnalysisDetailActivity) getActivity()).runInBackground(new LoadDaShiThread());
 			} else {
 				showDaShiInfo(daShiData);
 			}

@@ -40,13 +40,13 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
     protected PayStateListener listener;
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // 判断是否使用国内价格
         try {
             // Any failure while reading the flag, such as a host application that is not a
             // ZiWeiApplication, falls back to international pricing.
-            cnPricing = !((ZiWeiApplication) getHostActivity().getApplication()).isGmVersion();
+            cnPricing = !((ZiWeiApplication) getActivity().getApplication()).isGmVersion();
         } catch (Exception e) {
             cnPricing = false;
         }
@@ -138,7 +138,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
         // The highlight starts at character 16 of the formatted message, so every translation of
         // the message must put the name at that offset. A message shorter than that makes setSpan
         // throw.
-        info.setSpan(new ForegroundColorSpan(getHostActivity().getResources()
+        info.setSpan(new ForegroundColorSpan(getActivity().getResources()
                         .getColor(R.color.ziwei_pay_multi_dialog_color)), 16,
                 person.getName().length() + 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -171,7 +171,7 @@ public abstract class BasePayProvider extends oms.mmc.base.BaseActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // 关闭计算的时候 退出
-                SettingsPrefs.setCancelPay(getHostActivity(), true);
+                SettingsPrefs.setCancelPay(getActivity(), true);
             }
         });
 

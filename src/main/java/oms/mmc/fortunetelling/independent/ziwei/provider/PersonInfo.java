@@ -30,7 +30,8 @@ public class PersonInfo {
     int calendarType;
     boolean paid;
     /**
-     * Starts empty. isUnlocked consults it only for persons that are not examples.
+     * Starts empty and is filled from the orders. isUnlocked consults it only for persons that
+     * are not examples.
      */
     HashSet<String> unlockedItems;
 
@@ -102,7 +103,19 @@ public class PersonInfo {
         return paid;
     }
 
+    /** Also unlocks the analysis items the orders' services buy; all five make the person paid. */
     public void setOrders(List<OrderWrapper> orders) {
         this.orders = orders;
+        String[] services = {"marriage", "cause", "fortune", "health", "master"};
+        String[] items = {PayData.HUNYIN_GANQING_ITEM, PayData.SHIYE_FAZHAN_ITEM, PayData.CAIYUN_ZHUANGKUANG_ITEM,
+                PayData.JIANKANG_ZHUYI_ITEM, PayData.DASHI_ZENGYAN_ITEM};
+        for (int i = 0; orders != null && i < services.length; i++) {
+            for (OrderWrapper order : orders) {
+                if (services[i].equals(order.getService())) {
+                    unlockedItems.add(items[i]);
+                }
+            }
+        }
+        paid = unlockedItems.size() == services.length;
     }
 }

@@ -47,14 +47,17 @@ public class PersonInfoFactory {
     }
 
     public static PersonInfo getCurrentPerson() {
-        return toPersonInfo(ContactManager.getInstance().getCurrentContact());
+        ContactWrapper contact = ContactManager.getInstance().getCurrentContact();
+        PersonInfo info = toPersonInfo(contact);
+        info.setOrders(contact.getOrders());
+        return info;
     }
 
     public static PersonInfo getPersonById(Context context, String personId) {
         try {
             ContactManager manager = ContactManager.getInstance();
             // The current contact, an unknown id and any exception all fall back to the current
-            // person. Only a stored contact that is not current gets its orders attached.
+            // person. Every person comes with its orders attached.
             if (manager.isCurrentContact(personId)) {
                 return getCurrentPerson();
             }

@@ -14,8 +14,8 @@ import com.velviria.ziweibazicommon.contact.ContactManager;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.AddPersonActivity;
 import oms.mmc.fortunetelling.independent.ziwei.config.FeatureConfig;
 import oms.mmc.fortunetelling.independent.ziwei.config.PayHandler;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PayData;

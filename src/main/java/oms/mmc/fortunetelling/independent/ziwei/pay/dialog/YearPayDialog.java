@@ -50,7 +50,7 @@ public class YearPayDialog extends MultiPayDialog {
     /**
      * Read once per dialog. It keys the package products, the package title and its paid check.
      */
-    private int channelId = YearControlHelper.getInstance().getYear();
+    private int channelId = YearControlHelper.getInstance().getCurrentYear();
 
     /**
      * When true, item prices are hidden and no package or override total is added.
