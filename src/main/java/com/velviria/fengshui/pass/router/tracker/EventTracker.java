@@ -43,6 +43,7 @@ public final class EventTracker {
         SCREENS.put("mll", "com.velviria.fengshui.pass.ui.MaiLingLingActivity");
         SCREENS.put("xuankong", "com.velviria.fengshui.pass.ui.XuankongXinaoActivity");
         SCREENS.put("huangli", "com.velviria.huangli.activity.HuangliActivity");
+        SCREENS.put("zeri", "com.velviria.huangli.activity.HuangliBuyActivity");
         SCREENS.put("bazi", "oms.mmc.app.baziyunshi.activity.WelcomeActivity");
         SCREENS.put("ziwei", "oms.mmc.fortunetelling.independent.ziwei.MainActivityNew");
         SCREENS.put("lingfu", "oms.mmc.fu.core.ui.FyChoiceActivity");
