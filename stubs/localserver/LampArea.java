@@ -27,17 +27,23 @@ class LampArea extends Area {
     };
     /** The spans of the lamp products (name ends in _30, _90, _365 or _1095), in days. */
     private static final String[] SPANS = {"30", "90", "365", "1095"};
+    /** Product family | its prices for the four spans; members pay four fifths. */
+    private static final String[] PRICES = {
+            "mingdeng|12,30,98,268", "mingdengtaocan_2|22,56,188,498",
+            "mingdengtaocan_3|32,82,268,728", "mingdengtaocan_5|52,132,428,1168",
+    };
 
     /** Lit lamps by user id ("" while nobody is signed in). */
     private final Map<String, List<JSONObject>> lit = new HashMap<>();
     private int lastListId;
 
     LampArea() {
-        on("/api/v2/lamp/list", request -> answer(catalogue()));
-        on("/api/v2/packs", request -> packs());
-        on("/api/list/user", request -> answer(new JSONArray(lampsOf(request.param("user_id", "")))));
-        on("/api/v2/user/lamp", this::order);
-        on("/api/update", this::wish);
+        on("/lamp/api/v2/lamp/list", request -> answer(catalogue()));
+        on("/lamp/api/v2/packs", request -> packs());
+        on("/lamp/api/list/user", request -> answer(new JSONArray(lampsOf(request.param("user_id", "")))));
+        on("/lamp/api/v2/user/lamp", this::order);
+        on("/lamp/api/update", this::wish);
+        on("/pay/config", request -> "price".equals(request.param("key")) ? prices() : refuse("no such config"));
     }
 
     private static JSONObject answer(Object content) throws Exception {
@@ -67,6 +73,21 @@ class LampArea extends Area {
                     .put("sort", i).put("flag", 0).put("paid_nums", paid).put("type", 1));
         }
         return lamps;
+    }
+
+    /** The price list: product_id, original_price and vip, as "68.00". */
+    private static JSONArray prices() throws Exception {
+        JSONArray prices = new JSONArray();
+        for (String family : PRICES) {
+            String[] f = family.split("\\|");
+            String[] yuan = f[1].split(",");
+            for (int i = 0; i < SPANS.length; i++) {
+                int price = Integer.parseInt(yuan[i]);
+                prices.put(new JSONObject().put("product_id", f[0] + "_" + SPANS[i])
+                        .put("original_price", price + ".00").put("vip", Math.round(price * 0.8) + ".00"));
+            }
+        }
+        return prices;
     }
 
     private static JSONArray packs() throws Exception {

@@ -53,7 +53,7 @@ public class WishActivity extends AppCompatActivity {
     /**
      * Built on the first tap and reused for every later tap.
      */
-    private oms.mmc.widget.LunarDatePickerPopup lunarDialog;
+    private oms.mmc.widget.LunarDateTimePopup lunarDialog;
     private String listId = "";
 
     private boolean needDaoLiang = false;
@@ -187,7 +187,7 @@ public class WishActivity extends AppCompatActivity {
 
     private void showBirthdayPicker() {
         if (lunarDialog == null) {
-            lunarDialog = new oms.mmc.widget.LunarDatePickerPopup(this, new LunarDateTimeView.OnDateSetListener() {
+            lunarDialog = new oms.mmc.widget.LunarDateTimePopup(this, new LunarDateTimeView.OnDateSetListener() {
                 @Override
                 public void onDateSet(LunarDateTimeView view, int lunar, int year, int month, int day, int hour, String info, boolean hourSelected) {
                     // Calendar months are zero-based, so a picked month 3 becomes index 2. Minutes
@@ -204,7 +204,7 @@ public class WishActivity extends AppCompatActivity {
             });
         }
         View parent = this.getWindow().getDecorView();
-        lunarDialog.showPopup(parent, Gravity.BOTTOM, 0, 0);
+        lunarDialog.showAt(parent, Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.talvavan.mingdeng.AppContext;
 import com.talvavan.mingdeng.config.ApiUrls;
 import com.talvavan.mingdeng.model.GroupLampModel;
-import com.lzy.okgo.a;
-import com.lzy.okgo.c.e_2;
-import com.lzy.okgo.c.f_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -28,10 +28,10 @@ import oms.mmc.util.DeviceUtil;
 public class LampApi {
 
     public static void submitLampOrder(String orderId, String lampId, String listId, String order_time,
-                                       boolean create, f_2 callback) {
+                                       boolean create, StringCallback callback) {
         // The create flag chooses between the "create" and "update" type values. buy_time is
         // passed through exactly as the caller supplies it.
-        PostRequest<String> request = (PostRequest<String>) a.<String>u(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamp")
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamp")
                 .params("order_id", orderId)
                 .params("lamp_id", lampId)
                 .params("list_id", listId)
@@ -41,40 +41,40 @@ public class LampApi {
         request.execute(callback);
     }
 
-    public static void uploadLampInfo(String orderId, String lampInfo, f_2 callback) {
+    public static void uploadLampInfo(String orderId, String lampInfo, StringCallback callback) {
         // lamp_info is sent as one opaque string, with no parsing here.
-        PostRequest<String> request = (PostRequest<String>) a.<String>u(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamps")
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamps")
                 .params("order_id", orderId)
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
                 .params("lamp_info", lampInfo);
         request.execute(callback);
     }
 
-    public static void fetchUserLamp(f_2 callback) {
+    public static void fetchUserLamp(StringCallback callback) {
         // Unlike the other calls, this one targets TREASURE_API_URL rather than LAMP_BASE_URL,
         // with the type fixed to "lamp".
-        GetRequest<String> request = (GetRequest<String>) a.<String>e(ApiUrls.TREASURE_API_URL)
+        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.TREASURE_API_URL)
                 .params("type", "lamp")
                 .params("user_id", LoginManager.getInstance().getUserInfo().getUserId());
         request.execute(callback);
     }
 
-    public static void fetchPublicActivity(Context context, f_2 callback) {
-        GetRequest<String> request = (GetRequest<String>) (a.<String>e(ApiUrls.LAMP_BASE_URL +
+    public static void fetchPublicActivity(Context context, StringCallback callback) {
+        GetRequest<String> request = (GetRequest<String>) (OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
                 "/api/v2/activity/public"));
         request.execute(callback);
     }
 
-    public static void fetchLampPacks(e_2<List<GroupLampModel>> callback) {
+    public static void fetchLampPacks(JsonCallback<List<GroupLampModel>> callback) {
         // The cache time is in milliseconds: 7200000 ms is 2 hours, so repeated pack fetches
         // inside that window are served under LING_JI_CACHE.
-        GetRequest<List<GroupLampModel>> request = (GetRequest<List<GroupLampModel>>) (a.<List<GroupLampModel>>e(ApiUrls.LAMP_BASE_URL +
+        GetRequest<List<GroupLampModel>> request = (GetRequest<List<GroupLampModel>>) (OkGo.<List<GroupLampModel>>get(ApiUrls.LAMP_BASE_URL +
                 "/api/v2/packs").cacheMode(CacheMode.LING_JI_CACHE)).cacheTime(7200000L);
         request.execute(callback);
     }
 
-    public static void fetchLampList(f_2 callback) {
-        Request<String, ?> request = (Request<String, ?>) a.<String>e(ApiUrls.LAMP_BASE_URL +
+    public static void fetchLampList(StringCallback callback) {
+        Request<String, ?> request = (Request<String, ?>) OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
                 "/api/v2/lamp/list");
         // nofilter and user_id are attached only for a logged-in user. An anonymous request
         // carries neither field.
@@ -88,10 +88,10 @@ public class LampApi {
         temp.execute(callback);
     }
 
-    public static void fetchUserList(Context context, f_2 callback) {
+    public static void fetchUserList(Context context, StringCallback callback) {
         // app_version and device_id both come from the passed Context, so the Context must not be
         // null.
-        GetRequest<String> request = (GetRequest<String>) (a.<String>e(ApiUrls.LAMP_BASE_URL + "/api/list/user"))
+        GetRequest<String> request = (GetRequest<String>) (OkGo.<String>get(ApiUrls.LAMP_BASE_URL + "/api/list/user"))
                 .params("app_version", AppVersionUtil.getVersionName(context))
                 .params("app_id", AppContext.getInstance().getAppId())
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
@@ -99,31 +99,31 @@ public class LampApi {
         request.execute(callback);
     }
 
-    public static void claimCoupon(String taskId, f_2 callback) {
+    public static void claimCoupon(String taskId, StringCallback callback) {
         // This call uses a fixed host instead of LAMP_BASE_URL and authenticates through the
         // X-ACCESS-TOKEN header rather than a user_id param.
-        PostRequest<String> request = (PostRequest<String>) a.<String>u("https://appapi.service.example/v3/activity/coupon")
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("https://appapi.service.example/v3/activity/coupon")
                 .params("task_id", taskId)
                 .headers("X-ACCESS-TOKEN", LoginManager.getInstance().getToken())
                 .params("mmc_appid", AppContext.getInstance().getAppId());
         request.execute(callback);
     }
 
-    public static void fetchFirstVipOrder(f_2 callback) {
-        PostRequest<String> request = (PostRequest<String>) a.<String>u("https://appapi.service.example/v3/vip/order/first")
+    public static void fetchFirstVipOrder(StringCallback callback) {
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("https://appapi.service.example/v3/vip/order/first")
                 .headers("X-ACCESS-TOKEN", LoginManager.getInstance().getToken());
         request.execute(callback);
     }
-    public static void syncUserId(Context context, f_2 callback) {
-        PostRequest<String> request = (PostRequest<String>) a.<String>u(ApiUrls.LAMP_BASE_URL + "/lamp/house/syncuserid")
+    public static void syncUserId(Context context, StringCallback callback) {
+        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/lamp/house/syncuserid")
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
                 .params("device_id", DeviceUtil.getDeviceId(context));
         request.execute(callback);
     }
 
-    public static void checkAppUpdate(Context context, Map<String, String> params, f_2 callback) {
+    public static void checkAppUpdate(Context context, Map<String, String> params, StringCallback callback) {
         // The caller's map is applied after the four fixed fields.
-        Request<String, ?> request = a.<String>u(ApiUrls.LAMP_BASE_URL+"/api/update");
+        Request<String, ?> request = OkGo.<String>post(ApiUrls.LAMP_BASE_URL+"/api/update");
         request.params("app_version", AppVersionUtil.getVersionName(context));
         request.params("app_id", AppContext.getInstance().getAppId());
         request.params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "");

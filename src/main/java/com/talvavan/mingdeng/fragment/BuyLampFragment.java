@@ -194,7 +194,7 @@ public class BuyLampFragment extends Fragment {
             }
         });
         // 组合灯列表
-        LampApi.fetchLampPacks(new com.lzy.okgo.c.e_2<List<GroupLampModel>>() {
+        LampApi.fetchLampPacks(new com.lzy.okgo.callback.JsonCallback<List<GroupLampModel>>() {
             @Override
             public void onSuccess(Response<List<GroupLampModel>> response) {
                 if (DisplayUtils.isFinishing(getActivity())) {

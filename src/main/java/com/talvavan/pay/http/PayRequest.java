@@ -8,8 +8,10 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.talvavan.pay.OnDataCallBack;
+import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
@@ -19,6 +21,7 @@ import com.velviria.fengshui.lib_base.core.CoreConfig;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * The pay server: pay channels, orders, and the Play billing payment and its verification.
@@ -73,6 +76,12 @@ public class PayRequest {
         OkGo.<String>post(url(path)).params("purchase_token", purchaseToken).params("channel_id", channelId)
                 .params("sku", sku).params("order_id", orderId).params("payment_id", paymentId)
                 .params("purchase_data", purchaseData).execute(callback);
+    }
+
+    /** The user's coupons in the given status ("4": those still to use), as a list. */
+    public static GetRequest<List<CouponModel>> getCoupons(Context context, String code, String userId, String status,
+                                                           String moduleCode, String productId, String orderId) {
+        return OkGo.<List<CouponModel>>get(url("/coupons")).tag(context).params("user_id", userId).params("status", status);
     }
 
     private static <T> void fetch(Request<String, ?> request, final Type type, final OnDataCallBack<T> callback) {

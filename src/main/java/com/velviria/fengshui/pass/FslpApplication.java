@@ -1,7 +1,11 @@
 package com.velviria.fengshui.pass;
 
+import android.app.Activity;
+
+import com.talvavan.mingdeng.AppContext;
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.fengshui.pass.pay.GmPayActivity;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.ui.NotifyReceiver;
 import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
 
@@ -25,6 +29,25 @@ public class FslpApplication extends ZiWeiApplication {
         OrderNotifyReceiver.scheduleAlarm(this);
         VersionHelper.getInstance().register("fy_ver_pay", GmPayActivity.class);
         VersionHelper.getInstance().register("fy_ver_price", new PriceVersion());
+        AppContext.getInstance().init("10282", true, new LampCallback(), null);
+    }
+
+    /** The lamp module's way to the app's modules, web pages and VIP page: the router. */
+    private static class LampCallback implements AppContext.Callback {
+        @Override
+        public void openModule(Activity activity, String module, String data) {
+            EventTracker.getInstance().openModule(activity, module, data);
+        }
+
+        @Override
+        public void openUrl(Activity activity, String url) {
+            EventTracker.getInstance().openUrl(activity, url);
+        }
+
+        @Override
+        public void openVip(Activity activity, String data) {
+            EventTracker.getInstance().openModule(activity, "vip", data);
+        }
     }
 
     /** Whether paid features are offered in this build. */

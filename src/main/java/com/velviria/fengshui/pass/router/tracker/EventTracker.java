@@ -47,6 +47,7 @@ public final class EventTracker {
         SCREENS.put("bazi", "oms.mmc.app.baziyunshi.activity.WelcomeActivity");
         SCREENS.put("ziwei", "oms.mmc.fortunetelling.independent.ziwei.MainActivityNew");
         SCREENS.put("lingfu", "oms.mmc.fu.core.ui.FyChoiceActivity");
+        SCREENS.put("mingdeng", "com.talvavan.mingdeng.activity.LampHomeActivity");
         PAGES.put("office", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");
         PAGES.put("gongwei", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");
         PAGES.put("huxing_fenxi", "com.velviria.fengshui.pass.ui.fragment.FslpHouseFragment");
