@@ -8,7 +8,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
-import com.talvavan.pay.util.PayProductUtils;
+import com.talvavan.pay.http.ProductHelper;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.fengshui.lib_base.impl.PayCallback;
 import com.velviria.fengshui.lib_base.utils.FirebaseEventTracker;
@@ -230,7 +230,7 @@ public class OrderPayHelper implements com.talvavan.pay.billing.PayCallback {
         ProductBundle productBundle = buildProductBundle(params.degree, position);
         PayParams payParams = PayParams.genPayParams(activity, "10282", "fengshui",
                 "user", new RecordModel(), productBundle.getProducts());
-        String productString = PayProductUtils.toProductString(payParams.getProducts());
+        String productString = ProductHelper.getProductString(payParams.getProducts());
         payParams.setProductString(productString);
         payParams.setProducts(null);
         payParams.setShowVipIntro(false);

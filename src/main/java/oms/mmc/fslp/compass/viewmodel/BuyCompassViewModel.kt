@@ -38,7 +38,7 @@ class BuyCompassViewModel : BaseViewModel() {
      * otherwise.
      */
     private val buyVisible = MutableLiveData(!(!BannerLoader.isVip() && CompassConfig.getInstance().isFirstShowFree()))
-    private val requestCode = 31
+    private val requestCode = 16
     private val resultCode = 200
     /**
      * 1 is the monthly subscription and 2 the long-term plan, set by selectMonthlyPlan and
