@@ -28,6 +28,7 @@ public final class LocalServer {
                 new PersonRecordsArea(),
                 new DadeArea(),
                 new PayArea(),
+                new AdBlockArea(),
         };
     }
 

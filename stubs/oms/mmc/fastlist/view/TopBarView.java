@@ -12,9 +12,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import oms.mmc.fastlist.config.FastListConfig;
+
 public class TopBarView extends LinearLayout {
     private final TextView titleView;
     private final LinearLayout buttons;
+
+    public TopBarView(Context context) {
+        this(context, null);
+    }
 
     public TopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +55,21 @@ public class TopBarView extends LinearLayout {
 
     public void setMenuItems(List<? extends List<?>> items) {
         setRightButtons(items);
+    }
+
+    /** Applies a list page's title settings. */
+    public void apply(FastListConfig config) {
+        titleView.setText(config.title);
+        if (config.titleColor != null) {
+            titleView.setTextColor(config.titleColor);
+        }
+        if (config.titleSize > 0) {
+            titleView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, config.titleSize);
+        }
+        getChildAt(0).setVisibility(config.backIconVisibility);
+        if (config.topBarBgColor != 0) {
+            setBackgroundResource(config.topBarBgColor);
+        }
     }
 
     private TextView button(String text, View.OnClickListener listener) {

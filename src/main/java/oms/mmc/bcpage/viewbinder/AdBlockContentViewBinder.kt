@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.state.PageState
-import oms.mmc.fast.base.image.ImageManager
+import oms.mmc.fast.base.imageloader.ImageLoaderManager
 import oms.mmc.fast.base.util.DisplayUtil
 import oms.mmc.fast.base.util.setClickListener
 import oms.mmc.fast.multitype.FastItemViewBinder
@@ -37,10 +37,10 @@ class AdBlockContentViewBinder(
         // The entry's width and height are in dp and are converted here, unlike the outer width.
         vAdBlockContentImage.layoutParams?.width = DisplayUtil.dpToPx(item.width)
         vAdBlockContentImage.layoutParams?.height = DisplayUtil.dpToPx(item.height)
-        ImageManager.getInstance().imageLoader?.loadImage(mActivity, item.img, vAdBlockContentImage)
+        ImageLoaderManager.getInstance().getImageLoader()?.loadImage(mActivity, item.img, vAdBlockContentImage, 0)
         vAdBlockContentImage.setClickListener {
             // A click reports the parent block and the entry together with holder.m().
-            config.dataSource?.onItemClick(adBlockModel, holder.m(), item)
+            config.dataSource?.onClick(adBlockModel, holder.adapterPosition, item)
         }
         // Visibility is set in both branches because holders are reused across entries.
         if (item.showTitle()) {

@@ -11,11 +11,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.youth.banner.Banner
-import com.youth.banner.c.b
+import com.youth.banner.listener.OnBannerListener
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.adapter.BannerImageLoader
 import oms.mmc.bcpage.state.PageState
-import oms.mmc.fast.base.image.ImageManager
+import oms.mmc.fast.base.imageloader.ImageLoaderManager
 import oms.mmc.fast.base.util.DisplayUtil
 import oms.mmc.fast.base.util.setClickListener
 import oms.mmc.fast.multitype.FastItemViewBinder
@@ -60,9 +60,9 @@ class AdBlockViewBinder4(
                 vAdBlockTitleImage.layoutParams?.width = DisplayUtil.dpToPx(item.width)
                 vAdBlockTitleImage.layoutParams?.height = DisplayUtil.dpToPx(item.height)
                 vAdBlockTitleImage.setClickListener {
-                    config.dataSource?.onItemClick(item, -1, null)
+                    config.dataSource?.onClick(item, -1, null)
                 }
-                ImageManager.getInstance().imageLoader?.loadImage(mActivity, item.img, vAdBlockTitleImage)
+                ImageLoaderManager.getInstance().getImageLoader()?.loadImage(mActivity, item.img, vAdBlockTitleImage, 0)
             } else { // 文字
                 vAdBlockTitle.visibility = View.VISIBLE
                 vAdBlockTitle.text = item.title
@@ -94,19 +94,19 @@ class AdBlockViewBinder4(
         item.adList?.forEach {
             it.img?.let { it1 -> images.add(it1) }
         }
-        vAdBanner.u(images)
-        vAdBanner.t(BannerImageLoader())
-        vAdBanner.s(3000)
-        vAdBanner.v(object : b {
-            override fun a(position: Int) {
+        vAdBanner.setImages(images)
+        vAdBanner.setImageLoader(BannerImageLoader())
+        vAdBanner.setDelayTime(3000)
+        vAdBanner.setOnBannerListener(object : OnBannerListener {
+            override fun OnBannerClick(position: Int) {
                 // getOrNull makes a position with no matching adList entry do nothing instead of
                 // throwing.
                 item.adList?.getOrNull(position)?.let {
-                    config.dataSource?.onItemClick(item, position, it)
+                    config.dataSource?.onClick(item, position, it)
                 }
             }
         })
-        vAdBanner.x()
+        vAdBanner.start()
     }
 
     /**

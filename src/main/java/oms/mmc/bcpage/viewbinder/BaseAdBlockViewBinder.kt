@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import oms.mmc.bcpage.R
 import oms.mmc.bcpage.state.PageState
-import oms.mmc.fast.base.image.ImageLoaderManager
+import oms.mmc.fast.base.imageloader.ImageLoaderManager
 import oms.mmc.fast.base.util.DisplayUtil
 import oms.mmc.fast.base.util.click
 import oms.mmc.fast.multitype.MultiTypeAdapter
@@ -73,9 +73,9 @@ abstract class BaseAdBlockViewBinder(val mActivity: Activity, val config: PageSt
                 }
 
                 adbTitleIv2.click {
-                    config.dataSource?.click(item, -1, null)
+                    config.dataSource?.onClick(item, -1, null)
                 }
-                ImageLoaderManager.getInstance().getImageLoader()?.loadImage(mActivity, item.img, adbTitleIv2)
+                ImageLoaderManager.getInstance().getImageLoader()?.loadImage(mActivity, item.img, adbTitleIv2, 0)
             } else {
                 //展示文字
                 adbTitleIv.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ abstract class BaseAdBlockViewBinder(val mActivity: Activity, val config: PageSt
 
         // A null ad list leaves the new adapter empty.
         item.adList?.run {
-            multiTypeAdapter.setItems(this)
+            multiTypeAdapter.items = this
         }
     }
 }

@@ -1,6 +1,6 @@
 package oms.mmc.bcpage.viewmodel
 
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import oms.mmc.bcpage.state.PageState
 import oms.mmc.fastlist.viewmodel.BaseFastListViewModel
 import oms.mmc.repository.api.AdRepository
@@ -21,12 +21,12 @@ open class BaseBCPageViewModel : BaseFastListViewModel() {
     /**
      * The index is not used; every load asks for the full page.
      */
-    override fun onLoadData(recyclerView: j, index: Int) {
+    override fun onLoadData(recyclerView: RefreshLayout, index: Int) {
         AdRepository.loadAdData(
             PageState.globalEnabled,
             config.tag,
             config.title,
-            config.isEnabled
+            config.enabled
         ) { bean: AdDataModel? ->
             if (bean != null) {
                 val arrayList = arrayListOf<AdBlockModel>()

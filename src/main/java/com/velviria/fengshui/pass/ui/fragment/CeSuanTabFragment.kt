@@ -35,7 +35,7 @@ class CeSuanTabFragment : BaseBCPageFragment() {
         clearViewCache()
     }
 
-    override fun setupBCPageConfig(): PageState {
+    override fun createConfig(): PageState {
         return PageState().apply {
             tag = "15"
             dataSource = object : AdBlockClickListener {
@@ -46,7 +46,7 @@ class CeSuanTabFragment : BaseBCPageFragment() {
                     var needShowAd =
                         !TextUtils.isEmpty(content?.extend) && content?.extend!!.contains("needShowAd")
                     // 要插屏广告
-                    if (needShowAd && GmAdManager.getInstanceLazy().isAdEnabled) {
+                    if (needShowAd && GmAdManager.getInstanceLazy().isAdEnabled()) {
                         CompassAdHelper.getInstance().showFullScreenAd {
                             EventTracker.getInstance().handleClick(getActivity(), content)
                         }
