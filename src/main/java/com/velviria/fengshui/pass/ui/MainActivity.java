@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
 import com.velviria.fengshui.pass.view.SlidingViewPager;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class MainActivity extends FslpBaseActivity {
         tabs.add(new Fragment()); // cesuan tab
         tabs.add(new Fragment()); // almanac tab
         tabs.add(new Fragment()); // daily fortune tab
-        tabs.add(new Fragment()); // me tab
+        tabs.add(new HomeMeFragment()); // me tab
         viewPager.setSlidingEnabled(false);
         viewPager.setOffscreenPageLimit(tabs.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),

@@ -1,0 +1,49 @@
+package com.velviria.fengshui.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    /** A3: the me tab shows the subscription and opens its terms page. */
+    @Test
+    public void meTabOpensSubscriptionTerms() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.vBCNavigationTab5).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView price = activity.findViewById(R.id.vSubscribe_Price_Tv);
+        assertEquals(activity.getString(R.string.base_me_subscribe_price), price.getText().toString());
+        activity.findViewById(R.id.vSubscribe_Tip_Tv).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseTextActivity.class.getName(), started.getComponent().getClassName());
+        BaseTextActivity terms = Robolectric.buildActivity(BaseTextActivity.class, started).setup().get();
+        assertTrue(((TextView) terms.findViewById(R.id.vContent)).getText().length() > 0);
+    }
+
+    /** A2: the router opens a module in the build by its action, and nothing for an unknown one. */
+    @Test
+    public void routerOpensModulesByAction() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(EventTracker.getInstance().openModule(activity, "lingfu", "x"));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("oms.mmc.fu.core.ui.FyChoiceActivity", started.getComponent().getClassName());
+        assertEquals("x", started.getStringExtra(EventTracker.EXTRA_DATA));
+        assertTrue(!EventTracker.getInstance().openModule(activity, "no_such_module", ""));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+}
