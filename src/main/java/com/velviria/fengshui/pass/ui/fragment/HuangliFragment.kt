@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -567,7 +568,11 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder")
         // The receiver is registered on the activity and removed in onDestroy, so it lives as long
         // as the fragment, not its view.
-        activity?.registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity?.registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity?.registerReceiver(syncReceiver, filter)
+        }
 
     }
 
