@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,15 +74,18 @@ public class TalismansTest {
     public void catalogueShowsNineTabsAndBoxStatesFromTheOrderStore() {
         FuPreferences.setOrderSyncNeeded(context, false);
         saveOrder(flags(1, 0, true), "f1");
-        FyChoiceActivity activity = Robolectric.buildActivity(FyChoiceActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(EventTracker.getInstance().openModule(host, "lingfu", ""));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        FyChoiceActivity activity = Robolectric.buildActivity(FyChoiceActivity.class, opened).setup().get();
         idle();
         assertEquals(9, ((ViewGroup) activity.findViewById(R.id.fy_dadefuyun_top)).getChildCount());
         ListView list = activity.findViewById(R.id.fy_dadefuyun_listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("五鬼运财符", ((TextView) row.findViewById(R.id.fy_dadefuyun_item_box_name_left)).getText().toString());
-        ImageView opened = row.findViewById(R.id.fy_dadefuyun_item_box_left);
+        ImageView kaiguang = row.findViewById(R.id.fy_dadefuyun_item_box_left);
         ImageView untouched = row.findViewById(R.id.fy_dadefuyun_item_box_centre);
-        assertEquals(R.drawable.fy_dade_box_status_kai, shadowOf(opened.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fy_dade_box_status_kai, shadowOf(kaiguang.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.fy_dade_box_status_init, shadowOf(untouched.getDrawable()).getCreatedFromResId());
     }
 
@@ -123,7 +128,6 @@ public class TalismansTest {
 
     @Test
     public void ordersSyncFromTheServerAndAPaymentEndsUnpaid() throws Exception {
-        AbstractLingFuPayCallback.buildServiceContent("f9", flags(4, 2, false));
         PayOrderManager.getInstance(context).uploadOrders(FuConstants.PRODUCT_ID, null, null, "",
                 Collections.singletonList(new PayOrderManager.SyncOrder("GPA.1", "", FuConstants.PRODUCT_ID,
                         FuOrderData.getCode(4, 2, PaymentParams.PayType.QING),
