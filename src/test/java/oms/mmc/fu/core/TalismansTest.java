@@ -40,6 +40,7 @@ import oms.mmc.fu.core.module.order.PaymentParams;
 import oms.mmc.fu.core.mylingfu.MyLingFuActivity;
 import oms.mmc.fu.core.ui.FyChoiceActivity;
 import oms.mmc.fu.core.ui.FyLingFuActivity;
+import oms.mmc.fu.core.ui.HuafuActivity;
 import oms.mmc.order.OrderMap;
 import oms.mmc.order.OrderStore;
 import oms.mmc.pay.PayOrderManager;
@@ -103,7 +104,7 @@ public class TalismansTest {
     }
 
     @Test
-    public void myTalismansListsTheStoreAndKeepsASignedLabel() {
+    public void myTalismansListsTheStoreKeepsASignedLabelAndOpensTheBurnScreen() {
         saveOrder(flags(3, 1, false), "f3");
         Intent intent = new Intent(context, MyLingFuActivity.class).putExtra("isComeFromDaDe", true);
         MyLingFuActivity activity = Robolectric.buildActivity(MyLingFuActivity.class, intent).setup().get();
@@ -118,6 +119,8 @@ public class TalismansTest {
         ((EditText) edit.findViewById(R.id.fy_fu_qianming_edit_name)).setText("李四");
         edit.findViewById(android.R.id.button1).performClick();
         idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_verify_dialog_continue).performClick();
+        assertEquals(HuafuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity = Robolectric.buildActivity(MyLingFuActivity.class, intent).setup().get();
         idle();

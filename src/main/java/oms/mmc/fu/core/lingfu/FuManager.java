@@ -51,10 +51,6 @@ public class FuManager {
         currentFu = fu;
     }
 
-    public LingFu getCurrentFu() {
-        return currentFu;
-    }
-
     /** Posts the talisman's id, flags, name and label; the answer's code is 1 when the label was taken. */
     public void submitLabel(Context context, LingFu fu, HttpCallback<JSONObject> callback) {
         HttpRequest request = new HttpRequest.Builder(FuConstants.LABEL_URL)
