@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import oms.mmc.fu.core.lingfu.FuPreferences;
+import oms.mmc.fu.core.lingfu.LingFuDataUtils;
 import oms.mmc.fu.core.module.bean.LingFu;
 import oms.mmc.fu.core.module.order.AbstractLingFuPayCallback;
 import oms.mmc.fu.core.module.order.FuOrderData;
@@ -39,6 +40,7 @@ import oms.mmc.fu.core.module.order.OrderHelper;
 import oms.mmc.fu.core.module.order.PaymentParams;
 import oms.mmc.fu.core.mylingfu.MyLingFuActivity;
 import oms.mmc.fu.core.ui.FyChoiceActivity;
+import oms.mmc.fu.core.ui.creator.DadeFuyunItemsCreator;
 import oms.mmc.fu.core.ui.FyLingFuActivity;
 import oms.mmc.fu.core.ui.HuafuActivity;
 import oms.mmc.order.OrderMap;
@@ -148,5 +150,21 @@ public class TalismansTest {
         fu.startPay(PaymentParams.PayType.KAIGUANG);
         idle();
         assertEquals(1, OrderHelper.loadOrders(context).size());
+    }
+
+    @Test
+    public void indexesPricesAndRowLookupsFollowTheTables() {
+        for (int index = 1; index <= 70; index++) {
+            LingFu fu = LingFuDataUtils.createLingFu(index);
+            if (fu != null) {
+                LingFu back = LingFuDataUtils.createLingFu(LingFuDataUtils.toFuIndex(fu.getType(), fu.getId()));
+                assertEquals(fu.getFlags(), back.getFlags());
+            }
+        }
+        assertEquals(48f, FuOrderData.getPrice(1, 0, PaymentParams.PayType.KAIGUANG, false), 0f);
+        assertEquals(58f, FuOrderData.getPrice(1, 0, PaymentParams.PayType.KAIGUANG, true), 0f);
+        DadeFuyunItemsCreator.LingFuWrapper row = new DadeFuyunItemsCreator.LingFuWrapper();
+        row.right = LingFuDataUtils.createLingFu(3);
+        assertEquals(null, LingFuDataUtils.findLingFuInRow(1, Collections.singletonList(row), 5));
     }
 }
