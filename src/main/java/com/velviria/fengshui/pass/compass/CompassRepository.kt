@@ -14,10 +14,10 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.e_2
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.model.HttpParams
 import com.velviria.fengshui.lib_base.core.ApiConfig
+import com.velviria.fengshui.lib_base.core.HttpCallback
 import com.velviria.fengshui.pass.module.bean.CompassBean
 import com.velviria.fengshui.pass.module.bean.CompassListBean
 
@@ -26,7 +26,7 @@ import com.velviria.fengshui.pass.module.bean.CompassListBean
  */
 class CompassRepository private constructor() {
     /**
-     * Set only from a response whose g() is true; stays null or empty otherwise, so the next call
+     * Set only from a response whose isSuccessful is true; stays null or empty otherwise, so the next call
      * requests again.
      */
     private var compassList: List<CompassBean>? = null
@@ -51,31 +51,31 @@ class CompassRepository private constructor() {
             .params(params)
             .cacheKey(ApiConfig.instance.getCompassListUrl())
             .cacheMode(CacheMode.VALID_FOR_TODAY)
-            .execute(object : e_2<CompassListBean>() {
+            .execute(object : HttpCallback<CompassListBean>() {
                 // Delivers an empty list and leaves compassList unchanged, so a later call
                 // retries.
-                override fun c(response: com.lzy.okgo.model.Response<CompassListBean>?) {
-                    super.c(response)
+                override fun onError(response: com.lzy.okgo.model.Response<CompassListBean>) {
+                    super.onError(response)
                     callback(arrayListOf())
                 }
 
-                // A null response, or one where g() is false, never reaches the callback; null
+                // A null response, or one where isSuccessful is false, never reaches the callback; null
                 // data is passed on as an empty list.
-                override fun d(response: com.lzy.okgo.model.Response<CompassListBean>?) {
+                override fun onSuccess(response: com.lzy.okgo.model.Response<CompassListBean>?) {
                     if (response == null) {
                         return
                     }
-                    if (response.g()) {
+                    if (response.isSuccessful) {
                         compassList = response.body()?.data
                         callback(compassList ?: arrayListOf())
                     }
                 }
 
-                override fun h(response: com.lzy.okgo.model.Response<CompassListBean>?) {
+                override fun onCacheSuccess(response: com.lzy.okgo.model.Response<CompassListBean>?) {
                     if (response == null) {
                         return
                     }
-                    if (response.g()) {
+                    if (response.isSuccessful) {
                         compassList = response.body()?.data
                         callback(compassList ?: arrayListOf())
                     }
@@ -106,9 +106,9 @@ class CompassRepository private constructor() {
         fun loadBitmapWithManager(manager: RequestManager, imageUrl: String, callback: (Bitmap) -> Unit) {
             manager.asBitmap().run {
                 load(imageUrl)
-                apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-                n(BitmapLoadListener(callback))
-                x()
+                apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                listener(BitmapLoadListener(callback))
+                submit()
             }
         }
 
