@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.talvavan.mingdeng.AppContext;
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.fengshui.pass.pay.GmPayActivity;
+import com.velviria.fengshui.pass.pay.ziwei.ZiweiPayHandler;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.ui.NotifyReceiver;
 import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
@@ -29,6 +30,7 @@ public class FslpApplication extends ZiWeiApplication {
         OrderNotifyReceiver.scheduleAlarm(this);
         VersionHelper.getInstance().register("fy_ver_pay", GmPayActivity.class);
         VersionHelper.getInstance().register("fy_ver_price", new PriceVersion());
+        VersionHelper.getInstance().register("ziwei_pay_version_helper", ZiweiPayHandler.class);
         AppContext.getInstance().init("10282", true, new LampCallback(), null);
     }
 

@@ -1,0 +1,68 @@
+package oms.mmc.fortunetelling.independent.ziwei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talvavan.pay.model.RecordModel;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
+import com.velviria.ziweibazicommon.contact.ContactManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.view.PayDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZiWeiScreensTest {
+
+    @Before
+    public void addPerson() {
+        RecordModel record = new RecordModel();
+        record.setId("p1");
+        record.setName("张三");
+        record.setMale(true);
+        record.setSolar(true);
+        // lunar 1984-01-01, zi hour
+        record.setBirthday("19840202000000");
+        ContactManager.getInstance().addContact(record);
+        ContactManager.getInstance().setCurrentId("p1");
+    }
+
+    @Test
+    public void routerOpensTheHomeWhichOpensTheMonthlyChart() {
+        MainActivityTestHost host = Robolectric.buildActivity(MainActivityTestHost.class).setup().get();
+        assertTrue(EventTracker.getInstance().openModule(host, "ziwei", ""));
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), home.getComponent().getClassName());
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class, home).setup().get();
+        activity.findViewById(R.id.ziwei_main_liuyue_btn).performClick();
+        assertEquals(LiuYuePanActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unboughtMonthStopsAtThePayDialog() {
+        LiuYuePanActivity chart = Robolectric.buildActivity(LiuYuePanActivity.class).setup().get();
+        chart.findViewById(R.id.yuncheng_day_btn).performClick();
+        Intent month = shadowOf(chart).getNextStartedActivity();
+        LiuYueYunChengActivity activity = Robolectric.buildActivity(LiuYueYunChengActivity.class, month).setup().get();
+        TextView content = activity.findViewById(R.id.liuyue_yuncheng_content);
+        assertEquals(activity.getString(R.string.ziwei_plug_liuyue_locked, "张三"), content.getText().toString());
+        activity.findViewById(R.id.liuyue_yuncheng_unlock_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+    }
+
+    /** A plain screen to open the router from. */
+    public static class MainActivityTestHost extends android.app.Activity {
+    }
+}
