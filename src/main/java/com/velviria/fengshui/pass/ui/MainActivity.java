@@ -29,6 +29,7 @@ public class MainActivity extends FslpBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestTopView(false);
         setContentView(R.layout.activity_main);
         viewPager = findViewById(R.id.fslp_main_vp);
         navigation = findViewById(R.id.vBCNavigation);
