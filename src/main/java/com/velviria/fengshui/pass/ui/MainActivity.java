@@ -67,4 +67,17 @@ public class MainActivity extends FslpBaseActivity {
             }
         });
     }
+
+    /** The user chose to stay on the exit-stay dialog. */
+    public void onExitStayLike() {
+    }
+
+    public void exitApp() {
+        finish();
+    }
+
+    /** No exit-stay dialog to show: leave at once. */
+    public void exitWithoutDialog() {
+        finish();
+    }
 }
