@@ -68,6 +68,10 @@ public class OrderMap {
         put(key, value);
     }
 
+    public void putFloat(String key, float value) {
+        put(key, value);
+    }
+
     public void putString(String key, String value) {
         put(key, value);
     }

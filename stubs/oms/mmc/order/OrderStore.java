@@ -76,6 +76,10 @@ public class OrderStore extends SQLiteOpenHelper {
         notifyOrderChanged(context, null);
     }
 
+    public static void saveOrders(Context context, List<OrderMap> orders) {
+        insertOrders(context, orders);
+    }
+
     /** Tells the observers of CONTENT_URI that the orders (of the named module) changed. */
     public static void notifyOrderChanged(Context context, String module) {
         context.getContentResolver().notifyChange(CONTENT_URI, null);

@@ -28,6 +28,13 @@ public class DisplayUtils {
         activity.startActivity(Intent.createChooser(intent, title));
     }
 
+    /** The string resource of that name (in the given package, or the app's), else the name itself. */
+    public static String getStringByName(Context context, String packageName, String name) {
+        int id = context.getResources().getIdentifier(name, "string",
+                packageName != null ? packageName : context.getPackageName());
+        return id == 0 ? name : context.getString(id);
+    }
+
     public static int dipToPx(Context context, float dip) {
         return UiUtils.dipToPx(context, dip);
     }

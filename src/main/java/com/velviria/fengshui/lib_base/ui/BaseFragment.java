@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.velviria.fengshui.lib_base.R;
-import com.velviria.fengshui.lib_base.analytics.FragmentTracker;
+import com.velviria.fengshui.lib_base.tracker.FragmentTracker;
 import com.velviria.fengshui.lib_base.utils.CommonUtils;
 import com.velviria.fengshui.lib_base.utils.DensityUtils;
 

@@ -26,7 +26,7 @@ public class GsonUtils {
         // For example, "abc" or an object given for an Integer field becomes -1. A real -1 in the
         // JSON looks the same as a failed parse. These adapters are registered for the boxed types
         // only, not for int, long, float or double fields.
-        gsonBuilder.c(Integer.class, new JsonDeserializer<Integer>() {
+        gsonBuilder.registerTypeAdapter(Integer.class, new JsonDeserializer<Integer>() {
             @Override
             public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 int code;
@@ -38,7 +38,7 @@ public class GsonUtils {
                 return code;
             }
         });
-        gsonBuilder.c(Long.class, new JsonDeserializer<Long>() {
+        gsonBuilder.registerTypeAdapter(Long.class, new JsonDeserializer<Long>() {
             @Override
             public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 long code;
@@ -51,7 +51,7 @@ public class GsonUtils {
             }
         });
 
-        gsonBuilder.c(Float.class, new JsonDeserializer<Float>() {
+        gsonBuilder.registerTypeAdapter(Float.class, new JsonDeserializer<Float>() {
             @Override
             public Float deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 float code;
@@ -63,7 +63,7 @@ public class GsonUtils {
                 return code;
             }
         });
-        gsonBuilder.c(Double.class, new JsonDeserializer<Double>() {
+        gsonBuilder.registerTypeAdapter(Double.class, new JsonDeserializer<Double>() {
             @Override
             public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 double code;
@@ -75,7 +75,7 @@ public class GsonUtils {
                 return code;
             }
         });
-        gsonBuilder.d();
+        gsonBuilder.serializeNulls();
         gson = gsonBuilder.create();
     }
 
