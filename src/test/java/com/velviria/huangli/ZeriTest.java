@@ -11,15 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.velviria.huangli.activity.ZeRiMainActivity;
 import com.velviria.huangli.activity.ZeriDateActivity;
+import com.velviria.huangli.bean.AlmanacCollect;
+import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
+import com.velviria.huangli.database.DaoMaster;
+import com.velviria.huangli.database.CollectManager;
 import com.velviria.huangli.customview.DatePickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +75,36 @@ public class ZeriTest {
         String[] ymd = first.substring(0, first.indexOf('日')).split("[年月]");
         int day = Integer.parseInt(ymd[0]) * 10000 + Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
         assertTrue(first, day >= 20230322 && day < 20230601);
+    }
+
+    /** D2: days collected in the old greenDAO table are moved into the collect table once. */
+    @Test
+    public void oldCollectsMovedToCollectTable() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(app, "zeri.db", null) {
+            @Override
+            public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        new DaoMaster(helper.getWritableDatabase()).newSession().getCollectDao().insert(new AlmanacCollect(null, "甲辰乙亥丙子日",
+                "1", "2024", "12", "7", "星期六", "2024年十一月初七", "2024年12月", "天德", "成", "房", "[]",
+                "{\"name\":\"嫁娶\",\"isYi\":true}", 0));
+        helper.close();
+        CollectManager manager = CollectManager.getInstance(app);
+        List<ResultData.Item> items = manager.loadAll();
+        for (int i = 0; i < 50 && items.isEmpty(); i++) {
+            Thread.sleep(100);
+            items = manager.loadAll();
+        }
+        assertEquals(1, items.size());
+        ResultData.Item item = items.get(0);
+        assertEquals("甲辰年 乙亥月 丙子日", item.jia_zi);
+        assertEquals("2024.12", item.solar);
+        assertEquals("嫁娶", item.zeriType.name);
+        assertEquals(1, manager.queryItems(item).size());
+        for (int i = 0; i < 50 && !new DaoMaster(helper.getWritableDatabase()).newSession().getCollectDao().loadAll().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(new DaoMaster(helper.getWritableDatabase()).newSession().getCollectDao().loadAll().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.velviria.huangli.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velviria.huangli.bean.AlmanacCollect;
@@ -111,4 +112,53 @@ public class CollectDao extends AbstractDao<AlmanacCollect, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, AlmanacCollect entity, int offset) {
+        AlmanacCollect read = readEntity(cursor, offset);
+        entity._id = read._id;
+        entity.jiazi = read.jiazi;
+        entity.yi = read.yi;
+        entity.year = read.year;
+        entity.month = read.month;
+        entity.day = read.day;
+        entity.week = read.week;
+        entity.lunar = read.lunar;
+        entity.solar = read.solar;
+        entity.xingshen = read.xingshen;
+        entity.jianchu = read.jianchu;
+        entity.xingxiu = read.xingxiu;
+        entity.ext = read.ext;
+        entity.ziritype = read.ziritype;
+        entity.tadd = read.tadd;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, AlmanacCollect entity) {
+        stmt.clearBindings();
+        if (entity._id != null) {
+            stmt.bindLong(1, entity._id);
+        }
+        String[] texts = {entity.jiazi, entity.yi, entity.year, entity.month, entity.day, entity.week, entity.lunar,
+                entity.solar, entity.xingshen, entity.jianchu, entity.xingxiu, entity.ext, entity.ziritype};
+        for (int i = 0; i < texts.length; i++) {
+            stmt.bindString(i + 2, texts[i]);
+        }
+        stmt.bindLong(15, entity.tadd);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(AlmanacCollect entity, long rowId) {
+        entity._id = rowId;
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(AlmanacCollect entity) {
+        return entity == null ? null : entity._id;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -13,9 +13,9 @@ public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
-        // Only the RecordDao and CollectDao tables are created here.
         RecordDao.createTable(db, ifNotExists);
         CollectDao.createTable(db, ifNotExists);
+        HuangLiDailyDao.createTable(db, ifNotExists);
     }
 
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -34,11 +34,16 @@ public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        // Must stay equal to the OpenHelper version. Only the two registered DAO classes get
-        // entries in daoConfigMap.
+        // Must stay equal to the OpenHelper version.
         super(db, 1);
         registerDaoClass(RecordDao.class);
         registerDaoClass(CollectDao.class);
+        registerDaoClass(HuangLiDailyDao.class);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public DaoSession newSession() {

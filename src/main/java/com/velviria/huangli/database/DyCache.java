@@ -23,10 +23,15 @@ public class DyCache extends BaseDao<AdConfig2, Long> {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    // Uses the application context so an Activity is not held. onCreate comes from
-                    // DaoMaster.OpenHelper at schema version 1. onUpgrade does nothing, so no
-                    // migration runs here.
+                    // Uses the application context so an Activity is not held. onCreate builds the
+                    // dycache table at schema version 1. onUpgrade does nothing, so no migration
+                    // runs here.
                     DaoMaster.OpenHelper device = new DaoMaster.OpenHelper(context.getApplicationContext(), "dycache.db", null) {
+                        @Override
+                        public void onCreate(SQLiteDatabase db) {
+                            DyCacheDao.createTable(db, false);
+                        }
+
                         @Override
                         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                         }

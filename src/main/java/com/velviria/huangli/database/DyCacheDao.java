@@ -1,6 +1,8 @@
 package com.velviria.huangli.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.velviria.huangli.bean.AdConfig2;
 import com.velviria.huangli.util.DyCacheDaoSession;
@@ -57,6 +59,46 @@ public class DyCacheDao extends AbstractDao<AdConfig2, Long> {
         );
         return entity;
     }
-    
 
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'dycache' ('_ID' INTEGER PRIMARY KEY AUTOINCREMENT ,"
+                + "'KEY' TEXT NOT NULL ,'DATA' TEXT NOT NULL ,'UP_TIME' INTEGER NOT NULL );");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AdConfig2 entity, int offset) {
+        AdConfig2 read = readEntity(cursor, offset);
+        entity._id = read._id;
+        entity.key = read.key;
+        entity.data = read.data;
+        entity.up_time = read.up_time;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, AdConfig2 entity) {
+        stmt.clearBindings();
+        if (entity._id != null) {
+            stmt.bindLong(1, entity._id);
+        }
+        stmt.bindString(2, entity.key);
+        stmt.bindString(3, entity.data);
+        stmt.bindLong(4, entity.up_time);
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(AdConfig2 entity, long rowId) {
+        entity._id = rowId;
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(AdConfig2 entity) {
+        return entity == null ? null : entity._id;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

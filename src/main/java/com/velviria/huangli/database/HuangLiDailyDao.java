@@ -1,6 +1,8 @@
 package com.velviria.huangli.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.velviria.huangli.bean.HuangLiDailyBean;
 
@@ -76,6 +78,59 @@ public class HuangLiDailyDao extends AbstractDao<HuangLiDailyBean, Long> {
         );
         return entity;
     }
-    
 
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'huangli_daily_db' ('_ID' INTEGER PRIMARY KEY,"
+                + "'DAILY_ID' TEXT,'TIME' INTEGER,'TITLE' TEXT,'BODY' TEXT,'STYLE' INTEGER,'TYPE' INTEGER,'AUTHOR' TEXT,"
+                + "'PRAISE_NUM' INTEGER,'IS_PRAISE' INTEGER,'IS_TODAY' INTEGER,'IMG' TEXT,'NEW_IMG' TEXT);");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HuangLiDailyBean entity, int offset) {
+        HuangLiDailyBean read = readEntity(cursor, offset);
+        entity._id = read._id;
+        entity.dailyId = read.dailyId;
+        entity.time = read.time;
+        entity.title = read.title;
+        entity.body = read.body;
+        entity.style = read.style;
+        entity.type = read.type;
+        entity.author = read.author;
+        entity.praiseNum = read.praiseNum;
+        entity.isPraise = read.isPraise;
+        entity.isToday = read.isToday;
+        entity.img = read.img;
+        entity.newImg = read.newImg;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, HuangLiDailyBean entity) {
+        stmt.clearBindings();
+        Object[] values = {entity._id, entity.dailyId, entity.time, entity.title, entity.body, entity.style, entity.type,
+                entity.author, entity.praiseNum, entity.isPraise, entity.isToday, entity.img, entity.newImg};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] instanceof String) {
+                stmt.bindString(i + 1, (String) values[i]);
+            } else if (values[i] != null) {
+                stmt.bindLong(i + 1, ((Number) values[i]).longValue());
+            }
+        }
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(HuangLiDailyBean entity, long rowId) {
+        entity._id = rowId;
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(HuangLiDailyBean entity) {
+        return entity == null ? null : entity._id;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -1,6 +1,7 @@
 package com.velviria.huangli.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velviria.huangli.bean.AlmanacRecord;
@@ -88,5 +89,59 @@ public class RecordDao extends AbstractDao<AlmanacRecord, Long> {
         public final static Property Usebazi = new Property(7, boolean.class, "usebazi", false, "USEBAZI");
         public final static Property Isyi = new Property(8, boolean.class, "isyi", false, "ISYI");
         public final static Property Iscollect = new Property(9, Boolean.class, "iscollect", false, "ISCOLLECT");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AlmanacRecord entity, int offset) {
+        AlmanacRecord read = readEntity(cursor, offset);
+        entity.id = read.id;
+        entity.rid = read.rid;
+        entity.rtype = read.rtype;
+        entity.rstart = read.rstart;
+        entity.rend = read.rend;
+        entity.rparto = read.rparto;
+        entity.rpartt = read.rpartt;
+        entity.usebazi = read.usebazi;
+        entity.isyi = read.isyi;
+        entity.iscollect = read.iscollect;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, AlmanacRecord entity) {
+        stmt.clearBindings();
+        if (entity.id != null) {
+            stmt.bindLong(1, entity.id);
+        }
+        stmt.bindLong(2, entity.rid);
+        stmt.bindString(3, entity.rtype);
+        stmt.bindLong(4, entity.rstart);
+        stmt.bindLong(5, entity.rend);
+        if (entity.rparto != null) {
+            stmt.bindLong(6, entity.rparto);
+        }
+        if (entity.rpartt != null) {
+            stmt.bindLong(7, entity.rpartt);
+        }
+        stmt.bindLong(8, entity.usebazi ? 1L : 0L);
+        stmt.bindLong(9, entity.isyi ? 1L : 0L);
+        if (entity.iscollect != null) {
+            stmt.bindLong(10, entity.iscollect ? 1L : 0L);
+        }
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(AlmanacRecord entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(AlmanacRecord entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

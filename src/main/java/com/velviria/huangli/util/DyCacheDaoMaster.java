@@ -24,6 +24,11 @@ public class DyCacheDaoMaster extends AbstractDaoMaster {
     /**
      * Each session gets its own entity cache (IdentityScopeType.Session).
      */
+    @Override
+    public DyCacheDaoSession newSession(IdentityScopeType type) {
+        return new DyCacheDaoSession(db, type, daoConfigMap);
+    }
+
     public DyCacheDaoSession newSession() {
         return new DyCacheDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
