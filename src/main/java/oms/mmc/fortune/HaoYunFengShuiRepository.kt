@@ -16,7 +16,7 @@ object HaoYunFengShuiRepository {
      */
     @JvmStatic
     fun fetchFengShuiZhen(
-        callback: HaoYunFengShuiZhenBean.() -> Unit,
+        callback: (HaoYunFengShuiZhenBean) -> Unit,
     ) {
         AppUrls.run {
             OkGo.get<HaoYunFengShuiZhenBean>(MLL_FENGSHUI)
@@ -35,11 +35,11 @@ object HaoYunFengShuiRepository {
                 .execute(object : com.velviria.fengshui.lib_base.core.HttpCallback<HaoYunFengShuiZhenBean>() {
                     // Both overrides pass a non-null body to callback; a null response or body
                     // calls nothing.
-                    override fun d(response: com.lzy.okgo.model.Response<HaoYunFengShuiZhenBean>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<HaoYunFengShuiZhenBean>?) {
                         response?.run { body()?.run(callback) }
                     }
 
-                    override fun h(response: com.lzy.okgo.model.Response<HaoYunFengShuiZhenBean>?) {
+                    override fun onCacheSuccess(response: com.lzy.okgo.model.Response<HaoYunFengShuiZhenBean>?) {
                         response?.run { body()?.run(callback) }
                     }
                 })

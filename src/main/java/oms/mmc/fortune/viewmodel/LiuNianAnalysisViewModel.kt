@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import com.velviria.fengshui.lib_base.impl.CommonData
 import com.velviria.fengshui.pass.module.ShareTask
 import com.velviria.fengshui.pass.module.bean.LiunianData
-import com.velviria.fengshui.pass.ui.dialog.ShareDialog
+import com.velviria.fengshui.pass.ui.dialog.ShareConfirmDialog
 import com.velviria.fengshui.pass.utils.BannerLoader
 import com.velviria.fengshui.pass.utils.ImageStorage
 import com.velviria.fengshui.pass.view.ResizableImageView
@@ -35,15 +35,15 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
         val data = LiunianData()
         // 方位对应 haoYunBuJu.dec 中的索引
         val positionIndex = when (fangXiang) {
-            CommonData.FangXiang.正北 -> 6
-            CommonData.FangXiang.西南 -> 7
-            CommonData.FangXiang.东南 -> 8
-            CommonData.FangXiang.正东 -> 5
-            CommonData.FangXiang.西北 -> 9
-            CommonData.FangXiang.正南 -> 1
-            CommonData.FangXiang.正西 -> 4
-            CommonData.FangXiang.东北 -> 3
-            CommonData.FangXiang.正中 -> 2
+            CommonData.FangXiang.NORTH -> 6
+            CommonData.FangXiang.SOUTH_WEST -> 7
+            CommonData.FangXiang.SOUTH_EAST -> 8
+            CommonData.FangXiang.EAST -> 5
+            CommonData.FangXiang.NORTH_WEST -> 9
+            CommonData.FangXiang.SOUTH -> 1
+            CommonData.FangXiang.WEST -> 4
+            CommonData.FangXiang.NORTH_EAST -> 3
+            CommonData.FangXiang.INVALID -> 2
             else -> 0
         }
         // One positionIndex picks both the title and the analysis text, e.g. 正南 reads dec[1]; a
@@ -86,10 +86,10 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
         // once.
         val checkLogin = LoginUtil.checkLogin(context, false)
         if (!checkLogin) {
-            ShareDialog(
+            ShareConfirmDialog(
                 context, R.style.OMSMMCDialog,
-                object : ShareDialog.Listener {
-                    override fun onItemClick(position: Int) {
+                object : ShareConfirmDialog.OnButtonClickListener {
+                    override fun onButtonClick(position: Int) {
                         if (position == 1) {
                             shareTask.start()
                         }
@@ -107,15 +107,15 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
     fun getFangXiangId(fangXiang: CommonData.FangXiang?): Int {
         fangXiang ?: return 0
         val id = when (fangXiang) {
-            CommonData.FangXiang.正北 -> R.integer.fslp_id_fw_4
-            CommonData.FangXiang.西南 -> R.integer.fslp_id_fw_8
-            CommonData.FangXiang.东南 -> R.integer.fslp_id_fw_6
-            CommonData.FangXiang.正东 -> R.integer.fslp_id_fw_5
-            CommonData.FangXiang.西北 -> R.integer.fslp_id_fw_3
-            CommonData.FangXiang.正南 -> R.integer.fslp_id_fw_1
-            CommonData.FangXiang.正西 -> R.integer.fslp_id_fw_9
-            CommonData.FangXiang.东北 -> R.integer.fslp_id_fw_7
-            CommonData.FangXiang.正中 -> R.integer.fslp_id_fw_2
+            CommonData.FangXiang.NORTH -> R.integer.fslp_id_fw_4
+            CommonData.FangXiang.SOUTH_WEST -> R.integer.fslp_id_fw_8
+            CommonData.FangXiang.SOUTH_EAST -> R.integer.fslp_id_fw_6
+            CommonData.FangXiang.EAST -> R.integer.fslp_id_fw_5
+            CommonData.FangXiang.NORTH_WEST -> R.integer.fslp_id_fw_3
+            CommonData.FangXiang.SOUTH -> R.integer.fslp_id_fw_1
+            CommonData.FangXiang.WEST -> R.integer.fslp_id_fw_9
+            CommonData.FangXiang.NORTH_EAST -> R.integer.fslp_id_fw_7
+            CommonData.FangXiang.INVALID -> R.integer.fslp_id_fw_2
             else -> return 0
         }
         return DisplayUtil.getInt(id)
@@ -143,7 +143,7 @@ class LiuNianAnalysisViewModel : BaseViewModel() {
     fun showBanner(activity: Activity, view: ResizableImageView?) {
         // A null view skips the banner.
         if (view == null) return
-        BannerLoader.getInstance().showBanner(
+        BannerLoader.getInstance().loadBanner(
             view, activity, "liunian_detail_banner_2021", "", R.drawable.fslp_mll_liunain_2020_banner
         )
     }

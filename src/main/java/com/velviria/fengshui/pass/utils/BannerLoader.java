@@ -1,17 +1,26 @@
 package com.velviria.fengshui.pass.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velviria.fengshui.pass.module.bean.LiunianData;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
 
 import oms.mmc.config.OnlineConfig;
 
 /**
- * Helpers of the compass screens: banners named in the online config, rounding.
+ * Helpers of the compass screens: banners named in the online config, the local yearly analyses,
+ * rounding.
  */
 public class BannerLoader {
     private static final BannerLoader INSTANCE = new BannerLoader();
@@ -35,5 +44,20 @@ public class BannerLoader {
         return new BigDecimal(Float.toString(value))
                 .setScale(scale, roundUp ? BigDecimal.ROUND_CEILING : BigDecimal.ROUND_HALF_UP)
                 .floatValue();
+    }
+
+    /**
+     * The local analysis of direction {@code id} (1..9, the fslp_id_fw values) in {@code year}, from
+     * assets/liunian/liunian.json; null for a year or direction it does not hold.
+     */
+    public static LiunianData loadLiuNian(Context context, int id, int year) {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("liunian/liunian.json"), "UTF-8")) {
+            Map<String, List<LiunianData>> years = new Gson().fromJson(reader,
+                    new TypeToken<Map<String, List<LiunianData>>>() { }.getType());
+            List<LiunianData> list = years.get(String.valueOf(year));
+            return list == null || id < 1 || id > list.size() ? null : list.get(id - 1);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -30,7 +30,7 @@ class LiuNianAnalysisActivity : BaseFastActivity<LiuNianAnalysisBinding>() {
             listOf(
                 listOf(
                     getString(R.string.fslp_share),
-                    View.OnClickListener { viewModel.share(getHostActivity()) }
+                    View.OnClickListener { viewModel.share(hostActivity) }
                 )
             )
         )
@@ -42,7 +42,7 @@ class LiuNianAnalysisActivity : BaseFastActivity<LiuNianAnalysisBinding>() {
         // Falls back to 2020 when extra_data_2 is absent.
         viewModel.setYear(intent.getIntExtra("extra_data_2", 2020))
         // Both views are filled from the same loaded data.
-        viewModel.loadData(getHostContext()) {
+        viewModel.loadData(context) {
             showPosition(it)
             showAnalysis(it)
         }
