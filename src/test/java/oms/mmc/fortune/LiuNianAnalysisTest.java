@@ -14,8 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velviria.fengshui.lib_base.tracker.FragmentTracker;
+import com.velviria.fengshui.pass.ui.MainActivity;
+
 import oms.mmc.fortune.ui.activity.LiuNianActivity;
 import oms.mmc.fortune.ui.activity.LiuNianAnalysisActivity;
+import oms.mmc.fortune.ui.activity.MaiLingLingYunChengActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiuNianAnalysisTest {
@@ -32,6 +38,24 @@ public class LiuNianAnalysisTest {
         assertEquals("正南 二黑巨门 病符", position.getText().toString());
         TextView content = ((android.app.Activity) position.getContext()).findViewById(R.id.vLiuNianAnalysisContent);
         assertTrue(content.getText().toString().startsWith("二黑巨门星为病符星"));
+    }
+
+    /** C3: the routed MLL page lists the year's arrangements and office texts from the server. */
+    @Test
+    public void mllRouteListsTheYearsTexts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(FragmentTracker.navigate("/fortune/mll_fortune"));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        MaiLingLingYunChengActivity mll = Robolectric.buildActivity(MaiLingLingYunChengActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = mll.findViewById(R.id.vMllFortuneContentRv);
+        assertEquals(17, list.getAdapter().getItemCount());
+        list.measure(1080, 20000);
+        list.layout(0, 0, 1080, 20000);
+        TextView first = list.getChildAt(0).findViewById(R.id.fslp_mll_item_subtitle);
+        assertEquals("催旺正财阵", first.getText().toString());
+        TextView office = list.getChildAt(10).findViewById(R.id.fslp_mll_item_title);
+        assertEquals("2021办公室风水", office.getText().toString());
     }
 
     private static TextView analysisOfCell(LiuNianActivity activity, int cell) {

@@ -43,7 +43,7 @@ class MaiLingLingYunChengActivity : BaseFastActivity<MllFortuneBinding>() {
     }
 
     private fun initData() {
-        viewModel.loadContent(getHostContext()) {
+        viewModel.loadContent(context) {
             adapter?.setData(it)
         }
     }
