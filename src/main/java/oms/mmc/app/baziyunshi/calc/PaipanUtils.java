@@ -39,9 +39,9 @@ public class PaipanUtils {
         return days / 3.0;
     }
 
-    /** Age (in years, at least 1) at which the first luck pillar begins. */
+    /** Nominal age (虚岁: 1 in the year of birth) at which the first luck pillar begins. */
     public static int getStartAge(Lunar lunar, int sex) {
-        return Math.max(1, (int) Math.round(getQiyunYears(lunar, sex)));
+        return (int) getQiyunYears(lunar, sex) + 1;
     }
 
     /**
@@ -72,7 +72,7 @@ public class PaipanUtils {
         for (int i = 0; i < 8; i++) {
             spans[i] = new SpannableStringBuilder();
             spans[i].append(GanZhiUtil.GAN[dayun[0][i]]).append(GanZhiUtil.ZHI[dayun[1][i]])
-                    .append("\n").append(String.valueOf(lunar.getSolarYear() + dayun[4][i]));
+                    .append("\n").append(String.valueOf(lunar.getSolarYear() + dayun[4][i] - 1));
         }
         return spans;
     }

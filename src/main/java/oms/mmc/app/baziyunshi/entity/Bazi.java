@@ -265,7 +265,7 @@ public class Bazi {
             texts[i] = new SpannableStringBuilder();
             append(texts[i], GanZhiUtil.GAN[dayun[0][i]], GanZhiUtil.ganWuxing(dayun[0][i]));
             append(texts[i], GanZhiUtil.ZHI[dayun[1][i]], GanZhiUtil.zhiWuxing(dayun[1][i]));
-            texts[i].append("\n").append(String.valueOf(lunar.getSolarYear() + dayun[4][i]));
+            texts[i].append("\n").append(String.valueOf(lunar.getSolarYear() + dayun[4][i] - 1));
         }
         return texts;
     }
