@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.velviria.fengshui.lib_base.view.SlidingTabLayout
+import oms.mmc.app.baziyunshi.widget.tab.SlidingTabLayout
 import oms.mmc.app.BaseMMCActionBarActivity
 import oms.mmc.app.baziyunshi.R
 import oms.mmc.app.baziyunshi.fragment.BaZiSecondTabFragment
@@ -107,7 +107,7 @@ class BaZiMainActivity : BaseMMCActionBarActivity() {
             BaZiSecondTabFragment(),
             BaZiThirdTabFragment()
         )
-        val contentAdapter = object : h_2(supportFragmentManager) {
+        val contentAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }

@@ -89,12 +89,12 @@ public abstract class BaseActivity extends BaseMMCActionBarActivity {
 
         try {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getSupportActionBar().D(true);
-        getSupportActionBar().A(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected void setToolbarTitle(TextView tv) {

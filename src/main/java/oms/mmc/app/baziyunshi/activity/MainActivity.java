@@ -63,8 +63,8 @@ public class MainActivity extends BaseMMCActionBarActivity implements ContactCal
 
   public void replaceFragmentNo(int containerId, Fragment fragment) {
     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-    transaction.r(containerId, fragment);
-    transaction.h();
+    transaction.replace(containerId, fragment);
+    transaction.commit();
   }
 
 

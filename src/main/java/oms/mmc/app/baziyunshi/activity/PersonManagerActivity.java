@@ -76,7 +76,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
   protected void onDestroy() {
     super.onDestroy();
     // Uses the same tag string that every RecordRequest in this class passes.
-    OkGo.getInstance().c("PersonManagerActivity");
+    OkGo.getInstance().cancelTag("PersonManagerActivity");
   }
 
   @Override
@@ -146,7 +146,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
     String userIdMessage = "用户中心的id为：" + userId;
 
     // Requests pages of 15 records.
-    RecordRequest.getRecords(getActivity(), "PersonManagerActivity", key, userId, "", "contact", currentPage, 15, new ResultCallback<ResultModel<RecordModel>>() {
+    RecordRequest.queryRecords(getActivity(), "PersonManagerActivity", key, userId, "", "contact", currentPage, 15, new ResultCallback<ResultModel<RecordModel>>() {
       @Override
       public void onResult(ResultModel<RecordModel> response) {
         if (loadMore) {
@@ -245,7 +245,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
   private void selectPerson(final RecordModel record) {
     // The default id is stored before the broadcast so receivers can read the new selection. The
     // caller receives result code 10011.
-    ContactManager.getInstance().setDefaultPersonId(record.getId());
+    ContactManager.getInstance().setCurrentId(record.getId());
     Intent intent = new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi");
     sendBroadcast(intent);
     setResult(10011);
@@ -269,28 +269,28 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
 
   protected void confirmDelete(final RecordModel record) {
     ContactManager iContact = ContactManager.getInstance();
-    String defaultPersonaId = iContact.getDefaultPersonId();
+    String defaultPersonaId = iContact.getCurrentId();
     // The current default person cannot be deleted. record.getId() must not be null here.
     if (record.getId().equals(defaultPersonaId)) {
       Toast.makeText(this, "当前选中的用户不能删除", Toast.LENGTH_SHORT).show();
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.r(R.string.eightcharacters_delete_dialog_title);
-    builder.h(R.string.eightcharacters_delete_dialog_message);
-    builder.n(R.string.eightcharacters_delete_dialog_confirm, new DialogInterface.OnClickListener() {
+    builder.setTitle(R.string.eightcharacters_delete_dialog_title);
+    builder.setMessage(R.string.eightcharacters_delete_dialog_message);
+    builder.setPositiveButton(R.string.eightcharacters_delete_dialog_confirm, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         deletePerson(record);
       }
     });
-    builder.j(R.string.eightcharacters_delete_dialog_cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.eightcharacters_delete_dialog_cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
-    builder.a().show();
+    builder.create().show();
   }
 
   private int selectedPosition;
@@ -373,7 +373,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
 
 
       // 选中模式
-      String defaultPersonaId = ContactManager.getInstance().getDefaultPersonId();
+      String defaultPersonaId = ContactManager.getInstance().getCurrentId();
       // The checked state is set on every bind, because recycled rows would otherwise keep the
       // previous row's state.
       if (!TextUtils.isEmpty(defaultPersonaId) && defaultPersonaId.equals(item.getId())) {

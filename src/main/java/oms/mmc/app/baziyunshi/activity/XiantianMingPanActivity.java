@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import oms.mmc.app.baziyunshi.R;
@@ -45,7 +45,7 @@ public class XiantianMingPanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupViewPager();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class XiantianMingPanActivity extends BaseActivity {
         super.onDestroy();
         // The factory cache is static and outlives this activity, so it is cleared here.
         MingPanFragmentFactory.clearCache();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class XiantianMingPanActivity extends BaseActivity {
             return true;
         } else if (itemId == R.id.menu_share) {
             // The event carries the index of the page currently on screen.
-            EventBus.getDefault().l(new SharedEvent(viewPager.getCurrentItem()));
+            EventBus.getDefault().post(new SharedEvent(viewPager.getCurrentItem()));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -91,7 +91,7 @@ public class XiantianMingPanActivity extends BaseActivity {
         txtTitle.setText(StringResUtil.getString(getActivity(), R.string.eightcharacters_xiantian_mingpan));
     }
 
-    public static class MingPanPagerAdapter extends i implements ViewPager.OnPageChangeListener {
+    public static class MingPanPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         public MingPanPagerAdapter(FragmentManager fm) {
             super(fm);

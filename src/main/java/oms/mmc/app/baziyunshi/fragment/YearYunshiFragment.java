@@ -167,6 +167,8 @@ public class YearYunshiFragment extends BaseLoadingFragment {
                                 Gson gson = new Gson();
                                 YearYunshiBean bean = gson.fromJson(data,
                                         YearYunshiBean.class);
+                                // Each reload brings the five cards anew.
+                                cardItems.clear();
                                 CommonItemBean item_0 = new CommonItemBean();
                                 item_0.setTitle(bean
                                         .getLiu_nian_yun_cheng().get(0)

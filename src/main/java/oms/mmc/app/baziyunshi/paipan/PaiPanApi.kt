@@ -20,7 +20,7 @@ object PaiPanApi {
     @JvmStatic
     fun fetchPaiPan(name: String?, birthday: String?, gender: String?, year: String?, type: String, callback: ((PaiPanBean) -> Unit)){
         val path = "/algorithm/v1/bazi/paipan"
-        OkGo.e<String>(CoreConfig.baseUrl)
+        OkGo.get<String>(CoreConfig.baseUrl + path)
                 .headers(PayHttpHelper.buildHeaders(CoreConfig.appKey, HttpMethod.GET.toString(), path))
                 .params("name", name)
                 .params("birthday", birthday)
@@ -32,14 +32,14 @@ object PaiPanApi {
                 .cacheTime(2L)
                 .execute(object : StringCallback() {
 
-                    override fun c(response: Response<String>) {
-                        super.c(response)
+                    override fun onError(response: Response<String>) {
+                        super.onError(response)
                     }
 
 
                     // Cached responses are handled like fresh ones
-                    override fun h(response: Response<String>) {
-                        super.h(response)
+                    override fun onCacheSuccess(response: Response<String>) {
+                        super.onCacheSuccess(response)
                         onSuccess(response)
                     }
 
@@ -68,7 +68,7 @@ object PaiPanApi {
         if (response == null) {
             return null
         }
-        val body = response.a() ?: return null
+        val body = response.body() ?: return null
 
         return try {
             val json = JSONObject(body)

@@ -2,7 +2,7 @@ package oms.mmc.app.baziyunshi.viewmodel
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
 import oms.mmc.app.baziyunshi.dialog.BaZiBuyAllDialog
 import oms.mmc.app.baziyunshi.entity.PaiPanBean
 import oms.mmc.app.baziyunshi.helper.BaziInput
@@ -12,15 +12,15 @@ import oms.mmc.app.baziyunshi.paipan.PaiPanApi
 import oms.mmc.fast.vm.BaseViewModel
 
 class XingGeFenXiViewModel : BaseViewModel(), ContactCallback {
-    val buyStatus = n<Boolean>()
-    val xingGeFenXiData = n<PaiPanBean.XingGeFenXiBeanX>()
+    val buyStatus = MutableLiveData<Boolean>()
+    val xingGeFenXiData = MutableLiveData<PaiPanBean.XingGeFenXiBeanX>()
     private var payHelper: BaziPay? = null
     private var contactHolder: BaziInput? = null
 
     fun buyAll() {
         // Uses the helper and holder loaded by getData; before getData runs both are null and
         // confirming in the dialog does nothing.
-        getHostActivity()?.let { BaZiBuyAllDialog(it) { payHelper?.payAllAnalysis(contactHolder) }.N() }
+        getHostActivity()?.let { BaZiBuyAllDialog(it) { payHelper?.payAllAnalysis(contactHolder) }.showDialog() }
     }
 
     private fun getHostActivity(): FragmentActivity? {
@@ -37,7 +37,7 @@ class XingGeFenXiViewModel : BaseViewModel(), ContactCallback {
         //获取该界面输入数据
         contactHolder = BaziPay.getContactHolder(getContext(), true)
         // buyStatus is true while the contact has not paid.
-        buyStatus.l(!contactHolder!!.isPaid())
+        buyStatus.postValue(!contactHolder!!.isPaid())
         // Gender 1 maps to "male"; any other value, or a missing contact, stays "female".
         var sex = "female"
         contactHolder?.apply {
@@ -46,7 +46,7 @@ class XingGeFenXiViewModel : BaseViewModel(), ContactCallback {
             }
         }
         PaiPanApi.fetchPaiPan(contactHolder?.getContact()?.name, contactHolder?.getContact()?.birthday, sex, "2021", "XingGeFenXi"){
-            xingGeFenXiData.l(it.xing_ge_fen_xi)
+            xingGeFenXiData.postValue(it.xing_ge_fen_xi)
         }
     }
 
@@ -69,7 +69,7 @@ class XingGeFenXiViewModel : BaseViewModel(), ContactCallback {
     override fun onSuccess(from: String?) {
         // Reloads the holder on success so buyStatus follows the latest paid state.
         contactHolder = BaziPay.getContactHolder(getContext(), true)
-        buyStatus.l(!contactHolder!!.isPaid())
+        buyStatus.postValue(!contactHolder!!.isPaid())
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
