@@ -29,7 +29,7 @@ import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.gmad.adview.banner.BannerAdView
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.StringUtils
-import oms.mmc.widget.LunarDatePickerPopup
+import oms.mmc.widget.LunarDateTimePopup
 import oms.mmc.widget.LunarDateTimeView
 
 /**
@@ -46,7 +46,9 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
     /** 0=男, 1=女 */
     private var gender = 0
     private var name: String? = null
-    private var timePicker: LunarDatePickerPopup? = null
+    private var timePicker: LunarDateTimePopup? = null
+    private val host get() = this
+
     protected var topBarView: TopBarView? = null
         private set
 
@@ -71,6 +73,7 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
 
     override fun onContentReady() {
         super.onContentReady()
+        setupViews()
     }
 
     abstract fun onRecordSaved()
@@ -153,7 +156,7 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
 
     private fun showDatePicker() {
         hideKeyboard()
-        timePicker = LunarDatePickerPopup(
+        timePicker = LunarDateTimePopup(
             host,
             object : LunarDateTimeView.OnDateSetListener {
                 override fun onDateSet(v: LunarDateTimeView?, dateType: Int, year: Int, month: Int, day: Int, hour: Int, str: String?, hourSelected: Boolean) {
@@ -178,7 +181,7 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
                 }
             }
         )
-        timePicker?.show(window.decorView, Gravity.BOTTOM, 0, 0)
+        timePicker?.showAt(window.decorView, Gravity.BOTTOM, 0, 0)
     }
 
     private fun hideKeyboard() {

@@ -21,6 +21,8 @@ import oms.mmc.gmad.adview.banner.BannerAdView
 
 class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClickListener, ContactCallback {
 
+    private fun toActivity() = this
+
     override fun createViewBinding(): BaziNewMainBinding {
         return BaziNewMainBinding.inflate(layoutInflater)
     }
@@ -179,8 +181,8 @@ class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClick
         )
     }
 
-    override fun onBaseContentReady() {
-        super.onBaseContentReady()
+    override fun onContentReady() {
+        super.onContentReady()
         refreshUserInfo()
         setupBannerAd()
     }
