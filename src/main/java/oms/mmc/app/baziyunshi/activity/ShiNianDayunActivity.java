@@ -68,7 +68,7 @@ public class ShiNianDayunActivity extends BaseActivity implements DialogInterfac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object companion = BaziPay.companion;
+        Object dateFormat = BaziPay.dateFormat;
         presenter = new BaziPay(getActivity(), this);
         initPresenter();
     }

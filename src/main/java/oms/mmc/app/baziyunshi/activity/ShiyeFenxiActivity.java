@@ -57,7 +57,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object companion = BaziPay.companion;
+        Object dateFormat = BaziPay.dateFormat;
         presenter = new BaziPay(getActivity(), this);
         // pager is assigned only in createContentView, so this call relies on that method having
         // run by this point.
@@ -175,7 +175,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
      * pageData is set by refreshView, so this relies on the content view having been built.
      */
     private void onUnlockClick() {
-        presenter.payFortune(pageData);
+        presenter.payCareer(pageData);
     }
 
     /**
