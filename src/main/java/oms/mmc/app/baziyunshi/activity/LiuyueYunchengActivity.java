@@ -33,7 +33,7 @@ import oms.mmc.app.baziyunshi.helper.BaziPay;
 import oms.mmc.app.baziyunshi.helper.ContactCallback;
 import oms.mmc.app.baziyunshi.util.LiuyueCalc;
 import oms.mmc.app.baziyunshi.widget.CommonPager;
-import oms.mmc.debug.DebugConfig;
+import oms.mmc.util.DebugConfig;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 
@@ -65,6 +65,9 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
      * birthday.
      */
     private Lunar currentLunar, birthLunar;
+
+    /** The month's texts from the local data, shown until the server's arrive. */
+    private String jianshuText, zhengtiText, caiyunText, ganqingText, zhangbeiText, zinvText;
     private BaziInput userInfo;
 
     private BaziPay shareHelper;
@@ -108,25 +111,25 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
         // 每月财运
         int zhifuVal = LiuyueCalc.getCaiyunKey(birth, currentLunar);
         String zhifuKey = String.valueOf(zhifuVal);
-        PaipanDataReader.readContent(this, "paipan_data_liuyue_caiyun.xml", zhifuKey);
+        caiyunText = PaipanDataReader.readContent(this, "paipan_data_liuyue_caiyun.xml", zhifuKey);
     }
 
     private void loadGanqing(Lunar birth) {
         // 感情
         String ganqingVal = LiuyueCalc.getGanqingKey(birth, currentLunar);
-        PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", ganqingVal);
+        ganqingText = PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", ganqingVal);
     }
 
     private void loadZhangbei(Lunar birth) {
         // 长辈上司
         String zhangbeiVal = LiuyueCalc.getZhangbeiKey(birth, currentLunar);
-        PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", zhangbeiVal);
+        zhangbeiText = PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", zhangbeiVal);
     }
 
     private void loadZinv(Lunar birth) {
         // 晚辈下属
         String zinvVal = LiuyueCalc.getZinvKey(birth, currentLunar);
-        PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", zinvVal);
+        zinvText = PaipanDataReader.readContent(this, "paipan_data_liuyue_ganqing_zhangbei_zinv.xml", zinvVal);
     }
 
     /**
@@ -156,7 +159,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
         if (yunshiItemList != null && yunshiItemList.size() > 0) {
             YunshiItem liuyueyunshiItem = yunshiItemList.get(0);
             String liuyueyunshiContent = liuyueyunshiItem.getValue(monthName);
-            YunshiParser.parse(liuyueyunshiContent);
+            jianshuText = android.text.TextUtils.join("\n", YunshiParser.parse(liuyueyunshiContent));
         }
 
         return yunshiItemList;
@@ -164,7 +167,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 
     private void loadZhengti(Lunar birthDay, int gender) {
         String index = LiuyueCalc.getZhengtiKey(birthDay, currentLunar, gender);
-        PaipanDataReader.readContent(this, "paipan_data_liuyue_zhengtiyunshi.xml", index);
+        zhengtiText = PaipanDataReader.readContent(this, "paipan_data_liuyue_zhengtiyunshi.xml", index);
     }
 
     /**
@@ -217,6 +220,12 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
             shareView = detailShareView;
 
             jianshuView.setVisibility(View.GONE);
+            jianshuView.setText(jianshuText);
+            zongtiView.setText(zhengtiText);
+            caiyunView.setText(caiyunText);
+            ganqingView.setText(ganqingText);
+            zhangbeiView.setText(zhangbeiText);
+            jianshuZinvView.setText(zinvText);
 
             FengShuiApi.getBaziPaipan(userInfo.getContact().getName(), userInfo.getContact().getBirthday(), userInfo.getContact().getGender(), currentLunar.getSolarYear()+"", "LiuYueYunCheng", new StringCallback() {
 
