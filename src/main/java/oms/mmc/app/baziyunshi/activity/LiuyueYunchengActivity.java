@@ -15,7 +15,7 @@ import com.talvavan.pay.TimeUtil;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.lib_base.bean.MonthYunshiBean;
-import com.velviria.fengshui.lib_base.core.AesUtil;
+import com.velviria.fengshui.lib_base.core.CryptoUtils;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
                 public void onSuccess(Response<String> response) {
                     try {
                         JSONObject object = new JSONObject(response.body());
-                        String data = AesUtil.decrypt(object.getString("data"), "AES_SECRET_PLACEHOLDER", "AES_SECRET_PLACEHOLDER");
+                        String data = CryptoUtils.decrypt(object.getString("data"), "AES_SECRET_PLACEHOLDER", "AES_SECRET_PLACEHOLDER");
                         MonthYunshiBean monthYunshiBean = new Gson().fromJson(data, MonthYunshiBean.class);
                         // The list is indexed from 0, so lunar month 1 reads entry 0. Only the
                         // first liu_yue_yun_cheng entry is used. Any exception here is caught and
