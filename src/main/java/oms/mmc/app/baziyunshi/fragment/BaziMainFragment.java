@@ -139,7 +139,7 @@ public class BaziMainFragment extends BaseToolbarFragment implements View.OnClic
     @Override
     protected void setupRightButton(Button l) {
         if (useLibStyle) {
-            CommonUtils.applyLibStyle(getContext(), l);
+            CommonUtils.styleLoginButton(getContext(), l);
         } else {
             super.setupRightButton(l);
         }
