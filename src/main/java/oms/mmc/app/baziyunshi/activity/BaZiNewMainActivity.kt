@@ -181,8 +181,8 @@ class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClick
         )
     }
 
-    override fun onContentReady() {
-        super.onContentReady()
+    override fun onBaseContentReady() {
+        super.onBaseContentReady()
         refreshUserInfo()
         setupBannerAd()
     }
