@@ -156,4 +156,18 @@ public class BaziJobsTest {
         Intent book = shadowOf(school).getNextStartedActivity();
         assertEquals(1, book.getIntExtra("key_book_position", -1));
     }
+
+    @Test
+    public void buyingAllRunsToTheStoreAndStaysUnpaid() {
+        addPerson("张三", 1990, 5, 12, 8);
+        oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity home =
+                Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity.class).setup().get();
+        home.findViewById(R.id.vCaiYun_Img).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.buy_all_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(BaziPay.getContactHolder(home, false).isPaid());
+        assertEquals(home.getString(R.string.eightcharacters_text_not_buy), text(home, R.id.vUserHasPay_Tv));
+    }
 }
