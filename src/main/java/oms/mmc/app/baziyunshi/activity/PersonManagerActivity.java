@@ -146,7 +146,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
     String userIdMessage = "用户中心的id为：" + userId;
 
     // Requests pages of 15 records.
-    RecordRequest.queryRecords(getActivity(), "PersonManagerActivity", key, userId, "", "contact", currentPage, 15, new ResultCallback<ResultModel<RecordModel>>() {
+    RecordRequest.getRecords(getActivity(), "PersonManagerActivity", key, userId, "", "contact", currentPage, 15, new ResultCallback<ResultModel<RecordModel>>() {
       @Override
       public void onResult(ResultModel<RecordModel> response) {
         if (loadMore) {
@@ -245,7 +245,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
   private void selectPerson(final RecordModel record) {
     // The default id is stored before the broadcast so receivers can read the new selection. The
     // caller receives result code 10011.
-    ContactManager.getInstance().setCurrentId(record.getId());
+    ContactManager.getInstance().setDefaultPersonId(record.getId());
     Intent intent = new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi");
     sendBroadcast(intent);
     setResult(10011);
@@ -269,7 +269,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
 
   protected void confirmDelete(final RecordModel record) {
     ContactManager iContact = ContactManager.getInstance();
-    String defaultPersonaId = iContact.getCurrentId();
+    String defaultPersonaId = iContact.getDefaultPersonId();
     // The current default person cannot be deleted. record.getId() must not be null here.
     if (record.getId().equals(defaultPersonaId)) {
       Toast.makeText(this, "当前选中的用户不能删除", Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
 
 
       // 选中模式
-      String defaultPersonaId = ContactManager.getInstance().getCurrentId();
+      String defaultPersonaId = ContactManager.getInstance().getDefaultPersonId();
       // The checked state is set on every bind, because recycled rows would otherwise keep the
       // previous row's state.
       if (!TextUtils.isEmpty(defaultPersonaId) && defaultPersonaId.equals(item.getId())) {
