@@ -28,7 +28,7 @@ import oms.mmc.fast.base.BaseFastActivity
 import oms.mmc.fastlist.view.TopBarView
 import oms.mmc.gmad.adview.banner.BannerAdView
 import oms.mmc.util.DebugConfig
-import oms.mmc.util.StringUtils
+import oms.mmc.util.SignUtils
 import oms.mmc.widget.LunarDateTimePopup
 import oms.mmc.widget.LunarDateTimeView
 
@@ -203,7 +203,7 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
             setBirthday(TimeUtils.formatBirthday(birthCalendar!!.getTimeInMillis()))
         }
 
-        val sign = StringUtils.getSign(host)
+        val sign = SignUtils.getSign(host)
         val userId = PayPriceUtils.getUserId()
 
         val progressDialog = ProgressDialog(host, R.style.Theme_AppCompat_Light_Dialog)

@@ -31,7 +31,7 @@ import com.velviria.ziweibazicommon.contact.ContactManager;
 import java.util.Calendar;
 
 import oms.mmc.app.baziyunshi.R;
-import oms.mmc.util.StringUtils;
+import oms.mmc.util.SignUtils;
 import oms.mmc.widget.LunarDateTimePopup;
 import oms.mmc.widget.LunarDateTimeView;
 
@@ -210,7 +210,7 @@ public class AddPersonActivity extends BaseActivity {
         record.setTimezone(DateUtils.getTimezone());
         record.setBirthday(DateUtils.formatDate(birthCalendar.getTimeInMillis()));
 
-        String iso = StringUtils.getISO(AddPersonActivity.this);
+        String iso = SignUtils.getSign(AddPersonActivity.this);
         String userId = PayPriceUtils.getUserId();
         final ProgressDialog progressDialog = new ProgressDialog(AddPersonActivity.this);
         progressDialog.setTitle("正在操作，请稍候...");

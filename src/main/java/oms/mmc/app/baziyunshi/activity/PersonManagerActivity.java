@@ -35,8 +35,7 @@ import java.util.List;
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.util.BirthdayFormatter;
 import oms.mmc.app.baziyunshi.widget.loadmore.LoadMoreListView;
-import oms.mmc.util.AppUtils;
-import oms.mmc.util.StringUtils;
+import oms.mmc.util.SignUtils;
 
 /*
  *八字用户管理
@@ -141,7 +140,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
       return;
     }
 
-    String key = AppUtils.getAppKey(getActivity());
+    String key = SignUtils.getSign(getActivity());
     String userId = PayPriceUtils.getUserId();
     String userIdMessage = "用户中心的id为：" + userId;
 
@@ -224,7 +223,7 @@ public class PersonManagerActivity extends BaseActivity implements LoadMoreListV
     dialog.setCancelable(false);
     dialog.show();
 
-    String key1 = StringUtils.getUserKey(getActivity());
+    String key1 = SignUtils.getSign(getActivity());
     String userId = PayPriceUtils.getUserId();
     RecordRequest.deleteRecord(getActivity(), "PersonManagerActivity", record.getId(), key1, userId, new ResultCallback<Integer>() {
       @Override
