@@ -55,7 +55,11 @@ public class BaziJobsTest {
         LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
         ((DatePicker) picker.getChildAt(0)).updateDate(year, month - 1, day);
         ((NumberPicker) picker.getChildAt(1)).setValue(hour);
-        picker.getChildAt(3).performClick();
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof Button) {
+                picker.getChildAt(i).performClick();
+            }
+        }
         form.findViewById(R.id.add_person_save).performClick();
         ShadowLooper.idleMainLooper();
         return form;
