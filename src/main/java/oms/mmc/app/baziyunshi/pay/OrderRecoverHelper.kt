@@ -23,7 +23,7 @@ import oms.mmc.fortunetelling.independent.ziwei.util2.formatDateTime
 import oms.mmc.pay.PayOrderManager
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.DeviceUtil
-import oms.mmc.util.PreferenceUtil
+import oms.mmc.util.PrefsUtil
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -138,7 +138,7 @@ class OrderRecoverHelper {
 
         val order1 = UploadOrderModel().apply {
             this.orderId = "BZPP${order.orderId}"
-            this.installationId = PreferenceUtil.get(
+            this.installationId = PrefsUtil.get(
                 FslpBaseApplication.instance,
                 "talvavan_pay_installed_id", "") as String
             this.products = productsList
@@ -164,7 +164,7 @@ class OrderRecoverHelper {
                         return
                     }
                     try {
-                        val jsonObject = JSONObject(response.a())
+                        val jsonObject = JSONObject(response.body())
                         if ("1" == jsonObject.optString("jobs")) {
                             markOrderHandled(orderId)
                             ContactRecordSync.loadRecords {
@@ -202,7 +202,7 @@ class OrderRecoverHelper {
         if (ContactManager.getInstance().exists(model)) {
             addOrderToRecord(model, order)
         } else {
-            ContactRecordSync.addRecord(model, object : ResultCallback<String>() {
+            ContactRecordSync.addRecord(model, object : ResultCallback<String> {
                 override fun onResult(result: String?) {
                     if (!TextUtils.isEmpty(result)) {
                         model.id = result
@@ -253,7 +253,7 @@ class OrderRecoverHelper {
      * Is order handled
      */
     private fun isOrderHandled(orderId: String): Boolean {
-        val handled = PreferenceUtil.get(
+        val handled = PrefsUtil.get(
             FslpBaseApplication.instance,
             "$orderId", false
         ) as Boolean
@@ -265,7 +265,7 @@ class OrderRecoverHelper {
      * Mark order handled
      */
     private fun markOrderHandled(orderId: String) {
-        PreferenceUtil.put(
+        PrefsUtil.put(
             FslpBaseApplication.instance,
             "$orderId", true
         )
@@ -303,12 +303,12 @@ class OrderRecoverHelper {
      *
      */
     fun recoverOrders(context:Context) {
-        val installId = PreferenceUtil.get(
+        val installId = PrefsUtil.get(
             FslpBaseApplication.instance,
             "talvavan_pay_installed_id", ""
         ) as String
         if (TextUtils.isEmpty(installId)) {
-            PayHttpHelper.requestInstallId(context, OrderRecoverHelper::class.java.simpleName, object : ResultCallback<String>() {
+            PayHttpHelper.requestInstallId(context, OrderRecoverHelper::class.java.simpleName, object : ResultCallback<String> {
                 override fun onResult(result: String?) {
                     queryPendingOrders(context)
                 }
