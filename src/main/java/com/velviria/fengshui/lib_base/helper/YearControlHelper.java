@@ -15,4 +15,9 @@ public class YearControlHelper {
     public int getCurrentYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
+
+    /** The year as the screens' titles show it, e.g. "2026". */
+    public String getYearText() {
+        return String.valueOf(getCurrentYear());
+    }
 }
