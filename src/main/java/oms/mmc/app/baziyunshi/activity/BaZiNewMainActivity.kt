@@ -44,7 +44,7 @@ class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClick
         }
         // The banner is started and shown only while ads are enabled. Otherwise it is GONE and
         // takes no layout space.
-        if(GmAdManager.getInstance().isAdEnabled()){
+        if(GmAdManager.getInstanceLazy().isAdEnabled()){
             findViewById<BannerAdView>(R.id.vGm_BannerAdView).start()
             findViewById<BannerAdView>(R.id.vGm_BannerAdView).visibility = View.VISIBLE
 
