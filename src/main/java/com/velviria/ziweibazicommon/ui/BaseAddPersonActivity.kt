@@ -49,6 +49,8 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
     private var timePicker: LunarDateTimePopup? = null
     private val host get() = this
 
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     protected var topBarView: TopBarView? = null
         private set
 
@@ -195,7 +197,7 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
             setName(name)
             // The record is always flagged as solar.
             setSolar(true)
-            setMale(gender == 0)
+            setMale(this@BaseAddPersonActivity.gender == 0)
             setDefaultHour(!hourKnown)
             setTimezone(TimeUtils.getTimezone())
             // validateAndSave only calls this after checking that birthCalendar is non-null. Any

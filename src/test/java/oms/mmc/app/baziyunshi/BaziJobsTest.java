@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talvavan.pay.model.RecordModel;
@@ -51,12 +50,12 @@ public class BaziJobsTest {
         AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.add_person_name_tv)).setText(name);
         form.findViewById(R.id.add_person_birthday_layout).performClick();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
         LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
         ((DatePicker) picker.getChildAt(0)).updateDate(year, month - 1, day);
         ((NumberPicker) picker.getChildAt(1)).setValue(hour);
         for (int i = 0; i < picker.getChildCount(); i++) {
-            if (picker.getChildAt(i) instanceof Button) {
+            if (picker.getChildAt(i).getClass() == Button.class) {
                 picker.getChildAt(i).performClick();
             }
         }
@@ -147,7 +146,7 @@ public class BaziJobsTest {
     public void todayShowsTheDaysPillarsAndThePersonsScore() {
         addPerson("张三", 1990, 5, 12, 8);
         JinriYunchengActivity today = Robolectric.buildActivity(JinriYunchengActivity.class).setup().get();
-        com.nlf.calendar.Lunar now = com.nlf.calendar.Lunar.fromDate(new java.util.Date());
+        com.nlf.calendar.Lunar now = com.nlf.calendar.Solar.fromCalendar(java.util.Calendar.getInstance()).getLunar();
         assertTrue(text(today, R.id.ganzhi_textView_jinri_yuncheng).contains(now.getDayInGanZhi() + "日"));
         assertFalse(text(today, R.id.caiwei_textView_jinri_yuncheng).isEmpty());
     }

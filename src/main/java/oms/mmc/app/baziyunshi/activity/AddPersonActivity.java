@@ -233,6 +233,8 @@ public class AddPersonActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(id)) {
                         record.setId(id);
                         ContactManager.getInstance().addContact(record);
+                        // The new person becomes the one the bazi screens show.
+                        ContactManager.getInstance().setCurrentId(id);
 
                         //发广播刷新
                         Intent intent = new Intent("oms.mmc.fortunetelling.fate.baziyunshi.action.change.bazi");

@@ -30,6 +30,8 @@ class BaZiMainActivity : BaseMMCActionBarActivity() {
      * lets unregisterPersonInfoReceiver tell whether a receiver is still registered.
      */
     private var updatePersonInfoReceiver: UpdatePersonInfoReceiver? = null
+
+    override fun <T : android.view.View> findViewById(id: Int): T = super.findViewById<T>(id)!!
     private lateinit var paiPanFragment: PaiPanFragment
 
     inner class UpdatePersonInfoReceiver : BroadcastReceiver() {

@@ -23,6 +23,8 @@ class BaZiNewMainActivity : BaseFastActivity<BaziNewMainBinding>(), View.OnClick
 
     private fun toActivity() = this
 
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun createViewBinding(): BaziNewMainBinding {
         return BaziNewMainBinding.inflate(layoutInflater)
     }

@@ -53,7 +53,7 @@ object PaiPanApi {
 
     private fun getLangCode() : String{
         val prefix = if (getSystemLocale().language.isEmpty()) "zh_" else "${getSystemLocale().language}_"
-        return if (getSystemLocale().country.toLowerCase().isEmpty()) "${prefix}cn" else "$prefix${getSystemLocale().country.toLowerCase()}"
+        return if (getSystemLocale().country.lowercase().isEmpty()) "${prefix}cn" else "$prefix${getSystemLocale().country.lowercase()}"
     }
 
     private fun getSystemLocale() : Locale{

@@ -29,7 +29,7 @@ class XingGeFenXiViewModel : BaseViewModel(), ContactCallback {
         return if (getContext() == null) null else getContext() as FragmentActivity
     }
 
-    override fun onReset() {}
+    fun onReset() {}
 
     fun getData() {
         if (getContext() == null) return
