@@ -3,7 +3,7 @@ package oms.mmc.gmad
 import android.content.Context
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.c
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import oms.mmc.gmad.utils.GMLog
@@ -30,13 +30,13 @@ class FireBaseManager {
     }
 
     fun init(context: Context) {
-        c.m(context)
+        FirebaseApp.initializeApp(context)
         val instanceId = FirebaseInstanceId.getInstance()
         // The listener runs asynchronously and returns nothing to the caller; it only logs the
         // exception or the token.
         instanceId.instanceId.addOnCompleteListener(object : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
-                if (!task.m()) {
+                if (!task.isSuccessful) {
                     task.exception?.let {
                         GMLog.e(tag, "getInstanceId failed" + it)
                     }

@@ -13,6 +13,8 @@ import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
 import oms.mmc.app.VersionHelper;
 import oms.mmc.fast.base.imageloader.ImageLoaderManager;
 import oms.mmc.fast.base.util.DisplayUtil;
+import oms.mmc.gmad.AdManager;
+import oms.mmc.gmad.FireBaseManager;
 import oms.mmc.fu.core.config.price.PriceVersion;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
 
@@ -25,6 +27,8 @@ public class FslpApplication extends ZiWeiApplication {
     public void onCreate() {
         super.onCreate();
         DisplayUtil.init(this);
+        AdManager.Companion.getInstance().initAd(this);
+        FireBaseManager.Companion.getInstance().init(this);
         ImageLoaderManager.getInstance().setImageLoader(new FslpGlideImageLoader());
         NotifyReceiver.sendNotifyBroadcast(this);
         OrderNotifyReceiver.scheduleAlarm(this);

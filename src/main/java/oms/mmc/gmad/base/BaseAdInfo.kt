@@ -10,7 +10,7 @@ abstract class BaseAdInfo {
 
     abstract fun onDestroy()
 
-    abstract val currentType: Int
+    abstract fun getCurrentType(): Int
 
     abstract fun requestAd()
 
@@ -21,7 +21,7 @@ abstract class BaseAdInfo {
     interface AdCallbackListener {
         fun onAdClick(adInfo: BaseAdInfo)
         fun onAdFinish(adInfo: BaseAdInfo, reward: Boolean)
-        fun onAdLoadFailed(adInfo: BaseAdInfo, adType: Int, failedCount: Int, msg: String?)
+        fun onAdLoadFailed(adInfo: BaseAdInfo, adType: Int, failedCount: Int, msg: String)
         fun onAdShow(adInfo: BaseAdInfo)
         fun onClickClose(adInfo: BaseAdInfo)
         fun onLoadAdView(adInfo: BaseAdInfo, adView: View)

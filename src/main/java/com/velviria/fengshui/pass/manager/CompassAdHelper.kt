@@ -30,6 +30,7 @@ class CompassAdHelper private constructor() {
         fun getInstance():CompassAdHelper {
             return lazyInstance
         }
+        @JvmName("lazyInstance") fun getLazyInstance(): CompassAdHelper = lazyInstance
     }
 
     /**
@@ -92,7 +93,7 @@ class CompassAdHelper private constructor() {
         }
     }
 
-    fun isNativeAdReady(): Boolean = nativeAd?.isLoadSuccessCanShow ?: false
+    val isNativeAdReady: Boolean get() = nativeAd?.isLoadSuccessCanShow ?: false
 
     /**
      * The caller's flow resumes once the ad closes or is still loading, or at once when no

@@ -25,7 +25,7 @@ class BannerAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
         // Runs before the auto start, so an auto-loading view asks for permissions before its
         // first request.
         requestPermissions()
-        if (isAutoLoad()) {
+        if (isAutoLoad) {
             start()
         }
     }

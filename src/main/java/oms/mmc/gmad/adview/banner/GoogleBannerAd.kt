@@ -52,7 +52,7 @@ class GoogleBannerAd(private val context: Context, private val adUnitId: String)
                     super.onAdFailedToLoad(errorCode)
                     GMLog.i(logTag, "onAdFailedToLoad errorCode:$errorCode this${this@GoogleBannerAd}")
                     // This callback only gives a code, so the message passed on is empty.
-                    mCallback?.onAdLoadFailed(this@GoogleBannerAd,currentType,errorCode,"")
+                    mCallback?.onAdLoadFailed(this@GoogleBannerAd,getCurrentType(),errorCode,"")
                 }
 
                 override fun onAdImpression() {

@@ -154,7 +154,7 @@ class FullScreenAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
     }
 
     private fun finishSplashAd() {
-        ActivityRecordManager.instance.currentActivity?.finish()
+        ActivityRecordManager.instance.getCurrentActivity()?.finish()
         // The activity is finished first. The listener hears of it and the ads are destroyed only
         // 500 ms later.
         handler.postDelayed({

@@ -72,7 +72,7 @@ class GoogleFullScreenAd(
                 if (null != mCallback) {
                     // The empty message keeps FullScreenAdView from taking this as "still
                     // loading", so it moves on to the next platform.
-                    mCallback?.onAdLoadFailed(this@GoogleFullScreenAd, currentType, errorCode, "")
+                    mCallback?.onAdLoadFailed(this@GoogleFullScreenAd, getCurrentType(), errorCode, "")
                 }
             }
 
@@ -108,14 +108,14 @@ class GoogleFullScreenAd(
         if (interstitialAd == null) {
             // The codes and messages here are matched literally by
             // FullScreenAdView.onAdLoadFailed.
-            mCallback?.onAdLoadFailed(this, currentType, -2, "ad is not init yet")
+            mCallback?.onAdLoadFailed(this, getCurrentType(), -2, "ad is not init yet")
         }
         interstitialAd?.run {
             if (this.isLoaded) {
                 this.show()
                 mCallback?.onAdShow(this@GoogleFullScreenAd)
             } else {
-                mCallback?.onAdLoadFailed(this@GoogleFullScreenAd, currentType, -1, "ad is still loading, please wait")
+                mCallback?.onAdLoadFailed(this@GoogleFullScreenAd, getCurrentType(), -1, "ad is still loading, please wait")
             }
         }
     }

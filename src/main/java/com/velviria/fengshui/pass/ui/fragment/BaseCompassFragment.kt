@@ -101,7 +101,7 @@ abstract class BaseCompassFragment : CompassBaseFragment() {
         }
 
         // 延迟3秒显示广告
-        if (GmAdManager.getInstanceLazy().isAdEnabled) {
+        if (GmAdManager.getInstanceLazy().isAdEnabled()) {
             // The runnable is removed in onDestroy, so it cannot fire after the fragment is gone.
             handler.postDelayed(showBannerRunnable, 3000)
         }

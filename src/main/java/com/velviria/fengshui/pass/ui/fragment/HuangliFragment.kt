@@ -406,7 +406,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         }
 
         // The banner is started and shown only when ads are enabled; otherwise it is hidden.
-        if (GmAdManager.getInstanceLazy().isAdEnabled) {
+        if (GmAdManager.getInstanceLazy().isAdEnabled()) {
             (findCachedView(R.id.vHuangLiBannerView) as BannerAdView).start()
             (findCachedView(R.id.vHuangLiBannerView) as BannerAdView).visibility = View.VISIBLE
         } else {
