@@ -2,7 +2,7 @@ package com.velviria.fengshui.lib_base.utils;
 
 import android.content.Context;
 
-import oms.mmc.config.OnlineConfigManager;
+import oms.mmc.config.OnlineConfig;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class AdIdUtils {
      */
     public static String getAdId(AdType adType,Context mContext,String defaultId) {
         try{
-            String json = OnlineConfigManager.getInstance().getString(mContext, "AdIdManager","");
+            String json = OnlineConfig.getInstance().getString(mContext, "AdIdManager","");
             JSONObject jsonObject = new JSONObject(json);
             // Each ad type reads its own "_GM" key; any other type gets defaultId.
             switch (adType) {

@@ -1,0 +1,52 @@
+package oms.mmc.gmad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.velviria.fengshui.pass.manager.CompassAdHelper;
+import com.velviria.fengshui.pass.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.Unit;
+import oms.mmc.gmad.adview.banner.BannerAdView;
+import oms.mmc.gmad.base.BaseAdView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @Test
+    public void adsTryEveryPlatformEndUnfilledAndTheCallersFlowGoesOn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CompassAdHelper ads = CompassAdHelper.Companion.getInstance();
+        ads.loadNativeAd(activity);
+        ads.loadFullScreenAd(activity);
+        BannerAdView banner = new BannerAdView(activity);
+        int[] failed = {0};
+        banner.setOnAdViewListener(new BaseAdView.AdViewListener() {
+            @Override
+            public void onAdFailed(int failedCount) {
+                failed[0] = failedCount;
+            }
+        });
+        banner.setUpSettings("google-unit", "facebook-placement");
+        banner.start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, failed[0]);
+        assertEquals(0, banner.getChildCount());
+        assertFalse(ads.isNativeAdReady());
+        boolean[] resumed = {false};
+        ads.showFullScreenAd(() -> {
+            resumed[0] = true;
+            return Unit.INSTANCE;
+        });
+        assertTrue(resumed[0]);
+    }
+}
