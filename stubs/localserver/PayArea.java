@@ -25,6 +25,7 @@ class PayArea extends Area {
             orders.put(id, order);
             return ok(order);
         });
+        on("/pay/install", request -> ok(new JSONObject().put("id", "inst-" + request.param("device_id", ""))));
         on("/pay/order", request -> ok(order(request.param("order_id"))));
         on("/pay/google/payment", request -> {
             JSONObject order = order(request.param("order_id"));

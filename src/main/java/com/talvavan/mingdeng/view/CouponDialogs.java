@@ -11,7 +11,7 @@ import com.talvavan.mingdeng.R;
 import com.talvavan.mingdeng.api.LampApi;
 import com.talvavan.mingdeng.api.StatLogger;
 import com.talvavan.pay.model.CouponModel;
-import com.talvavan.pay.util.GsonUtils;
+import com.velviria.fengshui.lib_base.utils.GsonUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.talvavan.login.core.LoginManager;

@@ -19,6 +19,8 @@ public class RecordModel {
     @SerializedName("default_hour")
     private String defaultHour;
     private int timezone;
+    /** The services the person's paid orders unlock. */
+    private ResultModel<ServiceModel> services;
 
     public String getId() {
         return id;
@@ -44,6 +46,10 @@ public class RecordModel {
         return "male".equals(gender);
     }
 
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
     public void setMale(boolean male) {
         gender = male ? "male" : "female";
     }
@@ -58,6 +64,10 @@ public class RecordModel {
 
     public String getCalendarType() {
         return calendarType;
+    }
+
+    public void setCalendarType(String calendarType) {
+        this.calendarType = calendarType;
     }
 
     public void setSolar(boolean solar) {
@@ -78,5 +88,13 @@ public class RecordModel {
 
     public void setTimezone(int timezone) {
         this.timezone = timezone;
+    }
+
+    public ResultModel<ServiceModel> getServices() {
+        return services;
+    }
+
+    public void setServices(ResultModel<ServiceModel> services) {
+        this.services = services;
     }
 }

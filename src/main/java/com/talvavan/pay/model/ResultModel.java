@@ -15,6 +15,10 @@ public class ResultModel<T> {
         return list;
     }
 
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
     public Meta getMeta() {
         return meta;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.talvavan.pay.OnPayResultListener;
-import com.talvavan.pay.PayServiceHelper;
+import com.talvavan.pay.OrderServiceHelper;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
@@ -92,7 +92,7 @@ public class PayCallbackHandler implements OnPayResultListener {
      * Services are always reported under the "bazi" label.
      */
     public void reportService(List<ServiceModel> serviceModelList, String orderId, String recordId) {
-        PayServiceHelper.reportOrderServices(FslpBaseApplication.application, serviceModelList, orderId, recordId, "bazi");
+        OrderServiceHelper.bindServices(FslpBaseApplication.application, serviceModelList, orderId, recordId, "bazi");
     }
 
 }

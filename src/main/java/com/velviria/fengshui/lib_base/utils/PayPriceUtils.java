@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvavan.pay.PayManager;
-import com.talvavan.pay.PayResultCallback;
-import com.talvavan.pay.http.PayHttpManager;
+import com.talvavan.pay.OnPayResultListener;
+import com.talvavan.pay.http.PayApi;
 import com.talvavan.pay.model.PayParams;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -38,21 +38,21 @@ public class PayPriceUtils {
      * given, hears only of success; no failure is reported here.
      */
     public static void fetchPrice(final Context context, final PriceCallback callback) {
-        PayHttpManager.requestData(context, "price", new StringCallback() {
+        PayApi.fetchConfig(context, "price", new StringCallback() {
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 PrefsUtil.put(context, "lingji_price_key_sp", response.body());
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
-        }, true);
+        });
     }
 
     /**
      * Passes the activity result unchanged to PayManager.
      */
-    public static void handlePayResult(int requestCode, int resultCode, Intent intent, PayResultCallback iPayResultCallback) {
+    public static void handlePayResult(int requestCode, int resultCode, Intent intent, OnPayResultListener iPayResultCallback) {
         PayManager.handleActivityResult(requestCode, resultCode, intent, iPayResultCallback);
     }
 

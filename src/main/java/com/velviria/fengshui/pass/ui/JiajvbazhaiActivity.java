@@ -15,7 +15,7 @@ import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.BaZhaiDetailData;
 import com.velviria.fengshui.lib_base.cache.CityCache;
-import com.velviria.fengshui.lib_base.core.ApiCallback;
+import com.velviria.fengshui.lib_base.core.HttpCallback;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.utils.DimenUtils;
@@ -164,7 +164,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
         } else {
             // Both values are lower-cased before they are sent. The request pairs the house
             // direction with the selected cell.
-            FengShuiApi.analyzeHouse(direction.toLowerCase(), fangwei.toLowerCase(), new ApiCallback<BaZhaiDetailData>() {
+            FengShuiApi.analyzeHouse(direction.toLowerCase(), fangwei.toLowerCase(), new HttpCallback<BaZhaiDetailData>() {
                 @Override
                 public void c(Response<BaZhaiDetailData> result) {
                     super.c(result);

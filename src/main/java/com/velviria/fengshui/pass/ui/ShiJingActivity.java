@@ -27,7 +27,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.BaZhaiDetailData;
 import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
-import com.velviria.fengshui.lib_base.core.JsonCallback;
+import com.velviria.fengshui.lib_base.core.HttpCallback;
 import com.velviria.fengshui.lib_base.impl.CommonData;
 import com.velviria.fengshui.lib_base.impl.DataKindHelper;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
@@ -194,7 +194,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         // label with no matching key yields null.
         fangxiang = fangxiang.replace("向", "");
         String direction1 = directionCodeMap.get(fangxiang);
-        FengShuiApi.analyzeHouse(direction, direction1, new JsonCallback<BaZhaiDetailData>() {
+        FengShuiApi.analyzeHouse(direction, direction1, new HttpCallback<BaZhaiDetailData>() {
             @Override
             public void onError(Response<BaZhaiDetailData> response) {
                 super.onError(response);
@@ -744,7 +744,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         // passed in at launch.
         String direction = FangWeiCalculator.getDataType(degree);
 
-        FengShuiApi.analyzeHouse(dataType.toLowerCase(), direction, new JsonCallback<BaZhaiDetailData>() {
+        FengShuiApi.analyzeHouse(dataType.toLowerCase(), direction, new HttpCallback<BaZhaiDetailData>() {
             @Override
             public void onError(Response<BaZhaiDetailData> response) {
                 super.onError(response);

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.talvavan.pay.PayUtils
 import com.talvavan.pay.ResultCallback
-import com.talvavan.pay.api.PayApi
+import com.talvavan.pay.http.PayApi
 import com.talvavan.pay.model.PayParams.Products
 import com.talvavan.pay.model.RecordModel
 import com.talvavan.pay.model.ResultModel
