@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.pass.manager.CompassAdHelper;
 import com.velviria.fengshui.pass.ui.MainActivity;
 
@@ -22,7 +23,7 @@ import oms.mmc.gmad.base.BaseAdView;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test
-    public void adsTryEveryPlatformEndUnfilledAndTheCallersFlowGoesOn() {
+    public void adsTryEveryPlatformEndUnfilledAndTheCallersFlowGoesOnUntilTheUserIsVip() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CompassAdHelper ads = CompassAdHelper.Companion.getInstance();
         ads.loadNativeAd(activity);
@@ -48,5 +49,9 @@ public class AdsTest {
             return Unit.INSTANCE;
         });
         assertTrue(resumed[0]);
+
+        assertTrue(GmAdManager.Companion.getInstanceLazy().isAdEnabled());
+        activity.getSharedPreferences("fslp_paid_products", 0).edit().putBoolean("vip", true).commit();
+        assertFalse(GmAdManager.Companion.getInstanceLazy().isAdEnabled());
     }
 }

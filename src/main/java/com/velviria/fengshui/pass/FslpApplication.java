@@ -3,6 +3,8 @@ package com.velviria.fengshui.pass;
 import android.app.Activity;
 
 import com.talvavan.mingdeng.AppContext;
+import com.velviria.fengshui.lib_base.cache.CityCache;
+import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.fengshui.pass.pay.GmPayActivity;
 import com.velviria.fengshui.pass.pay.ziwei.ZiweiPayHandler;
@@ -28,6 +30,7 @@ public class FslpApplication extends ZiWeiApplication {
         super.onCreate();
         DisplayUtil.init(this);
         AdManager.Companion.getInstance().initAd(this);
+        GmAdManager.Companion.getInstanceLazy().setController(() -> !new CityCache(this).isVip());
         FireBaseManager.Companion.getInstance().init(this);
         ImageLoaderManager.getInstance().setImageLoader(new FslpGlideImageLoader());
         NotifyReceiver.sendNotifyBroadcast(this);
