@@ -94,7 +94,7 @@ public abstract class BaseFastListFragment extends SupportFragment {
     protected void onFragmentInvisible() {
     }
 
-    private static class ListRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    static class ListRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
         ListRefreshLayout(Context context) {
             super(context);
         }

@@ -21,25 +21,25 @@ class BCDialog protected constructor() : CenterPopupView(null) {
     /**
      * config is lateinit and must be set before the dialog is created, or this throws.
      */
-    override fun H() {
-        super.H()
+    override fun onCreate() {
+        super.onCreate()
         config.onCreateDialog()
 
     }
 
-    override fun K() {
-        super.K()
+    override fun onShow() {
+        super.onShow()
         onShowCallback?.invoke()
     }
 
     /**
      * Dismissal on back press and outside touch follows the data flags, so data must be set first.
      */
-    override fun N() {
-        com.lxj.xpopup.a.a(context)
-            .b(data.isDismissOnBackPressed)
-            .c(data.isDismissOnTouchOutside)
-            .a(this)
-        M()
+    fun showDialog() {
+        com.lxj.xpopup.XPopup.Builder(context)
+            .dismissOnBackPressed(data.isDismissOnBackPressed())
+            .dismissOnTouchOutside(data.isDismissOnTouchOutside())
+            .asCustom(this)
+        show()
     }
 }

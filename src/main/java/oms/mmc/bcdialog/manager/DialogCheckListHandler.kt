@@ -11,7 +11,7 @@ internal  class DialogCheckListHandler(
     private val activity: FragmentActivity,
     private val callback: (action: DialogChain.Action) -> Unit
 ) :
-    (dialogModel: BCModel?) -> Unit {
+    (BCModel?) -> Unit {
 
     /**
      * A null model leaves the intercept setting unchanged. Missing data or flag means clicks are
@@ -21,7 +21,7 @@ internal  class DialogCheckListHandler(
         val action = DialogChain.Action()
             dialogModel?.apply {
                 // 数据未指定时默认拦截点击
-                config.setClickIntercept(this.data?.isClickIntercept ?: true)
+                config.setClickIntercept(this.data?.isClickIntercept() ?: true)
             }
         callback.invoke(action)
     }

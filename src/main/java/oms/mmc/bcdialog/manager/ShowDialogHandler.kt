@@ -8,7 +8,7 @@ import oms.mmc.repository.dto.model.BCModel
 internal  class ShowDialogHandler(
     private val activity: FragmentActivity,
     val config: BCConfig
-    ) : (dialogModel: BCModel?) -> Unit {
+    ) : (BCModel?) -> Unit {
 
     /**
      * The model is not read, so any call, even with null, triggers config.onShowDialog.

@@ -18,7 +18,7 @@ internal  class ShowDialogResultAction(
         val action = DialogChain.Action()
             dialogModel?.apply {
 
-                handler.config.setClickIntercept(this.data?.isClickIntercept ?: true)
+                handler.config.setClickIntercept(this.data?.isClickIntercept() ?: true)
 
             }
         return action

@@ -59,8 +59,8 @@ abstract class BaseBCPageActivity: BaseFastListActivity() {
      * Every binder receives the same PageState instance, so a change to it applies to all blocks.
      */
     override fun registerItemBinders(adapter: FastMultiTypeAdapter) {
-                adapter.M(AdBlockModel::class.java)
-                    .a(
+                adapter.register(AdBlockModel::class.java)
+                    .to(
                         LinearVerticalAdBlockViewBinder(this, viewModel.config),
                         GridTwoColumnAdBlockViewBinder(this, viewModel.config),
                         GridFourColumnAdBlockViewBinder(this, viewModel.config),
@@ -68,7 +68,7 @@ abstract class BaseBCPageActivity: BaseFastListActivity() {
                         GridThreeColumnAdBlockViewBinder(this, viewModel.config),
                         LinearHorizontalAdBlockViewBinder(this, viewModel.config)
                     )
-                    .b { index, item ->
+                    .withKotlinClassLinker { _, item ->
                         when (item.layoutType) {
                             // layoutType 1 to 5 selects a specific binder; 0, negatives and
                             // unknown values fall back to the vertical list. Every class returned

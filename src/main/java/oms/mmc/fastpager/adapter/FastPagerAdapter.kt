@@ -13,23 +13,23 @@ open class FastPagerAdapter(fragmentActivity: FragmentActivity, private val item
     // 第一项指定了ID(不为-1)时使用自定义ID
     private val useCustomIds = items.firstOrNull()?.index != -1L
 
-    override fun i(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
     /**
      * An empty list, or a first item with index -1, makes every call fall through to the
      * superclass.
      */
-    override fun j(position: Int): Long = if (useCustomIds) items[position].index else super.j(position)
+    override fun getItemId(position: Int): Long = if (useCustomIds) items[position].index else super.getItemId(position)
 
-    override fun J(itemId: Long): Boolean =
+    override fun containsItem(itemId: Long): Boolean =
         if (useCustomIds) {
             items.any { it.index == itemId }
         } else {
-            super.J(itemId)
+            super.containsItem(itemId)
         }
 
     /**
      * Throws when the item at this position has a null fragment.
      */
-    override fun K(position: Int): Fragment = items[position].fragment!!
+    override fun createFragment(position: Int): Fragment = items[position].fragment!!
 }

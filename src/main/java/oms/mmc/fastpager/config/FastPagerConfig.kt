@@ -44,11 +44,11 @@ class FastPagerConfig(val activity: FragmentActivity) {
     @ColorInt
     var unselectedTextColor: Int = Color.parseColor("#666666")
     // px
-    var selectedTextSize: Float = DisplayUtil.spToPx(16.0f)
+    var selectedTextSize: Float = DisplayUtil.spToPx(16.0f).toFloat()
     /**
      * Sizes are in pixels because they are applied with COMPLEX_UNIT_PX; assign px, not sp.
      */
-    var unselectedTextSize: Float = DisplayUtil.spToPx(14.0f)
+    var unselectedTextSize: Float = DisplayUtil.spToPx(14.0f).toFloat()
 
     //================================================================================================================
 

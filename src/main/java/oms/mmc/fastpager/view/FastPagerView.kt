@@ -90,14 +90,14 @@ class FastPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 object : ViewPager2.OnPageChangeCallback() {
                     // Makes the tab at the given position bold at the selected size and resets all
                     // other tabs; a tab is skipped when the cast yields null.
-                    override fun c(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         config.pageChangeListener?.onPageSelected(position)
 
                         val tabCount = vTabLayout?.tabCount ?: 0
                         for (i in 0 until tabCount) {
-                            val tab = vTabLayout?.w(i) ?: continue
-                            val tabCustomLayout = tab.d() as TextView? ?: continue
-                            if (tab.f() == position) {
+                            val tab = vTabLayout?.getTabAt(i) ?: continue
+                            val tabCustomLayout = tab.customView as TextView? ?: continue
+                            if (tab.position == position) {
                                 tabCustomLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.selectedTextSize)
                                 tabCustomLayout.typeface = Typeface.DEFAULT_BOLD
                             } else {
@@ -108,14 +108,14 @@ class FastPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
                     }
                 }
 
-            pageChangeCallback?.let { viewPager2.g(it) }
+            pageChangeCallback?.let { viewPager2.registerOnPageChangeCallback(it) }
 
             mediator =
                 TabLayoutMediator(
                     tabLayout,
                     viewPager2,
                     object : TabLayoutMediator.TabConfigurationStrategy {
-                        override fun a(
+                        override fun onConfigureTab(
                             tab: TabLayout.Tab,
                             position: Int,
                         ) {
@@ -142,11 +142,11 @@ class FastPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
                             textView.text = items[position].tabName
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.unselectedTextSize)
                             textView.setTextColor(colorState)
-                            tab.o(textView)
+                            tab.customView = textView
                         }
                     },
                 )
-            mediator?.a()
+            mediator?.attach()
         } else {
             // 隐藏
             tabLayout.visibility = View.GONE
@@ -160,10 +160,10 @@ class FastPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun unbind() {
         // Both fields stay null when bind returned early or tabs were off, so nothing runs then.
-        mediator?.b()
+        mediator?.detach()
 
         pageChangeCallback?.let {
-            vViewPager?.n(it)
+            vViewPager?.unregisterOnPageChangeCallback(it)
         }
     }
 }
