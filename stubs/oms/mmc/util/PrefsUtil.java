@@ -41,4 +41,12 @@ public class PrefsUtil {
         }
         return prefs.getString(key, (String) defaultValue);
     }
+
+    public static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        put(context, key, value);
+    }
 }

@@ -27,4 +27,33 @@ public class CityCache {
     public boolean isLoaded() {
         return isVip() || paid("fengshui_jiajv_fengshui");
     }
+
+    public boolean isLuopanPaid() {
+        return paid("fengshuiluopan_super_luopan");
+    }
+
+    public boolean isCaiweiPaid() {
+        return paid("fengshuiluopan_caiwei_luopan");
+    }
+
+    public boolean isZeriPaid() {
+        return paid("fengshuiluopan_huangli_zeri");
+    }
+
+    public boolean isJiajuPaid() {
+        return paid("fengshui_jiajv_fengshui");
+    }
+
+    /** @param year the yearly feng-shui edition */
+    public boolean isMllPaid(String year) {
+        return paid("mll_" + year);
+    }
+
+    public boolean isXuankongPaid() {
+        return paid("fengshuiluopan_xuankong_fengshui");
+    }
+
+    public boolean isGongweiPaid() {
+        return paid("fengshuiluopan_office_desk");
+    }
 }

@@ -9,12 +9,13 @@ import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
 import com.velviria.fengshui.lib_base.bean.LuoPanServiceContent;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.core.ResultCallback;
-import com.velviria.fengshui.lib_base.utils.PrefsUtil;
 import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import oms.mmc.util.PrefsUtil;
 
 /**
  * Builds record lists for a purchased position, and mirrors server records into the local order
@@ -407,7 +408,7 @@ public class FengShuiOrderRecords {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                 }
             });
         }
@@ -429,7 +430,7 @@ public class FengShuiOrderRecords {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         });
     }

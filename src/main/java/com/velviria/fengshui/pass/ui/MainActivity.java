@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
+import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
 import com.velviria.fengshui.pass.view.SlidingViewPager;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class MainActivity extends FslpBaseActivity {
         viewPager = findViewById(R.id.fslp_main_vp);
         navigation = findViewById(R.id.vBCNavigation);
 
-        tabs.add(new Fragment()); // compass index tab
+        tabs.add(new MainCompassIndexFragment()); // compass index tab
         tabs.add(new Fragment()); // cesuan tab
         tabs.add(new Fragment()); // almanac tab
         tabs.add(new Fragment()); // daily fortune tab

@@ -38,9 +38,9 @@ public class TakeFangweiActivity extends FslpBaseTitleActivity {
 
         compassFragment = new NormalCompassFragment();
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.r(R.id.fslp_takefangwei, compassFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fslp_takefangwei, compassFragment);
+        ft.commit();
         // 引导页
         getActivity();
         // The guide shows while "openGuide" in the "Config" preferences is true, and true is the

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velviria.fengshui.pass.module.bean.LiunianData;
+import com.velviria.talvavan.login.core.LoginManager;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,6 +38,11 @@ public class BannerLoader {
         } else {
             Glide.with(activity).load(url).placeholder(defaultRes).into(view);
         }
+    }
+
+    /** Whether the signed-in user is VIP. */
+    public static boolean isVip() {
+        return LoginManager.getInstance().getUserInfo().isVip();
     }
 
     /** Rounds to {@code scale} decimals: half up when {@code roundUp} is false, else up (ceiling). */

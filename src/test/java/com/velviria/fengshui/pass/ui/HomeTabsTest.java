@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ public class HomeTabsTest {
     /** A2: the router opens a module in the build by its action, and nothing for an unknown one. */
     @Test
     public void routerOpensModulesByAction() {
+        // the compass tab asks for the camera, its banner for the phone state and storage
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(EventTracker.getInstance().openModule(activity, "lingfu", "x"));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -40,6 +40,8 @@ public final class EventTracker {
         SCREENS.put("caiweiluopan", "com.velviria.fengshui.pass.ui.TakeFangweiActivity");
         SCREENS.put("gaojiLuopan", "com.velviria.fengshui.pass.ui.ChangeLuoPanActivity");
         SCREENS.put("superLuopan", "com.velviria.fengshui.pass.ui.ChangeLuoPanActivity");
+        SCREENS.put("jiajv", "com.velviria.fengshui.pass.ui.JiaJvFengshuiActivity");
+        SCREENS.put("jiajiv_fenghsui", "com.velviria.fengshui.pass.ui.JiaJvFengshuiActivity");
         SCREENS.put("mll", "com.velviria.fengshui.pass.ui.MaiLingLingActivity");
         SCREENS.put("xuankong", "com.velviria.fengshui.pass.ui.XuankongXinaoActivity");
         SCREENS.put("huangli", "com.velviria.huangli.activity.HuangliActivity");

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.gm.GmAdManager
@@ -31,19 +32,19 @@ class ExitStayCaiWeiDialog(context: FragmentActivity) : CenterPopupView(context)
         return R.layout.mobile_luopan_exit_stay_caiwei_dialog
     }
 
-    override fun N() {
+    override fun show(): BasePopupView {
         XPopup.Builder(context)
-            .b(false)
-            .c(false)
-            .a(this)
-        M()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+        return super.show()
     }
 
     override fun onClick(view: View?) {
         when {
             view == findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivClose) -> {
                 // 关闭新财位弹窗
-                v()
+                dismiss()
                 // The close icon and the exit text both report true. The go-to-caiwei branch never
                 // invokes this callback.
                 exitClickCallback?.invoke(true)
@@ -51,16 +52,16 @@ class ExitStayCaiWeiDialog(context: FragmentActivity) : CenterPopupView(context)
             view == findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivGoCaiWei) -> {
                 // 去测财位
                 EventTracker.getInstance().openModule(context, "caiweiLuopan", "")
-                v()
+                dismiss()
             }
             view == findViewById<TextView>(R.id.CaiWeiExitStayDialog_tvExit) -> {
-                v()
+                dismiss()
                 exitClickCallback?.invoke(true)
             }
         }
     }
 
-    override fun H() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivClose).setOnClickListener(this)
         findViewById<ImageView>(R.id.CaiWeiExitStayDialog_ivGoCaiWei).setOnClickListener(this)
         findViewById<TextView>(R.id.CaiWeiExitStayDialog_tvExit).setOnClickListener(this)
@@ -78,7 +79,7 @@ class ExitStayCaiWeiDialog(context: FragmentActivity) : CenterPopupView(context)
             findViewById<FrameLayout>(R.id.CaiWeiExitStayDialog_flAdContainer).visibility =
                 View.VISIBLE
 
-            val adView = CompassAdHelper.getLazyInstance().showNativeAd()
+            val adView = CompassAdHelper.getInstance().showNativeAd()
 
             if (adView != null) {
                 findViewById<FrameLayout>(R.id.CaiWeiExitStayDialog_flAdContainer).addView(adView)

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.gm.GmAdManager
@@ -36,24 +37,24 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
         return R.layout.mobile_luopan_huangli_alert_dialog
     }
 
-    override fun N() {
+    override fun show(): BasePopupView {
         XPopup.Builder(context)
-                .b(false)
-                .c(false)
-                .a(this)
-        M()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+        return super.show()
     }
-    override fun H() {
+    override fun onCreate() {
         findViewById<ImageView>(R.id.HuangLiDialog_tvGoHuangLi).setOnClickListener(this)
         findViewById<ImageView>(R.id.HuangLiDialog_ivClose).setOnClickListener(this)
         findViewById<TextView>(R.id.HuangLiDialog_tvExit).setOnClickListener(this)
 
-        // The almanac is filled 800 ms after H(), not inline.
+        // The almanac is filled 800 ms after onCreate(), not inline.
         handler.postDelayed(refreshRunnable, 800)
     }
 
-    override fun K() {
-        super.K()
+    override fun onShow() {
+        super.onShow()
         loadAdContainer()
     }
 
@@ -65,7 +66,7 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
         if (GmAdManager.getInstanceLazy().isAdEnabled()) {
             findViewById<FrameLayout>(R.id.HuangLiDialog_flAdContainer).visibility = View.VISIBLE
 
-            val adView = CompassAdHelper.getLazyInstance().showCallbackNativeAd()
+            val adView = CompassAdHelper.getInstance().showCallbackNativeAd()
 
             if (adView != null) {
                 // showCallbackNativeAd may return a view that already has a parent. addView throws
@@ -80,9 +81,9 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
     }
 
     private fun getHuangLiData() {
-        // The runnable may fire after the dialog's state has changed. When G() is true, the
+        // The runnable may fire after the dialog's state has changed. When isDismiss() is true, the
         // delayed run does nothing.
-        if (G()) {
+        if (isDismiss()) {
             return
         }
 
@@ -129,8 +130,8 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
     }
 
     /**
-     * Only the three listed views reach the shared v() call; any other view returns first.
-     * Go-HuangLi opens the zeri module and then also falls through to v().
+     * Only the three listed views reach the shared dismiss() call; any other view returns first.
+     * Go-HuangLi opens the zeri module and then also falls through to dismiss().
      */
     override fun onClick(view: View?) {
         when (view) {
@@ -146,6 +147,6 @@ class FslpHuangLiAlertDialog(context: FragmentActivity) : CenterPopupView(contex
                 return
             }
         }
-        v()
+        dismiss()
     }
 }

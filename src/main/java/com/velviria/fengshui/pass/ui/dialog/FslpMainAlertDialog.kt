@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.cache.CityCache
-import com.velviria.fengshui.lib_base.listener.SimpleAnimatorListener
 import com.velviria.fengshui.lib_base.tracker.FragmentTracker
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader
 import com.velviria.fengshui.lib_base.utils.GsonUtils
@@ -24,9 +24,10 @@ import com.velviria.fengshui.pass.router.consts.Consts
 import com.velviria.fengshui.pass.router.tracker.EventTracker
 import com.velviria.fengshui.pass.utils.BannerLoader
 import mmc.image.ImageLoadCallback
-import mmc.image.ImageLoaderManager
 import oms.mmc.app.baziyunshi.helper.LingjiBaziPayController
 import oms.mmc.config.OnlineConfig
+import oms.mmc.fast.base.imageloader.ImageLoaderManager
+import oms.mmc.fu.core.view.anim.SimpleAnimatorListener
 import oms.mmc.fortunetelling.independent.ziwei.manager.ZiWeiUserManager
 import java.io.ByteArrayOutputStream
 
@@ -61,18 +62,18 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
     override fun getImplLayoutId(): Int {
         return R.layout.view_main_alert
     }
-    override fun N() {
+    override fun show(): BasePopupView {
         XPopup.Builder(context)
-                .b(false)
-                .c(false)
-                .a(this)
-        M()
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(this)
+        return super.show()
     }
 
     /**
      * The allowed list must be filled before showNextAlert, whose skip test reads it.
      */
-    override fun H() {
+    override fun onCreate() {
         initAllowedActions()
         bindClickListeners()
         showNextAlert()
@@ -189,10 +190,10 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
      * 关闭弹窗并通知外部。
      */
     private fun dismissAndNotify() {
-        // The listener and the "show_highlight" broadcast both fire before v().
+        // The listener and the "show_highlight" broadcast both fire before dismiss().
         listener?.onDismiss()
         context.sendBroadcast(Intent("show_highlight"))
-        v()
+        dismiss()
     }
 
     // -------------------------------------------------------------------------
@@ -270,8 +271,8 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
     // 系统回调
     // -------------------------------------------------------------------------
 
-    override fun n() {
-        v()
+    override fun onFail() {
+        dismiss()
     }
 
     override fun onSuccess(bitmap: Bitmap?) {
@@ -306,8 +307,8 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
             })
             Glide.with(context).asBitmap().load(bytes).into(findViewById<ImageView>(R.id.fslp_alert_img))
         } catch (e: Exception) {
-            // Any failure while encoding or animating falls back to v().
-            v()
+            // Any failure while encoding or animating falls back to dismiss().
+            dismiss()
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class CompassBaseFragment extends FslpBaseFragment {
         });
         dialog.show();
 
-        if (!PrefUtils.isFlagSet(context, false))
+        if (!PrefUtils.getFlag(context, false))
             new PromptDialog(context, R.style.OMSMMCDialog).show();
     }
 

@@ -18,7 +18,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.cache.CityCache
-import com.velviria.fengshui.lib_base.router.FragmentTracker
+import com.velviria.fengshui.lib_base.tracker.FragmentTracker
 import com.velviria.fengshui.lib_base.gm.GmAdManager
 import com.velviria.fengshui.lib_base.order.PaymentParams
 import com.velviria.fengshui.lib_base.utils.FirebaseEventTracker
@@ -230,6 +230,9 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
     }
 
     override fun onScaleStarted() {
+    }
+
+    override fun onDragStarted() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

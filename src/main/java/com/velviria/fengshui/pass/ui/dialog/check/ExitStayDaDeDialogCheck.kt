@@ -58,7 +58,7 @@ class ExitStayDaDeDialogCheck(activity: FragmentActivity?) : BaseDialogCheck(act
             }
             val exitStayDialog = ExitStayCaiWeiDialog(activity)
             // Only a true result exits; false leaves the app open.
-            exitStayDialog.setExitClickCallback {
+            exitStayDialog.exitClickCallback = {
                 if (it) {
                     getMainActivity(activity)?.exitApp()
                 }

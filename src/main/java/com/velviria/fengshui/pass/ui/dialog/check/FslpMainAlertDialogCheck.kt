@@ -16,12 +16,12 @@ class FslpMainAlertDialogCheck(activity: FragmentActivity?) : BaseDialogCheck(ac
 
         // finishCheck runs only on dismissal, so this check stays pending while the dialog is
         // open.
-        fslpMainAlertDialog.setListener(object : FslpMainAlertDialog.DismissListener {
+        fslpMainAlertDialog.listener = object : FslpMainAlertDialog.DismissListener {
             override fun onDismiss() {
                 finishCheck(activity)
             }
 
-        })
+        }
 
         return fslpMainAlertDialog
     }

@@ -1,0 +1,69 @@
+package com.velviria.fengshui.pass.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.ui.MainActivity;
+import com.velviria.fengshui.pass.ui.TakeFangweiActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassTabTest {
+
+    @Test
+    public void orientationSensorDrivesDirectionAndFacingUntilLocked() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSensorManager sensors = shadowOf(sm);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(orientation);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{200f, 0f, 0f}).build());
+
+        TextView direction = activity.findViewById(R.id.Compass_tvDirection);
+        TextView facing = activity.findViewById(R.id.Compass_tvLocation);
+        assertEquals("南:200.0", direction.getText().toString());
+        assertEquals("坐丁向癸", facing.getText().toString());
+
+        activity.findViewById(R.id.Compass_ivLock).performClick();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{-30f, 0f, 0f}).build());
+        assertEquals("南:200.0", direction.getText().toString());
+
+        activity.findViewById(R.id.Compass_ivLock).performClick();
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{-30f, 0f, 0f}).build());
+        assertEquals("西北:330.0", direction.getText().toString());
+        assertEquals("坐亥向巳", facing.getText().toString());
+
+        // confirm: the house analysis is gated (pay or watch a video) while unpaid
+        activity.findViewById(R.id.Compass_tvConfirm).performClick();
+        assertNotNull(activity.findViewById(R.id.vLookAd_btn));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // the caiwei compass entry opens the direction screen through the router
+        activity.findViewById(R.id.fslp_main_caiweiluopan_img).performClick();
+        assertEquals(TakeFangweiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
