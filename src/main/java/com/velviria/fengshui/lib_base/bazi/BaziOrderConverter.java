@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.DateUtils;
 import com.talvavan.pay.http.JsonConverter;
-import com.talvavan.pay.http.JsonHelper;
+import com.velviria.fengshui.lib_base.utils.GsonUtils;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.UpLoadRecordModel;
@@ -30,7 +30,7 @@ import oms.mmc.codec.StringDecoder;
 import oms.mmc.numerology.Lunar;
 import oms.mmc.numerology.LunarConverter;
 import oms.mmc.user.PersonMap;
-import oms.mmc.util.DeviceUtils;
+import oms.mmc.util.DeviceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public class BaziOrderConverter extends BaseApi implements CoreConstants {
             request.params("userId", userId);
         }
         request.params("productid", "10282");
-        request.params("devicesn", DeviceUtils.getDeviceId(context));
+        request.params("devicesn", DeviceUtil.getDeviceId(context));
         request.params("terminaltype", 1);
         request.params("page", page);
         request.params("type", "1");
@@ -194,7 +194,7 @@ public class BaziOrderConverter extends BaseApi implements CoreConstants {
         request.converter(new JsonConverter<>(OrderModel.class));
         Call call = request.adapt();
         try {
-            return (OrderModel) call.execute().a();
+            return (OrderModel) call.execute().body();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,7 +707,7 @@ public class BaziOrderConverter extends BaseApi implements CoreConstants {
         model.setSolar(true);
         model.setDefaultHour(false);
         model.setTimezone(DateUtils.getTimezone());
-        result.setRecord(JsonHelper.toJson(model));
+        result.setRecord(GsonUtils.toJson(model));
         return result;
     }
 }
