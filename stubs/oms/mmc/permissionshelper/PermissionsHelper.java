@@ -33,6 +33,11 @@ public class PermissionsHelper {
         }
     }
 
+    /** As requestPermissions; the rationale texts are shown by the system's own prompt here. */
+    public void requestPermissionsWithRationale(Fragment fragment, int requestCode, String[] rationale, String... permissions) {
+        requestPermissions(fragment, requestCode, permissions);
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
