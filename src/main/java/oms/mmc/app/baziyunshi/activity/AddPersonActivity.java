@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.talvavan.pay.ResultCallback;
-import com.talvavan.pay.DateUtils;
+import com.talvavan.pay.TimeUtils;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.request.RecordRequest;
 import com.lzy.okgo.OkGo;
@@ -207,8 +207,8 @@ public class AddPersonActivity extends BaseActivity {
         record.setSolar(true);
         record.setMale(sexIndex == 0);
         record.setDefaultHour(!hourKnown);
-        record.setTimezone(DateUtils.getTimezone());
-        record.setBirthday(DateUtils.formatDate(birthCalendar.getTimeInMillis()));
+        record.setTimezone(TimeUtils.getTimezone());
+        record.setBirthday(TimeUtils.formatBirthday(birthCalendar.getTimeInMillis()));
 
         String iso = SignUtils.getSign(AddPersonActivity.this);
         String userId = PayPriceUtils.getUserId();

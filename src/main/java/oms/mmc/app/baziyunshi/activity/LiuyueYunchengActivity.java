@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talvavan.pay.TimeUtil;
+import com.talvavan.pay.TimeUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.lib_base.bean.MonthYunshiBean;
@@ -95,7 +95,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 
         Calendar c = Calendar.getInstance();
         // parseTime's result is used directly as epoch milliseconds.
-        c.setTimeInMillis(TimeUtil.parseTime(contactInput.getContact().getBirthday()));
+        c.setTimeInMillis(TimeUtils.parseMillis(contactInput.getContact().getBirthday()));
         birthLunar = LunarConverter.toLunar(c);
         List<YunshiItem> yunshiItemList = loadYunshiList(birthLunar);
         loadZhengti(birthLunar, contactInput.getContact().getGender());

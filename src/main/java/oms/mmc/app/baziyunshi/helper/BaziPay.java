@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.talvavan.pay.PayOrderHelper;
+import com.talvavan.pay.OrderServiceHelper;
 import com.talvavan.pay.billing.PayCallback;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
@@ -64,7 +64,7 @@ public class BaziPay implements PayCallback {
      * module.
      */
     public static void startPay(Context context, List<ServiceModel> serviceModels, String orderId, String contactId) {
-        PayOrderHelper.saveOrder(context, serviceModels, orderId, contactId, "bazi");
+        OrderServiceHelper.bindServices(context, serviceModels, orderId, contactId, "bazi");
 
     }
 
