@@ -1,0 +1,174 @@
+package oms.mmc.app.baziyunshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.talvavan.pay.model.RecordModel;
+
+import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
+import oms.mmc.app.baziyunshi.activity.BaziXuetangActivity;
+import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
+import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
+import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
+import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
+import oms.mmc.app.baziyunshi.activity.WelcomeActivity;
+import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
+import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
+import oms.mmc.app.baziyunshi.helper.BaziPay;
+import oms.mmc.widget.LunarDateTimeView;
+
+/** The bazi jobs E1-E8, each from the screen the user reaches it by, for persons added through the form. */
+@RunWith(RobolectricTestRunner.class)
+public class BaziJobsTest {
+
+    /** Fills the add-person form: name, birth date and hour through the picker, then saves. */
+    private static AddPersonActivity addPerson(String name, int year, int month, int day, int hour) {
+        AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.add_person_name_tv)).setText(name);
+        form.findViewById(R.id.add_person_birthday_layout).performClick();
+        PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
+        LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
+        ((DatePicker) picker.getChildAt(0)).updateDate(year, month - 1, day);
+        ((NumberPicker) picker.getChildAt(1)).setValue(hour);
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i).getClass() == Button.class) {
+                picker.getChildAt(i).performClick();
+            }
+        }
+        form.findViewById(R.id.add_person_save).performClick();
+        ShadowLooper.idleMainLooper();
+        return form;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personFormRejectsEmptyNameAndSavesTwoBirths() {
+        AddPersonActivity empty = addPerson("", 1990, 5, 12, 8);
+        assertEquals(empty.getString(R.string.eightcharacters_tishi_input_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        assertTrue(addPerson("张三", 1990, 5, 12, 8).isFinishing());
+        assertTrue(addPerson("李四", 1976, 8, 20, 3).isFinishing());
+        PersonManagerActivity manager = Robolectric.buildActivity(PersonManagerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = manager.findViewById(R.id.person_manage_listview);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RecordModel) {
+                names.append(((RecordModel) item).getName()).append(' ');
+            }
+        }
+        assertTrue(names.toString(), names.toString().contains("张三") && names.toString().contains("李四"));
+    }
+
+    @Test
+    public void natalChartIsComputedFromTheBirth() {
+        addPerson("张三", 1990, 5, 12, 8);
+        XiantianMingPanActivity chart = Robolectric.buildActivity(XiantianMingPanActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("庚\n午", text(chart, R.id.bazi_1_textView_xingtian_mingpan_graphic));
+        assertEquals("辛\n巳", text(chart, R.id.bazi_2_textView_xingtian_mingpan_graphic));
+        assertEquals("丁\n丑", text(chart, R.id.bazi_3_textView_xingtian_mingpan_graphic));
+        assertEquals("甲\n辰", text(chart, R.id.bazi_4_textView_xingtian_mingpan_graphic));
+        assertEquals("正财", text(chart, R.id.shishen_1_textView_xingtian_mingpan_graphic));
+        assertEquals("路旁土", text(chart, R.id.nayin_1_textView_xingtian_mingpan_graphic));
+        assertEquals("申酉", text(chart, R.id.rikong_textView_xingtian_mingpan_graphic));
+        assertEquals("壬申", text(chart, R.id.taiyuan_textView_xingtian_mingpan_graphic));
+        // a yang-year man's luck runs forward from the month pillar, from nominal age 9
+        assertEquals("壬午\n1998", text(chart, R.id.dayun_1_textView_xingtian_mingpan_graphic));
+        assertEquals("9", text(chart, R.id.age_1_textView_xingtian_mingpan_graphic));
+    }
+
+    @Test
+    public void homeOpensFromWelcomeWithThePersonAndItsEntries() {
+        addPerson("王五", 2001, 11, 7, 14);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(oms.mmc.app.baziyunshi.activity.MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BaziPay.getContactHolder(home, false).getContact().getName(), text(home, R.id.main_bottom_name_text));
+        home.findViewById(R.id.xiantian_mingpan_layout_main).performClick();
+        assertEquals(XiantianMingPanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void characterPagesReadTheDayMastersTexts() {
+        addPerson("张三", 1990, 5, 12, 8);
+        XingGeTeZhengActivity character = Robolectric.buildActivity(XingGeTeZhengActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(character, R.id.item_content_text).startsWith("日主丁火之人"));
+    }
+
+    @Test
+    public void paidAnalysesStopAtTheirGateWithoutAPurchase() {
+        addPerson("张三", 1990, 5, 12, 8);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ShiNianDayunActivity.class, CaiYunFenXiActivity.class)) {
+            Activity page = Robolectric.buildActivity(screen).setup().get();
+            page.findViewById(R.id.fufei_lock_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.fufei_layout).getVisibility());
+            assertEquals(View.GONE, page.findViewById(screen == ShiNianDayunActivity.class
+                    ? R.id.lv_fragment_content_list : R.id.detail_content_layout).getVisibility());
+        }
+    }
+
+    @Test
+    public void todayShowsTheDaysPillarsAndThePersonsScore() {
+        addPerson("张三", 1990, 5, 12, 8);
+        JinriYunchengActivity today = Robolectric.buildActivity(JinriYunchengActivity.class).setup().get();
+        com.nlf.calendar.Lunar now = com.nlf.calendar.Solar.fromCalendar(java.util.Calendar.getInstance()).getLunar();
+        assertTrue(text(today, R.id.ganzhi_textView_jinri_yuncheng).contains(now.getDayInGanZhi() + "日"));
+        assertFalse(text(today, R.id.caiwei_textView_jinri_yuncheng).isEmpty());
+    }
+
+    @Test
+    public void schoolOpensABookAndTheMasters() {
+        BaziXuetangActivity school = Robolectric.buildActivity(BaziXuetangActivity.class).setup().get();
+        ListView books = school.findViewById(R.id.lv_fragment_content_list);
+        shadowOf(books).performItemClick(1);
+        Intent book = shadowOf(school).getNextStartedActivity();
+        assertEquals(1, book.getIntExtra("key_book_position", -1));
+    }
+
+    @Test
+    public void buyingAllRunsToTheStoreAndStaysUnpaid() {
+        addPerson("张三", 1990, 5, 12, 8);
+        oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity home =
+                Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity.class).setup().get();
+        home.findViewById(R.id.vCaiYun_Img).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.buy_all_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(BaziPay.getContactHolder(home, false).isPaid());
+        assertEquals(home.getString(R.string.eightcharacters_text_not_buy), text(home, R.id.vUserHasPay_Tv));
+    }
+}
