@@ -14,6 +14,7 @@ import com.talvavan.pay.OrderServiceHelper;
 import com.talvavan.pay.billing.PayCallback;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.ServiceModel;
+import com.velviria.fengshui.lib_base.bazi.BaziOrderConverter;
 import com.velviria.fengshui.lib_base.utils.FirebaseEventTracker;
 import com.velviria.fengshui.lib_base.utils.PayUtils;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -407,7 +408,7 @@ public class BaziPay implements PayCallback {
         PayParams params = buildPayParams(this.activity, contactInfo.getContact().getContactId(), Collections.singletonList(product));
         String jsonString = "八字排盘付费参数：" + new Gson().toJson(params);
 
-        startPayment(params, "0701063");
+        startPayment(params, BaziOrderConverter.PRODUCT_CODES[4]);
     }
 
     /**
@@ -431,7 +432,7 @@ public class BaziPay implements PayCallback {
         this.serviceModels = Collections.singletonList(serviceModel);
 
         PayParams payParams = buildPayParams(activity, contactInfo.getContact().getContactId(), Collections.singletonList(product));
-        startPayment(payParams, "0701042");
+        startPayment(payParams, BaziOrderConverter.PRODUCT_CODES[5]);
 
     }
 
