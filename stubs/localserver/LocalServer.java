@@ -29,6 +29,7 @@ public final class LocalServer {
                 new DadeArea(),
                 new PayArea(),
                 new AdBlockArea(),
+                new ChoiceArea(),
                 new FengShuiZhenArea(),
         };
     }

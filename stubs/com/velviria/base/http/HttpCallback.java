@@ -4,6 +4,9 @@ package com.velviria.base.http;
 import com.velviria.base.http.error.HttpError;
 
 public interface HttpCallback<T> {
+    default void onStart() {
+    }
+
     default void onSuccess(T result) {
     }
 

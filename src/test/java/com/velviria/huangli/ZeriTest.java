@@ -14,11 +14,16 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.velviria.huangli.activity.ZeRiMainActivity;
+import com.velviria.huangli.activity.ZeriCollectActivity;
 import com.velviria.huangli.activity.ZeriDateActivity;
+import com.velviria.huangli.activity.ZeriDetailActivity;
+import com.velviria.huangli.activity.ZeriShareActivity;
+import com.velviria.huangli.bean.CollectItemBean;
 import com.velviria.huangli.bean.AlmanacCollect;
 import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.database.DaoMaster;
+import com.velviria.huangli.database.CollectCache;
 import com.velviria.huangli.database.CollectManager;
 import com.velviria.huangli.customview.DatePickerView;
 
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZeriTest {
@@ -42,21 +48,67 @@ public class ZeriTest {
         return Robolectric.buildActivity(ZeriDateActivity.class, next).setup().get();
     }
 
-    /** D2: a category opens the days that are good for it. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A new install: no collect store yet. */
+    static void newInstall() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("almanac_zeri_collect_sqldata.dat");
+        restartStore();
+    }
+
+    /** A new process: the collect store is opened again from its file. */
+    static void restartStore() throws Exception {
+        for (Class<?> store : new Class<?>[]{CollectManager.class, CollectCache.class}) {
+            java.lang.reflect.Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /**
+     * D2: a category lists the server's good days, a day opens its detail and its certificate, and a
+     * collected day is listed again after a restart.
+     */
     @Test
-    public void categoryListsGoodDays() {
+    public void goodDaysDetailShareAndCollect() throws Exception {
+        newInstall();
         Activity dates = openFirstCategoryItem();
         ViewGroup list = dates.findViewById(R.id.almanac_zeri_date_list);
-        assertTrue(list.getChildCount() > 0 && list.getChildCount() < 60);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String text = ((TextView) list.getChildAt(i)).getText().toString();
-            assertTrue(text, text.matches("(?s)\\d{4}年\\d+月\\d+日 星期.*"));
-        }
+        waitFor(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() < 60);
+        View first = list.getChildAt(0);
+        first.performClick();
+        Intent detailIntent = shadowOf(dates).getNextStartedActivity();
+        ResultData.Item item = (ResultData.Item) detailIntent.getSerializableExtra("ext_data_1");
+        assertTrue(item.score >= 10);
+        Activity detail = Robolectric.buildActivity(ZeriDetailActivity.class, detailIntent).setup().get();
+        assertEquals("嫁娶建议", ((TextView) detail.findViewById(R.id.almanac_zeri_detail_jianyi_tv)).getText().toString());
+        assertEquals(4, ((ViewGroup) detail.findViewById(R.id.almanac_zeri_bottom_container)).getChildCount());
+        detail.findViewById(R.id.almanac_zeri_share_btn).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(item.score, share.getIntExtra("ext_data_3", -9));
+
+        first.findViewById(R.id.almanac_zeri_item_commit).performClick();
+        assertEquals(dates.getString(R.string.alc_zeri_result_collect_success_text), ShadowToast.getTextOfLatestToast());
+        restartStore();
+        ZeRiMainActivity main = Robolectric.buildActivity(ZeRiMainActivity.class).setup().get();
+        main.getTopBarView().getRightButton().performClick();
+        Activity collect = Robolectric.buildActivity(ZeriCollectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = collect.findViewById(R.id.almanac_list);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(item.timeStamp, ((CollectItemBean) rows.getAdapter().getItem(0)).item.timeStamp);
     }
 
     /** D4: a lunar leap-month day picked in the window becomes the start of the search. */
     @Test
-    public void lunarLeapMonthPickedInWindow() {
+    public void lunarLeapMonthPickedInWindow() throws Exception {
         Activity dates = openFirstCategoryItem();
         dates.findViewById(R.id.almanac_zeri_date_start).performClick();
         View decor = dates.getWindow().getDecorView();
@@ -70,11 +122,15 @@ public class ZeriTest {
         String start = ((TextView) dates.findViewById(R.id.almanac_zeri_date_start)).getText().toString();
         assertTrue(start, start.contains("2023年闰二月初一"));
         ViewGroup list = dates.findViewById(R.id.almanac_zeri_date_list);
-        String first = ((TextView) list.getChildAt(0)).getText().toString();
-        // leap 2/1 is 22 March 2023: no day before it is listed
-        String[] ymd = first.substring(0, first.indexOf('日')).split("[年月]");
-        int day = Integer.parseInt(ymd[0]) * 10000 + Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2]);
-        assertTrue(first, day >= 20230322 && day < 20230601);
+        // leap 2/1 is 22 March 2023: the days listed start there
+        waitFor(() -> list.getChildCount() > 0 && dateOf(list.getChildAt(0)) >= 20230322 && dateOf(list.getChildAt(0)) < 20230601);
+    }
+
+    /** yyyymmdd of a result row, from its date block ("2023.3 ..." and the day) */
+    private static int dateOf(View row) {
+        ViewGroup date = row.findViewById(R.id.alc_zeri_result_item_day_text);
+        String[] ym = ((TextView) ((ViewGroup) date.getChildAt(1)).getChildAt(0)).getText().toString().split(" ")[0].split("\\.");
+        return Integer.parseInt(ym[0]) * 10000 + Integer.parseInt(ym[1]) * 100 + Integer.parseInt(((TextView) date.getChildAt(0)).getText().toString());
     }
 
     /** D2: days collected in the old greenDAO table are moved into the collect table once. */
@@ -90,6 +146,7 @@ public class ZeriTest {
                 "1", "2024", "12", "7", "星期六", "2024年十一月初七", "2024年12月", "天德", "成", "房", "[]",
                 "{\"name\":\"嫁娶\",\"isYi\":true}", 0));
         helper.close();
+        newInstall();
         CollectManager manager = CollectManager.getInstance(app);
         List<ResultData.Item> items = manager.loadAll();
         for (int i = 0; i < 50 && items.isEmpty(); i++) {

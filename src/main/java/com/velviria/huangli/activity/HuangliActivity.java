@@ -646,7 +646,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
 
     @Override
     public void onPayResult(PayOrderModel payOrderModel) {
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Records and the order JSON are tagged "fengshui_zeri" together with the paid order id.
         List<FengShuiRecordModel> recordModels = FengShuiOrderSync
                 .buildFengShuiRecords(payOrderModel, "fengshui_zeri");

@@ -1,6 +1,8 @@
 package com.velviria.huangli.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.velviria.huangli.R;
@@ -22,5 +24,12 @@ public class ZeRiMainActivity extends AlcBaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container,
                     AlmanacZeriMainFragment.newInstance(getIntent().getExtras(), 0)).commit();
         }
+    }
+
+    /** 右上角进入收藏的日子 */
+    @Override
+    protected void setupTopRightBottom(Button button) {
+        button.setText(R.string.almanac_zeri_collect_title);
+        button.setOnClickListener(v -> startActivity(new Intent(this, ZeriCollectActivity.class)));
     }
 }

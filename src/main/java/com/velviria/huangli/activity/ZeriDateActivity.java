@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import com.velviria.alg.lunar.Lunar;
 import com.velviria.huangli.R;
-import com.velviria.huangli.bean.AlmanacData;
+import com.google.gson.Gson;
+import com.velviria.huangli.bean.ResultData;
 import com.velviria.huangli.bean.ZeriType;
 import com.velviria.huangli.fragment.LunarDatePickerFragment;
-import com.velviria.huangli.util.AlmanacUtil;
+import com.velviria.huangli.impl.AbstractHttpCallback;
+import com.velviria.huangli.util.ChoiceApi;
+import com.velviria.huangli.util.ZeriResultItemBinder;
 
 import java.util.Calendar;
 
 /**
- * 择日结果：ext_data 为 ZeriType，从所选日期起列出其后 60 天中宜（或忌）该事项的日子
+ * 择日结果：ext_data 为 ZeriType，从所选日期起列出其后 60 天中宜（或忌）该事项的日子（择日接口给出）
  */
 public class ZeriDateActivity extends AlcBaseActivity {
     static final int DAYS = 60;
@@ -58,23 +61,32 @@ public class ZeriDateActivity extends AlcBaseActivity {
             showResults(dateText);
         }
 
+        /** 向择日接口查所选日期起 DAYS 天内的日子，每个日子一行 */
         private void showResults(String startText) {
-            ZeriType type = (ZeriType) getActivity().getIntent().getSerializableExtra("ext_data");
+            final ZeriType type = (ZeriType) getActivity().getIntent().getSerializableExtra("ext_data");
             ((TextView) findView(R.id.almanac_zeri_date_start)).setText(getString(R.string.almanac_zeri_date_start, startText));
-            LinearLayout list = (LinearLayout) findView(R.id.almanac_zeri_date_list);
-            list.removeAllViews();
-            Calendar day = (Calendar) start.clone();
-            for (int i = 0; i < DAYS; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-                AlmanacData data = AlmanacUtil.getAlmanacData(getContext(), day, false);
-                if ((type.isYi ? data.yi : data.ji).contains(type.name)) {
-                    TextView item = (TextView) getLayoutInflater().inflate(R.layout.almanac_zeri_date_item, list, false);
-                    item.setText(getString(R.string.alc_base_date_format_ymd, data.solarYear + "", (data.solarMonth + 1) + "",
-                            data.solarDay + "") + " " + data.weekCNStr + "\n" + data.lunarMonthStr + data.lunarDayStr + " "
-                            + data.animalzcStr.replace("\n", " "));
-                    list.addView(item);
-                }
-            }
-            findView(R.id.almanac_zeri_date_empty).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+            Calendar end = (Calendar) start.clone();
+            end.add(Calendar.DAY_OF_MONTH, DAYS - 1);
+            final ZeriResultItemBinder binder = new ZeriResultItemBinder(getContext(), type, false);
+            binder.setTimeRange(start.getTimeInMillis(), end.getTimeInMillis());
+            ChoiceApi.requestChoice(getContext(), type.name, type.isYi ? 1 : 0, start.getTimeInMillis(), end.getTimeInMillis(),
+                    0, 0, 1, new AbstractHttpCallback(getContext()) {
+                        @Override
+                        public void onSuccess(String result) {
+                            if (getView() == null) {
+                                return;
+                            }
+                            ResultData data = new Gson().fromJson(result, ResultData.class);
+                            LinearLayout list = (LinearLayout) findView(R.id.almanac_zeri_date_list);
+                            list.removeAllViews();
+                            for (int i = 0; i < data.list.size(); i++) {
+                                View item = getLayoutInflater().inflate(R.layout.almanac_zeri_result_item, list, false);
+                                binder.bindView(item, i, data.list.get(i), null, true);
+                                list.addView(item);
+                            }
+                            findView(R.id.almanac_zeri_date_empty).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+                        }
+                    });
         }
     }
 }

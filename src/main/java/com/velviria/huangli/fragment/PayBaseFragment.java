@@ -212,7 +212,7 @@ public abstract class PayBaseFragment extends LazyFragment {
      */
     private void saveRecords(final List<FengShuiRecordModel> models, final int type) {
         if (models != null) {
-            new com.google.gson.e_2();
+            new com.google.gson.Gson();
         }
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage(getString(R.string.fslp_record_saving));
@@ -244,7 +244,7 @@ public abstract class PayBaseFragment extends LazyFragment {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             retryCount++;
                             if (retryCount == 1) {
                                 // The first failure retries after 1500 ms through handler.

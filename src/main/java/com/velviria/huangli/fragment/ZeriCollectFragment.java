@@ -140,7 +140,7 @@ public class ZeriCollectFragment extends BaseListFragment<CollectItemBean> {
         protected List<CollectItemBean> doInBackground(Void... params) {
             CollectManager cManager = CollectManager.getInstance(getActivity());
             List<CollectItemBean> beanList = new ArrayList<>();
-            List<ResultData.Item> itemList = cManager.getAllItems();
+            List<ResultData.Item> itemList = cManager.loadAll();
             for (ResultData.Item item : itemList) {
                 CollectItemBean bean = new CollectItemBean();
                 bean.item = item;

@@ -19,6 +19,7 @@ import com.velviria.huangli.activity.AlcBaseActivity;
 import com.velviria.huangli.activity.HuangliActivity;
 import com.velviria.huangli.activity.ZeriShareActivity;
 import com.velviria.huangli.ad.AdConfigManager;
+import com.velviria.huangli.base.fragment.AlmanacBaseFragment;
 import com.velviria.huangli.bean.AdConfig2;
 import com.velviria.huangli.bean.AlmanacData;
 import com.velviria.huangli.bean.ResultData;
@@ -60,7 +61,7 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
     private String zeriName;
     private AlmanacData almanac;
     private int score;
-    private d.a.a<String, ZeriDetailItemData> detailMap = new d.a.a<>();
+    private android.util.ArrayMap<String, ZeriDetailItemData> detailMap = new android.util.ArrayMap<>();
 
     /**
      * 分享
@@ -114,7 +115,7 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
             // Any exception in here, including from malformed config content, is swallowed and the
             // page shows no ad.
             try {
-                adItem = GsonUtils.getGson().l(config.getContent(), CarouselItemListBean.CarouselItemBean.class);
+                adItem = GsonUtils.getGson().fromJson(config.getContent(), CarouselItemListBean.CarouselItemBean.class);
                 if (adItem == null) {
                     return;
                 }
@@ -133,8 +134,7 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
                             return;
                         }
 
-                        ImageLoaderHelper.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.f.c() {
-                        });
+                        ImageLoaderHelper.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener());
 
                     }
                 }
@@ -314,12 +314,12 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
 
         jianyiTv.setText(getString(R.string.alc_almanac_zeri_detail_jianyi_title, zeriName));
         // Kept in a field because the share screen and shareImage reuse the score.
-        score = ZeriDetailBuilder.setScoreImage(jianyiIv, almanac, item.zeriType.name);
+        score = ZeriDetailBuilder.showScoreImage(jianyiIv, almanac, item.zeriType.name);
 
         com.talvavan.pay.SpanTextBuilder builder = new com.talvavan.pay.SpanTextBuilder();
         // 添加当前的公立时间
         ZeriDetailBuilder.appendSolarDate(getActivity(), almanac, builder);
-        builder.appendText("    ");
+        builder.append("    ");
         builder.appendSpan(getString(R.string.alc_almanac_zeri_detail_look_hl), new LinkSpan(new LinkSpan.OnSpanClickListener() {
             @Override
             public void onClick2(View widget, LinkSpan span) {
@@ -340,17 +340,17 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
         nongliTv.setText(builder);
 
         builder.clear();
-        ZeriDetailBuilder.appendXingShenInfo(getActivity(), item, builder);
+        ZeriDetailBuilder.appendShenInfo(getActivity(), item, builder);
         xiuTv.setText(builder);
 
         builder.clear();
         // Cleared so a recreated view does not keep entries from an earlier fill.
         detailMap.clear();
         // 加载择日详情信息
-        ZeriDetailBuilder.fillJiShiDetail(true, getActivity(), almanac, detailMap);
-        ZeriDetailBuilder.fillFangWeiDetail(true, getActivity(), almanac, detailMap);
-        ZeriDetailBuilder.fillLiYueDetail(getActivity(),item,detailMap);
-        ZeriDetailBuilder.fillXiangChongDetail(getActivity(), almanac, zeriName, item.zeriType.isDouble, detailMap);
+        ZeriDetailBuilder.addJishiDetail(true, getActivity(), almanac, detailMap);
+        ZeriDetailBuilder.addFangweiDetail(true, getActivity(), almanac, detailMap);
+        ZeriDetailBuilder.addLiyueDetail(getActivity(),item,detailMap);
+        ZeriDetailBuilder.addChongDetail(getActivity(), almanac, zeriName, item.zeriType.isDouble, detailMap);
 
         addAllDetailItems();
 
@@ -370,6 +370,6 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
         shareView.setDate(almanac);
         shareView.setDetailData(true, detailMap);
 
-        ShareUtils.shareImageWithTitle("Facebook", "", shareView.getShareBitmap(), null);
+        ShareUtils.shareImageWithTitle("Facebook", "", shareView.createBitmap(), null);
     }
 }

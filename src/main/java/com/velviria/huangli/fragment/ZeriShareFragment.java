@@ -41,7 +41,7 @@ public class ZeriShareFragment extends ZeriBaseFragment implements View.OnClickL
     /**
      * Holds only the detail entries present in the arguments, keyed by their argument names.
      */
-    private d.a.a<String, ZeriDetailItemData> detailItems = new d.a.a<>();
+    private android.util.ArrayMap<String, ZeriDetailItemData> detailItems = new android.util.ArrayMap<>();
 
     public static ZeriShareFragment newInstance(Bundle bundle) {
         ZeriShareFragment fragment = new ZeriShareFragment();

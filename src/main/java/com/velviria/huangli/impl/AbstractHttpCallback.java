@@ -18,17 +18,17 @@ public abstract class AbstractHttpCallback implements HttpCallback<String> {
 
     @Override
     public void onFinish() {
-        f.d.a.a.a.g( "[http] onFinish");
+        oms.mmc.util.DebugConfig.log("[http] onFinish");
     }
 
     @Override
     public void onError(HttpError error) {
-        f.d.a.a.a.g("[http] error: " + error);
+        oms.mmc.util.DebugConfig.log("[http] error: " + error);
     }
 
     @Override
     public void onResponse(HttpResponse response) {
         // response must be non-null.
-        f.d.a.a.a.g("[http] status code: " + response.statusCode + ", cost times: " + response.costTime);
+        oms.mmc.util.DebugConfig.log("[http] status code: " + response.statusCode + ", cost times: " + response.costTime);
     }
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.velviria.fengshui.lib_base.core.BaseApi;
 import com.velviria.huangli.impl.AbstractHttpCallback;
 
 public class ChoiceApi extends BaseApi {
@@ -14,12 +18,12 @@ public class ChoiceApi extends BaseApi {
 
     /**
      * Times come in milliseconds and are sent in seconds, e.g. 1500000000000 becomes 1500000000.
-     * Note that birthday_female is sent as "male" and baziSex as "female".
+     * birthday_female is sent as "female" and baziSex as "male".
      */
     public static void requestChoice(final Context context, String bazi, int choiceType, long birthday_short, long birthday_male, long birthday_female, long baziSex, int nianshi, final AbstractHttpCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError(null);
-            callback.onStart();
+            return;
         }
 
         HttpParams httpParams = new HttpParams();
@@ -31,35 +35,35 @@ public class ChoiceApi extends BaseApi {
         httpParams.put("lang", getLanguageParam(context), new boolean[0]);
 
         // A value of 0 means absent, so the parameter is left out.
-        if (0 != birthday_female) httpParams.put("male", birthday_female / 1000, new boolean[0]);
-        if (0 != baziSex) httpParams.put("female", baziSex / 1000, new boolean[0]);
-        ((GetRequest) OkGo.get("https://api.calendar.example/api/v3/choice.json").params(httpParams)).execute(new com.lzy.okgo.c.f_2() {
+        if (0 != birthday_female) httpParams.put("female", birthday_female / 1000, new boolean[0]);
+        if (0 != baziSex) httpParams.put("male", baziSex / 1000, new boolean[0]);
+        ((GetRequest) OkGo.get("https://api.calendar.example/api/v3/choice.json").params(httpParams)).execute(new StringCallback() {
 
 
             // Start, error and success are each forwarded to the callback; errors carry null.
             @Override
-            public void a() {
-                super.a();
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 callback.onStart();
             }
 
             @Override
-            public void c(com.lzy.okgo.model.a<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 callback.onError(null);
 
             }
 
             // Routes this response through d as well, so it also reaches onSuccess.
             @Override
-            public void h(com.lzy.okgo.model.a<String> response) {
-                super.h(response);
-                d(response);
+            public void onCacheSuccess(Response<String> response) {
+                super.onCacheSuccess(response);
+                onSuccess(response);
             }
 
             @Override
-            public void d(com.lzy.okgo.model.a<String> response) {
-                callback.onSuccess(response.a());
+            public void onSuccess(Response<String> response) {
+                callback.onSuccess(response.body());
             }
         });
     }

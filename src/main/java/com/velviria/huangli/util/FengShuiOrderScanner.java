@@ -3,8 +3,8 @@ package com.velviria.huangli.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velviria.huangli.contants.FangXiangMapper;
-import com.velviria.huangli.impl.CommonData.FangXiang;
+import com.velviria.fengshui.lib_base.impl.CommonData.FangXiang;
+import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
@@ -47,7 +47,7 @@ public class FengShuiOrderScanner {
         List<OrderWrapper> list = OrderDao.getInstance(ctx).getOrders("fengshui");
         for (int i = 0; i < list.size(); i++) {
             OrderWrapper wrapper = list.get(i);
-            new com.google.gson.e_2();
+            new com.google.gson.Gson();
             String jsonExtras = wrapper.getExtendInfo();
             if (TextUtils.isEmpty(jsonExtras)) {
                 continue;
@@ -55,7 +55,7 @@ public class FengShuiOrderScanner {
             // Extend info must be a decimal integer direction code; any other text throws
             // NumberFormatException out of the constructor.
             int direction = Integer.parseInt(jsonExtras);
-            FangXiang fangXiang = FangXiangMapper.getFangXiang(direction);
+            FangXiang fangXiang = FangWeiCalculator.getFangXiang(direction);
             String service = wrapper.getService();
             final boolean biaopanServiceFlag = service.contains("fengshui_biaopan");
             final boolean mllkyServiceFlag = service.contains("fengshui_mllkaiyun");

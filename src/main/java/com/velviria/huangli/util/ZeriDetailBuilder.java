@@ -19,7 +19,7 @@ public class ZeriDetailBuilder {
 	 * index in both string arrays, so each array must hold at least as many entries as
 	 * shichenxiongji.
 	 */
-	public static void addJishiDetail(boolean isZeri, Context context, AlmanacData almanacData, d.a.a<String, ZeriDetailItemData> map) {
+	public static void addJishiDetail(boolean isZeri, Context context, AlmanacData almanacData, android.util.ArrayMap<String, ZeriDetailItemData> map) {
 		String title = context.getString(isZeri ? R.string.alc_almanac_zeri_jishi_title : R.string.alc_almanac_zeshi_jishi_title);
 		StringBuilder content = new StringBuilder();
 		int length = almanacData.shichenxiongji.length;
@@ -44,7 +44,7 @@ public class ZeriDetailBuilder {
 		map.put("jishi", new ZeriDetailItemData(title, content.toString()));
 	}
 
-	public static void addChongDetail(Context context, AlmanacData almanacData, String chongText, boolean isShortContent, d.a.a<String, ZeriDetailItemData> map) {
+	public static void addChongDetail(Context context, AlmanacData almanacData, String chongText, boolean isShortContent, android.util.ArrayMap<String, ZeriDetailItemData> map) {
 		String title = context.getString(R.string.alc_almanac_zeri_chong_title);
 		// animalzc is used directly as an index into the animal names and must lie within that
 		// array.
@@ -56,13 +56,13 @@ public class ZeriDetailBuilder {
 		map.put("xiangchong", new ZeriDetailItemData(title, content));
 	}
 
-	public static void addFangweiDetail(boolean isZeri, Context context, AlmanacData almanacData, d.a.a<String, ZeriDetailItemData> map) {
+	public static void addFangweiDetail(boolean isZeri, Context context, AlmanacData almanacData, android.util.ArrayMap<String, ZeriDetailItemData> map) {
 		String title = context.getString(isZeri ? R.string.alc_almanac_zeri_fangwei_title : R.string.alc_almanac_zeshi_fangwei_title);
 		String content = context.getString(R.string.alc_almanac_zeri_fangwei_content, almanacData.caishenfwStr, almanacData.shengmenfwStr, almanacData.yinguishenfwStr, almanacData.guishenfwStr, almanacData.xishenfwStr);
 		map.put("fangwei", new ZeriDetailItemData(title, content));
 	}
 
-	public static void addLiyueDetail(Context context, ResultData.Item result, d.a.a<String, ZeriDetailItemData> map) {
+	public static void addLiyueDetail(Context context, ResultData.Item result, android.util.ArrayMap<String, ZeriDetailItemData> map) {
 		String title;
 		String content;
 		// Adds nothing unless detail has exactly two entries, and then only the first entry is

@@ -1,0 +1,58 @@
+package com.velviria.huangli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nlf.calendar.Solar;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
+import com.velviria.fengshui.pass.ui.MainActivity;
+import com.velviria.huangli.activity.HuangliActivity;
+import com.velviria.huangli.activity.HuangliBuyActivity;
+import com.velviria.huangli.activity.HuangliDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuangliTest {
+
+    /** D1: the almanac of today from the router; yi/ji opens the detail, date choice stops at its purchase. */
+    @Test
+    public void todaysAlmanacAndDateChoiceGate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(EventTracker.getInstance().openModule(main, "huangli", ""));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        HuangliActivity almanac = Robolectric.buildActivity(HuangliActivity.class, open).setup().get();
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) almanac.findViewById(R.id.huangli_top_day)).getText().toString());
+        String yi = ((TextView) almanac.findViewById(R.id.huangli_yi_tv)).getText().toString();
+        assertTrue(yi, yi.startsWith(Solar.fromCalendar(now).getLunar().getDayYi().get(0)));
+        assertEquals(13, ((ViewGroup) almanac.findViewById(R.id.huangli_lunar_shichen)).getChildCount());
+        assertEquals(View.VISIBLE, almanac.findViewById(R.id.bottom_buy_layout).getVisibility());
+
+        almanac.findViewById(R.id.huangli_yi_tv).performClick();
+        assertEquals(HuangliDetailActivity.class.getName(), shadowOf(almanac).getNextStartedActivity().getComponent().getClassName());
+        almanac.findViewById(R.id.huangli_zeri).performClick();
+        Intent gate = shadowOf(almanac).getNextStartedActivity();
+        assertEquals(HuangliBuyActivity.class.getName(), gate.getComponent().getClassName());
+
+        HuangliBuyActivity buy = Robolectric.buildActivity(HuangliBuyActivity.class, gate).setup().get();
+        buy.findViewById(R.id.almanac_zeri_buy_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(buy.isFinishing());
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertFalse(next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("ZeRiMainActivity"));
+    }
+}
