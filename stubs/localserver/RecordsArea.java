@@ -53,7 +53,11 @@ class RecordsArea extends Area {
         JSONArray sent = request.json().getJSONArray("records");
         synchronized (records) {
             for (int i = 0; i < sent.length(); i++) {
-                records.add(sent.getJSONObject(i));
+                JSONObject record = sent.getJSONObject(i);
+                // The digests name a record (its order, service and position) and its service.
+                String service = record.optString("service");
+                records.add(record.put("service_digest", md5(service)).put("extend_digest",
+                        md5(record.optString("order_sn") + "|" + service + "|" + record.optString("extend_info"))));
             }
         }
         return ok(true);
@@ -73,5 +77,10 @@ class RecordsArea extends Area {
         synchronized (list) {
             return new JSONArray(list);
         }
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] hash = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        return String.format("%032x", new java.math.BigInteger(1, hash));
     }
 }

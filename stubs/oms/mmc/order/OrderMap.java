@@ -48,6 +48,14 @@ public class OrderMap {
         return values.optInt(key, 0);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return values.optInt(key, defaultValue);
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        return (float) values.optDouble(key, defaultValue);
+    }
+
     public long getLong(String key) {
         return values.optLong(key, 0L);
     }

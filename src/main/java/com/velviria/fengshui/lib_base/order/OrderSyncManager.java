@@ -5,16 +5,17 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
+import com.velviria.fengshui.lib_base.R;
 import com.velviria.fengshui.lib_base.utils.OrderUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.channel.ChannelUtil;
+import oms.mmc.appinfo.AppInfoUtil;
 import oms.mmc.util.DebugConfig;
-import oms.mmc.util.StringUtils;
+import oms.mmc.util.DeviceUtil;
 import oms.mmc.order.OrderMap;
-import oms.mmc.pay.PayOrderClient;
+import oms.mmc.pay.PayOrderManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,14 +34,14 @@ public class OrderSyncManager {
      * Built from the first context passed to start; contexts from later calls are ignored.
      */
     private static OrderSyncManager instance;
-    private PayOrderClient payClient;
+    private PayOrderManager payClient;
     private Context context;
     private SharedPreferences prefs;
     private OrderSyncListener callback;
 
     private OrderSyncManager(Context context) {
         this.context = context;
-        payClient = PayOrderClient.getInstance(context);
+        payClient = PayOrderManager.getInstance(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
@@ -78,9 +79,9 @@ public class OrderSyncManager {
     }
 
     private void doSync() {
-        String macSn = StringUtils.getMacSn(context);
-        String channelId = ChannelUtil.getChannel(context);
-        PayOrderClient.OrderResponse response = payClient.queryOrders(null, null, macSn, "10282", channelId);
+        String macSn = DeviceUtil.getDeviceId(context);
+        String channelId = AppInfoUtil.getChannel(context);
+        PayOrderManager.OrderData response = payClient.queryOrders(null, null, macSn, "10282", channelId);
         if (response == null) {
             callback.onSyncResult(202);
             return;
@@ -99,7 +100,7 @@ public class OrderSyncManager {
         }
         try {
             final String md5 = prefs.getString("last_async_md5", "");
-            String orderList = response.getMd5();
+            String orderList = response.getMark();
             // An unchanged hash means the server list is unchanged, so nothing is merged.
             if (orderList.equals(md5)) {
                 callback.onSyncResult(200);
@@ -109,8 +110,8 @@ public class OrderSyncManager {
             // the next call, until the hash changes.
             prefs.edit().putString("last_async_md5", orderList).commit();
             final List<OrderMap> syncOrders = new ArrayList<>();
-            List<PayOrderClient.OrderInfo> orderIdInfos = response.getOrders();
-            for (PayOrderClient.OrderInfo val : orderIdInfos) {
+            List<PayOrderManager.OrderRecord> orderIdInfos = response.getOrders();
+            for (PayOrderManager.OrderRecord val : orderIdInfos) {
                 String importType = val.getImportType();
                 // Orders from any other import type are skipped.
                 if (!"fengshuiluopan".equals(importType)) {
@@ -118,7 +119,7 @@ public class OrderSyncManager {
                     continue;
                 }
 
-                String extra = val.getExtra().getContent();
+                String extra = val.getExtend().getContent();
                 // Content that is not JSON throws JSONException, which aborts the remaining orders
                 // and reports 201.
                 JSONObject object = new JSONObject(extra);
@@ -129,12 +130,18 @@ public class OrderSyncManager {
                 float deg = (float) object.optDouble("deg");
                 String sn = object.optString("fw");// 方位
                 int item_position = object.optInt("item_position", -1);
-                OrderMap order = OrderUtils.createOrder(context, fw, name, deg, sn);
+                // The server's order number is the local id, so an order synced again matches the
+                // stored one below and is updated in place.
+                OrderMap order = OrderMap.newInstance(val.getOrderId(), context.getString(R.string.fslp_app_id));
+                order.putString("OrderMap_key_order_id", fw);
+                order.putString("OrderMap_key_order_note", name);
+                order.putFloat("OrderMap_key_order_deg", deg);
+                order.putString("OrderMap_key_order_fw", sn);
                 boolean isNew = object.optBoolean("PersonMap_key_new_t", false);
                 order.putBoolean("OrderMap_key_order_new_person", true);
                 order.putBoolean("OrderMap_key_order_payable", true);
                 order.putBoolean("OrderMap_key_order_pay_order", true);
-                order.putString("OrderMap_key_order_sn", val.getOrderSn());
+                order.putString("OrderMap_key_order_sn", val.getOrderId());
                 // Orders without the new flag get both the all-direction and zhaizhu flags.
                 if (!isNew) {
                     order.putBoolean("OrderMap_key_order_all_fw_buy", true);

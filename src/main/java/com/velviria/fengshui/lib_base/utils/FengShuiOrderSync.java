@@ -95,7 +95,7 @@ public class FengShuiOrderSync {
      */
     private static void addOrderItems(OrderMap order, List<FengShuiRecordModel> list, String orderSN) {
         for (int i = 0; i < 8; i++) {
-            addRecord(order, list, FengShuiOrderRecords.getService(i), orderSN);
+            addRecord(order, list, FengShuiOrderRecords.directionName(i), orderSN);
         }
     }
 
@@ -105,9 +105,9 @@ public class FengShuiOrderSync {
      */
     private static void addPairRecords(OrderMap order, List<FengShuiRecordModel> list, String orderSN, int index1, int index2) {
         for (int i = 0; i < 2; i++) {
-            String service = FengShuiOrderRecords.getService(index1);
+            String service = FengShuiOrderRecords.directionName(index1);
             if (i == 1) {
-                service = FengShuiOrderRecords.getService(index2);
+                service = FengShuiOrderRecords.directionName(index2);
             }
             addRecord(order, list, service, orderSN);
         }
@@ -118,13 +118,13 @@ public class FengShuiOrderSync {
      */
     private static void addQuadRecords(OrderMap order, List<FengShuiRecordModel> list, String orderSN, int index1, int index2, int index3, int index4) {
         for (int i = 0; i < 4; i++) {
-            String service = FengShuiOrderRecords.getService(index1);
+            String service = FengShuiOrderRecords.directionName(index1);
             if (i == 1) {
-                service = FengShuiOrderRecords.getService(index2);
+                service = FengShuiOrderRecords.directionName(index2);
             } else if (i == 2) {
-                service = FengShuiOrderRecords.getService(index3);
+                service = FengShuiOrderRecords.directionName(index3);
             } else if (i == 3) {
-                service = FengShuiOrderRecords.getService(index4);
+                service = FengShuiOrderRecords.directionName(index4);
             }
             addRecord(order, list, service, orderSN);
         }
@@ -135,17 +135,17 @@ public class FengShuiOrderSync {
      */
     private static void addSixRecords(OrderMap order, List<FengShuiRecordModel> list, String orderSN, int index1, int index2, int index3, int index4, int index5, int index6) {
         for (int i = 0; i < 6; i++) {
-            String service = FengShuiOrderRecords.getService(index1);
+            String service = FengShuiOrderRecords.directionName(index1);
             if (i == 1) {
-                service = FengShuiOrderRecords.getService(index2);
+                service = FengShuiOrderRecords.directionName(index2);
             } else if (i == 2) {
-                service = FengShuiOrderRecords.getService(index3);
+                service = FengShuiOrderRecords.directionName(index3);
             } else if (i == 3) {
-                service = FengShuiOrderRecords.getService(index4);
+                service = FengShuiOrderRecords.directionName(index4);
             } else if (i == 4) {
-                service = FengShuiOrderRecords.getService(index5);
+                service = FengShuiOrderRecords.directionName(index5);
             } else if (i == 5) {
-                service = FengShuiOrderRecords.getService(index6);
+                service = FengShuiOrderRecords.directionName(index6);
             }
             addRecord(order, list, service, orderSN);
         }
@@ -174,7 +174,7 @@ public class FengShuiOrderSync {
         final boolean needUpload = NameUtils.isRecordsUploaded(context);
         if (hasUpload) {
             if (listener != null) {
-                listener.onComplete();
+                listener.onSuccess();
                 return;
             }
             return;
@@ -261,18 +261,18 @@ public class FengShuiOrderSync {
             public void onEmpty() {
                 SyncCallback callback = listener;
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onSuccess();
                 }
                 // Within this method, only the empty result sets the house-synced flag.
                 NameUtils.setHouseSynced(context, true);
             }
 
             @Override
-            public void onFail() {
+            public void onError() {
                 // The flag stays unset, so syncHouseDegrees repeats the whole check next time.
                 SyncCallback callback = listener;
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onFailed();
                 }
             }
         });
@@ -280,13 +280,13 @@ public class FengShuiOrderSync {
 
     /**
      * The degree is floored to a whole number: 123.9f gives "123", -0.5f gives "-1", and a missing
-     * degree gives "0". A missing fw is passed to convertFw as "".
+     * degree gives "0". A missing fw is passed to formatFacing as "".
      */
     private static FengShuiRecordModel.ExtendInfoModel buildExtendInfo(OrderMap order) {
         FengShuiRecordModel.ExtendInfoModel extendInfo = new FengShuiRecordModel.ExtendInfoModel();
         int deg = (int) Math.floor(order.getFloat("OrderMap_key_order_deg", 0.0f));
         extendInfo.setDeg(String.valueOf(deg));
-        extendInfo.setFw(FengShuiOrderRecords.convertFw(order.getString("OrderMap_key_order_fw", "")));
+        extendInfo.setFw(FengShuiOrderRecords.formatFacing(order.getString("OrderMap_key_order_fw", "")));
         return extendInfo;
     }
 
@@ -300,9 +300,9 @@ public class FengShuiOrderSync {
     public static void resetAndSync(final Context context, final DataCallback<Boolean> callback) {
         // Runs on every call, so each sync starts with "last_async_md5" cleared.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("last_async_md5", "").apply();
-        OrderSyncManager.syncOrders(context, new OrderSyncManager.OrderSyncListener() {
+        OrderSyncManager.start(context, new OrderSyncManager.OrderSyncListener() {
             @Override
-            public void onSyncFinished(int orderCount) {
+            public void onSyncResult(int orderCount) {
                 // orderCount is ignored. Orders are always reloaded from OrderStore once the sync
                 // finishes.
                 FengShuiOrderSync.loadAndSyncOrders(context, callback);
@@ -317,7 +317,7 @@ public class FengShuiOrderSync {
      */
     private static void loadAndSyncOrders(Context context, DataCallback<Boolean> callback) {
         Context applicationContext = context instanceof Activity ? context.getApplicationContext() : context;
-        List<OrderMap> orderMaps = OrderStore.getOrdersByAppId(applicationContext, applicationContext.getString(R.string.fslp_app_id));
+        List<OrderMap> orderMaps = OrderStore.queryOrders(applicationContext, applicationContext.getString(R.string.fslp_app_id));
         if (orderMaps == null || orderMaps.size() == 0) {
             NameUtils.setRecordsUploaded(applicationContext, true);
             if (callback != null) {
@@ -379,7 +379,7 @@ public class FengShuiOrderSync {
     }
 
     /**
-     * The uploaded flag is set only on a true result, while onRecordsUploaded runs either way. The
+     * The uploaded flag is set only on a true result, while the records are read back (syncOrders) either way. The
      * result must be non-null here.
      */
     private static void submitRecords(final Context context, JSONObject records, boolean isInitialLoad, final DataCallback<Boolean> callback) {
@@ -390,7 +390,7 @@ public class FengShuiOrderSync {
                     if (aBoolean.booleanValue()) {
                         NameUtils.setRecordsUploaded(context, true);
                     }
-                    FengShuiOrderRecords.onRecordsUploaded(context);
+                    FengShuiOrderRecords.syncOrders(context);
                     if (callback != null) {
                         callback.onResult(aBoolean);
                     }
