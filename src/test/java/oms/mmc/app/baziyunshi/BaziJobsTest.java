@@ -107,9 +107,11 @@ public class BaziJobsTest {
     }
 
     @Test
-    public void homeOpensFromWelcomeWithThePersonAndItsEntries() {
+    public void homeOpensFromTheRouterWithThePersonAndItsEntries() {
         addPerson("王五", 2001, 11, 7, 14);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(com.velviria.fengshui.pass.router.tracker.EventTracker.getInstance().openModule(host, "bazi", ""));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(oms.mmc.app.baziyunshi.activity.MainActivity.class.getName(), next.getComponent().getClassName());
