@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velviria.fengshui.R;
 
 import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.pass.manager.CompassAdHelper;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import kotlin.Unit;
 import oms.mmc.gmad.adview.banner.BannerAdView;
@@ -38,8 +44,11 @@ public class AdsTest {
         });
         banner.setUpSettings("google-unit", "facebook-placement");
         banner.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
+        // the compass tab's own ads: the native ad over the compass never shows, its banner stays empty
+        assertEquals(View.GONE, activity.findViewById(R.id.MainCompassIndex_flAd).getVisibility());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.Compass_bannerAd)).getChildCount());
         assertEquals(2, failed[0]);
         assertEquals(0, banner.getChildCount());
         assertFalse(ads.isNativeAdReady());
