@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.ui.fragment.CeSuanTabFragment;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
 import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
 import com.velviria.fengshui.pass.view.SlidingViewPager;
@@ -36,7 +37,7 @@ public class MainActivity extends FslpBaseActivity {
         navigation = findViewById(R.id.vBCNavigation);
 
         tabs.add(new MainCompassIndexFragment()); // compass index tab
-        tabs.add(new Fragment()); // cesuan tab
+        tabs.add(new CeSuanTabFragment()); // cesuan tab
         tabs.add(new Fragment()); // almanac tab
         tabs.add(new Fragment()); // daily fortune tab
         tabs.add(new HomeMeFragment()); // me tab

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velviria.fengshui.R;
@@ -50,5 +52,37 @@ public class HomeTabsTest {
         assertEquals("x", started.getStringExtra(EventTracker.EXTRA_DATA));
         assertTrue(!EventTracker.getInstance().openModule(activity, "no_such_module", ""));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A2: the cesuan tab lists the module entries from the server; a tap opens the entry's module. */
+    @Test
+    public void cesuanTabEntriesOpenModules() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.vBCNavigationTab2).performClick();
+        ShadowLooper.idleMainLooper();
+        String[][] entries = {{"紫微斗数", "oms.mmc.fortunetelling.independent.ziwei.MainActivityNew"},
+                {"大德灵符", "oms.mmc.fu.core.ui.FyChoiceActivity"},
+                {"祈福明灯", "com.talvavan.mingdeng.activity.LampHomeActivity"}};
+        for (String[] entry : entries) {
+            View title = find(activity.getWindow().getDecorView(), entry[0]);
+            ((View) title.getParent()).findViewById(R.id.vAdBlockContentImage).performClick();
+            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(entry[1], started.getComponent().getClassName());
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
