@@ -25,6 +25,7 @@ public final class LocalServer {
                 new LampArea(),
                 new RecordsArea(),
                 new PaipanArea(),
+                new YunshiArea(),
                 new PersonRecordsArea(),
                 new DadeArea(),
                 new PayArea(),
