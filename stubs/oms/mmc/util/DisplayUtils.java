@@ -35,6 +35,19 @@ public class DisplayUtils {
         return id == 0 ? name : context.getString(id);
     }
 
+    /** Opens the address in the device's browser. */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            DebugConfig.logError("no browser", e);
+        }
+    }
+
     public static int dipToPx(Context context, float dip) {
         return UiUtils.dipToPx(context, dip);
     }
