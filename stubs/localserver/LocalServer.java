@@ -32,6 +32,7 @@ public final class LocalServer {
                 new AdBlockArea(),
                 new ChoiceArea(),
                 new FengShuiZhenArea(),
+                new HouseArea(),
         };
     }
 
