@@ -41,42 +41,29 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         renderer = new ChartRenderer(this, mingPanView, chartInfo, person.getContact());
         renderer.setCenterBackground(getResources().getDrawable(R.drawable.ziwei_plug_mingpan_center_bg));
         mingPanView.setMingAdapter(renderer);
-        for (int id : new int[]{R.id.ziwei_main_liunian_btn, R.id.ziwei_main_liuyue_btn, R.id.ziwei_main_analysis_btn,
-                R.id.ziwei_main_xuetang_btn}) {
-            View button = findViewById(id);
-            button.setOnClickListener(this);
-            // a screen not in this build yet has no button
-            button.setVisibility(screenFor(id) == null ? View.GONE : View.VISIBLE);
-        }
-    }
-
-    /** The screen a button opens, named so that the home needs none of them to be built. */
-    private String screenFor(int id) {
-        String name = id == R.id.ziwei_main_liunian_btn ? "LiuNianActivity"
-                : id == R.id.ziwei_main_liuyue_btn ? "LiuYuePanActivity"
-                : id == R.id.ziwei_main_analysis_btn ? "MingPanAnalysisDetailActivity" : "XueTangActivity";
-        String screen = MainActivityNew.class.getPackage().getName() + "." + name;
-        try {
-            Class.forName(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        findViewById(R.id.ziwei_main_liunian_btn).setOnClickListener(this);
+        findViewById(R.id.ziwei_main_liuyue_btn).setOnClickListener(this);
+        findViewById(R.id.ziwei_main_analysis_btn).setOnClickListener(this);
+        findViewById(R.id.ziwei_main_xuetang_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        Intent intent;
         int id = v.getId();
-        Intent intent = new Intent().setClassName(this, screenFor(id));
         if (id == R.id.ziwei_main_liunian_btn) {
-            // the extras of LiuNianActivity.buildYearArgs
-            intent.putExtra("person_id", person.getContactId());
-            intent.putExtra("key_to_liunina_year", Calendar.getInstance().get(Calendar.YEAR));
+            intent = new Intent(this, LiuNianActivity.class);
+            intent.putExtras(LiuNianActivity.buildYearArgs(person.getContactId(),
+                    Calendar.getInstance().get(Calendar.YEAR)));
+        } else if (id == R.id.ziwei_main_liuyue_btn) {
+            intent = new Intent(this, LiuYuePanActivity.class);
         } else if (id == R.id.ziwei_main_analysis_btn) {
-            // the extras of MingPanAnalysisDetailActivity.createArguments
-            intent.putExtra("personid", person.getContactId());
-            intent.putExtra("position", 0);
-            intent.putExtra("isflg", false);
+            intent = new Intent(this, MingPanAnalysisDetailActivity.class);
+            intent.putExtras(MingPanAnalysisDetailActivity.createArguments(0, person.getContactId(), false));
+        } else if (id == R.id.ziwei_main_xuetang_btn) {
+            intent = new Intent(this, XueTangActivity.class);
+        } else {
+            return;
         }
         startActivity(intent);
     }

@@ -1,11 +1,15 @@
 package oms.mmc.fortunetelling.independent.ziwei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.talvavan.pay.model.RecordModel;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
@@ -18,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
+import oms.mmc.fortunetelling.independent.ziwei.analysis.MingPanAnalysisFragment;
+import oms.mmc.fortunetelling.independent.ziwei.pay.dialog.YearPayDialog;
 import oms.mmc.fortunetelling.independent.ziwei.view.PayDialog;
+import oms.mmc.widget.MultiPayDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiScreensTest {
@@ -60,6 +68,37 @@ public class ZiWeiScreensTest {
         assertEquals(activity.getString(R.string.ziwei_plug_liuyue_locked, "张三"), content.getText().toString());
         activity.findViewById(R.id.liuyue_yuncheng_unlock_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+    }
+
+    @Test
+    public void unboughtYearStopsAtTheYearPayDialog() {
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        home.findViewById(R.id.ziwei_main_liunian_btn).performClick();
+        LiuNianActivity year = Robolectric.buildActivity(LiuNianActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        year.findViewById(R.id.yuncheng_year_btn).performClick();
+        assertNull(shadowOf(year).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YearPayDialog);
+    }
+
+    @Test
+    public void unboughtAnalysisStopsAtTheMultiPayDialog() {
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        home.findViewById(R.id.ziwei_main_analysis_btn).performClick();
+        MingPanAnalysisDetailActivity analysis = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // the spouse palace (second tab) is a paid one: its page offers the purchase instead of the reading
+        analysis.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        View spouse = null;
+        for (Fragment page : analysis.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MingPanAnalysisFragment && page.requireArguments().getInt("position") == 2) {
+                spouse = page.requireView();
+            }
+        }
+        assertEquals(View.VISIBLE, spouse.findViewById(R.id.ziwei_plug_pay_view_id).getVisibility());
+        spouse.findViewById(R.id.ziwei_plug_analysis_pay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MultiPayDialog);
     }
 
     /** A plain screen to open the router from. */

@@ -86,7 +86,7 @@ public class ZiweiPayManager implements com.talvavan.pay.billing.PayCallback {
     }
 
     public void submitServices(List<ServiceModel> serviceModels, String orderNo, String recordId) {
-        OrderServiceHelper.bindServices(FslpBaseApplication.appContext, serviceModels, orderNo, recordId, "bazi");
+        OrderServiceHelper.bindServices(FslpBaseApplication.appContext, serviceModels, orderNo, recordId, "ziwei");
     }
 
     public void setCallback(PayCallback callback) {

@@ -102,7 +102,7 @@ public class YearPayDialog extends MultiPayDialog {
         PayParams payParams = PayPriceUtils.buildPayParams(activity, person.getContactId(), productsParams);
         // Replaces the product total only for a VIP user with a non-zero member price.
         if (goVipPrice != 0 && LoginManager.getInstance().getUserInfo() != null && LoginManager.getInstance().getUserInfo().isVip()) {
-            payParams.setCustomAmount(goVipPrice);
+            payParams.setCustomAmount(String.valueOf(goVipPrice));
         }
         if (items.size() == 1) {
             payParams.setSubject(items.get(0).getTitle());
