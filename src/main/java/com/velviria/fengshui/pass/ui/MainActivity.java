@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.ui.dialog.check.CheckDialogGroup;
 import com.velviria.fengshui.pass.ui.fragment.CeSuanTabFragment;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
 import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
@@ -68,6 +69,13 @@ public class MainActivity extends FslpBaseActivity {
                 }
             }
         });
+        CheckDialogGroup.INSTANCE.showCheckDialogs(this);
+    }
+
+    /** Back with nothing left to pop: ask the user to stay before leaving. */
+    @Override
+    public void onBackPressedSupport() {
+        CheckDialogGroup.INSTANCE.showExitStayDialog(this);
     }
 
     /** The user chose to stay on the exit-stay dialog. */

@@ -27,7 +27,7 @@ import mmc.image.ImageLoadCallback
 import oms.mmc.app.baziyunshi.helper.LingjiBaziPayController
 import oms.mmc.config.OnlineConfig
 import oms.mmc.fast.base.imageloader.ImageLoaderManager
-import oms.mmc.fu.core.view.anim.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 import oms.mmc.fortunetelling.independent.ziwei.manager.ZiWeiUserManager
 import java.io.ByteArrayOutputStream
 
