@@ -52,7 +52,8 @@ final class DadeArea extends Area {
             synchronized (orders) {
                 for (JSONObject o : orders) {
                     if (o.optString("user_id").equals(request.param("user_id", ""))
-                            && o.optString("product_id").equals(request.param("product_id", ""))) {
+                            && o.optString("product_id").equals(request.param("product_id", ""))
+                            && (request.param("paid", "").isEmpty() || PaidOrders.productOf(o.optString("order_id")) != null)) {
                         list.put(o);
                     }
                 }

@@ -12,18 +12,18 @@ public class MMCPayController {
 
     public static MMCPayFlow payFlow = MMCPayFlow.GMPAY;
 
-    /** The service a payment buys, as the version and content the order keeps. */
+    /** The service a payment buys, as the type (1: a person's data) and content the order keeps. */
     public static class ServiceContent {
-        private final int version;
+        private final int type;
         private final String content;
 
-        public ServiceContent(int version, String content) {
-            this.version = version;
+        public ServiceContent(int type, String content) {
+            this.type = type;
             this.content = content;
         }
 
-        public int getVersion() {
-            return version;
+        public int getType() {
+            return type;
         }
 
         public String getContent() {

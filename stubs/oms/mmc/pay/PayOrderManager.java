@@ -102,6 +102,87 @@ public class PayOrderManager {
         }
     }
 
+    /** The answer of the callback query. */
+    public abstract static class QueryCallback<T> {
+        public abstract void onResult(T result);
+    }
+
+    /** One paid order of the order server: which app and service, what it holds and when it was paid. */
+    public static class OrderContentData {
+        private final JSONObject json;
+
+        OrderContentData(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getOrderId() {
+            return json.optString("order_id");
+        }
+
+        public String getAppId() {
+            return json.optString("app_id");
+        }
+
+        public String getModule() {
+            return json.optString("module");
+        }
+
+        public String getServiceId() {
+            return json.optString("service_id");
+        }
+
+        public MMCPayController.ServiceContent getServiceContent() {
+            return new MMCPayController.ServiceContent(json.optInt("content_type"), json.optString("content"));
+        }
+
+        public long getPayTime() {
+            return json.optLong("pay_time");
+        }
+
+        public long getCreatedTime() {
+            return json.optLong("created_time");
+        }
+    }
+
+    public static class OrderQueryResult {
+        private final List<OrderContentData> orderContentDatas;
+
+        OrderQueryResult(List<OrderContentData> orderContentDatas) {
+            this.orderContentDatas = orderContentDatas;
+        }
+
+        public List<OrderContentData> getOrderContentDatas() {
+            return orderContentDatas;
+        }
+    }
+
+    /**
+     * The paid orders of the user (or of the device when nobody is signed in) for the product, handed to
+     * the callback; null when the server cannot be reached.
+     */
+    public void queryOrders(String userId, String orderId, String deviceId, String productId, String channel,
+                            QueryCallback<OrderQueryResult> callback) {
+        HttpUrl.Builder url = url("/pay/orders").newBuilder().addQueryParameter("paid", "1")
+                .addQueryParameter("product_id", productId)
+                .addQueryParameter("user_id", userId == null ? "" : userId)
+                .addQueryParameter("device_id", deviceId);
+        if (orderId != null) url.addQueryParameter("order_id", orderId);
+        OrderQueryResult result = null;
+        try (Response response = client.newCall(new Request.Builder().url(url.build()).build()).execute()) {
+            if (response.isSuccessful() && response.body() != null) {
+                JSONArray orders = new JSONObject(response.body().string()).optJSONArray("orders");
+                List<OrderContentData> list = new ArrayList<>();
+                for (int i = 0; orders != null && i < orders.length(); i++) {
+                    list.add(new OrderContentData(orders.getJSONObject(i)));
+                }
+                result = new OrderQueryResult(list);
+            }
+        } catch (IOException | JSONException e) {
+            result = null;
+        }
+        callback.onResult(result);
+    }
+
     private static HttpUrl url(String path) {
         return HttpUrl.get(LocalServer.baseUrl() + path);
     }

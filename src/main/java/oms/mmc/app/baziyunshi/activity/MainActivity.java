@@ -13,6 +13,7 @@ import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.fragment.BaziMainFragment;
 import oms.mmc.app.baziyunshi.helper.BaziPay;
 import oms.mmc.app.baziyunshi.helper.ContactCallback;
+import oms.mmc.app.baziyunshi.pay.OrderRecoverHelper;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,7 @@ public class MainActivity extends BaseMMCActionBarActivity implements ContactCal
     loadOpenRuleFromIntent();
 
     replaceFragmentNo(R.id.frame_container, BaziMainFragment.newInstance(false));
+    OrderRecoverHelper.Companion.getInstance().recoverOrders(this);
   }
 
   @Override

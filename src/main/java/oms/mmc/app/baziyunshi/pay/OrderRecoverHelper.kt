@@ -3,6 +3,7 @@ package oms.mmc.app.baziyunshi.pay
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.JsonObject
+import com.talvavan.pay.DateUtils
 import com.talvavan.pay.PayUtils
 import com.talvavan.pay.ResultCallback
 import com.talvavan.pay.http.PayHttpHelper
@@ -18,8 +19,8 @@ import com.velviria.talvavan.login.core.LoginManager
 import com.velviria.ziweibazicommon.contact.ContactManager
 import com.velviria.ziweibazicommon.contact.ContactRecordSync
 import oms.mmc.appinfo.AppInfoUtil
-import oms.mmc.fortunetelling.independent.ziwei.util2.formatBirthday
-import oms.mmc.fortunetelling.independent.ziwei.util2.formatDateTime
+import oms.mmc.fortunetelling.independent.ziwei.util.baziContactBirthdayFormat
+import oms.mmc.fortunetelling.independent.ziwei.util.formatDateTime
 import oms.mmc.pay.PayOrderManager
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.DeviceUtil
@@ -147,7 +148,7 @@ class OrderRecoverHelper {
             currency = "CNY"
             module = "bazi"
             payStatus = "paid"
-            createdAt = formatDateTime(order.payTime)
+            createdAt = order.payTime.formatDateTime()
         }
         if (LoginManager.getMsgHandler().isLogin) {
             order1.userId = LoginManager.getMsgHandler().userId
@@ -188,11 +189,11 @@ class OrderRecoverHelper {
         val recordModel = RecordModel()
         recordModel.name = name
         recordModel.gender = if (gender == 0) "female" else "male"
-        recordModel.birthday = formatBirthday(birthday)
+        recordModel.birthday = birthday.baziContactBirthdayFormat()
         recordModel.calendarType =
             if (dateType == 0) "solar" else "lunar"
-        recordModel.timezone = PayUtils.getTimeZone()
-        recordModel.defaultHour = false
+        recordModel.timezone = DateUtils.getTimezone()
+        recordModel.setDefaultHour(false)
 
         return recordModel
     }

@@ -1,0 +1,63 @@
+package oms.mmc.app.baziyunshi.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+import com.talvavan.pay.model.RecordModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import localserver.LocalServer;
+import localserver.PaidOrders;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import oms.mmc.app.baziyunshi.activity.MainActivity;
+
+/** E8: the bazi home recovers the paid orders the order server holds for this device into the person records. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRecoverTest {
+
+    private static RecordModel[] storedRecords() {
+        Context context = RuntimeEnvironment.getApplication();
+        String json = context.getSharedPreferences("contact_manager", Context.MODE_PRIVATE).getString("contacts", "[]");
+        return new Gson().fromJson(json, RecordModel[].class);
+    }
+
+    @Test
+    public void bookedOrderIsRecoveredOnlyOncePaid() throws Exception {
+        JSONObject order = new JSONObject().put("order_id", "R1").put("app_id", "baziyunshi")
+                .put("service_id", "bzpp_shiyefenxi").put("content_type", 1).put("pay_time", 1600000000000L)
+                .put("content", new JSONObject().put("name", "王五").put("gender", 1).put("date", "19900512083000")
+                        .put("datetype", 0).toString());
+        new OkHttpClient().newCall(new Request.Builder().url(LocalServer.baseUrl() + "/pay/orders/upload")
+                .post(new FormBody.Builder().add("product_id", "3002").add("user_id", "")
+                        .add("orders", new JSONArray().put(order).toString()).build()).build()).execute().close();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, storedRecords().length);
+
+        PaidOrders.paid("R1", "bzpp_shiyefenxi");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        RecordModel[] records = storedRecords();
+        assertEquals(1, records.length);
+        assertEquals("王五", records[0].getName());
+        assertEquals("19900512080000", records[0].getBirthday());
+        assertEquals("102820014", records[0].getServices().getList().get(0).getName());
+        assertEquals("BZPPR1", records[0].getServices().getList().get(0).getOrderId());
+        assertTrue((Boolean) oms.mmc.util.PrefsUtil.get(RuntimeEnvironment.getApplication(), "R1", false));
+    }
+}
