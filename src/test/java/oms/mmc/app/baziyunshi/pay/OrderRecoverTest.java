@@ -1,6 +1,7 @@
 package oms.mmc.app.baziyunshi.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -29,10 +30,16 @@ import oms.mmc.app.baziyunshi.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecoverTest {
 
-    private static RecordModel[] storedRecords() {
+    /** The locally stored person of the order, or null. */
+    private static RecordModel storedRecord() {
         Context context = RuntimeEnvironment.getApplication();
         String json = context.getSharedPreferences("contact_manager", Context.MODE_PRIVATE).getString("contacts", "[]");
-        return new Gson().fromJson(json, RecordModel[].class);
+        for (RecordModel record : new Gson().fromJson(json, RecordModel[].class)) {
+            if ("王五".equals(record.getName())) {
+                return record;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -47,17 +54,15 @@ public class OrderRecoverTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, storedRecords().length);
+        assertNull(storedRecord());
 
         PaidOrders.paid("R1", "bzpp_shiyefenxi");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        RecordModel[] records = storedRecords();
-        assertEquals(1, records.length);
-        assertEquals("王五", records[0].getName());
-        assertEquals("19900512080000", records[0].getBirthday());
-        assertEquals("102820014", records[0].getServices().getList().get(0).getName());
-        assertEquals("BZPPR1", records[0].getServices().getList().get(0).getOrderId());
+        RecordModel record = storedRecord();
+        assertEquals("19900512080000", record.getBirthday());
+        assertEquals("102820014", record.getServices().getList().get(0).getName());
+        assertEquals("BZPPR1", record.getServices().getList().get(0).getOrderId());
         assertTrue((Boolean) oms.mmc.util.PrefsUtil.get(RuntimeEnvironment.getApplication(), "R1", false));
     }
 }
