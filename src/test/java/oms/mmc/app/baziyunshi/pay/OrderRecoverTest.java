@@ -35,7 +35,7 @@ public class OrderRecoverTest {
         Context context = RuntimeEnvironment.getApplication();
         String json = context.getSharedPreferences("contact_manager", Context.MODE_PRIVATE).getString("contacts", "[]");
         for (RecordModel record : new Gson().fromJson(json, RecordModel[].class)) {
-            if ("王五".equals(record.getName())) {
+            if ("孙七".equals(record.getName())) {
                 return record;
             }
         }
@@ -46,7 +46,7 @@ public class OrderRecoverTest {
     public void bookedOrderIsRecoveredOnlyOncePaid() throws Exception {
         JSONObject order = new JSONObject().put("order_id", "R1").put("app_id", "baziyunshi")
                 .put("service_id", "bzpp_shiyefenxi").put("content_type", 1).put("pay_time", 1600000000000L)
-                .put("content", new JSONObject().put("name", "王五").put("gender", 1).put("date", "19900512083000")
+                .put("content", new JSONObject().put("name", "孙七").put("gender", 1).put("date", "19900512083000")
                         .put("datetype", 0).toString());
         new OkHttpClient().newCall(new Request.Builder().url(LocalServer.baseUrl() + "/pay/orders/upload")
                 .post(new FormBody.Builder().add("product_id", "3002").add("user_id", "")
