@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.manager.CompassAdHelper;
 import com.velviria.fengshui.pass.ui.dialog.check.CheckDialogGroup;
 import com.velviria.fengshui.pass.ui.fragment.CeSuanTabFragment;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
@@ -69,6 +70,8 @@ public class MainActivity extends FslpBaseActivity {
                 }
             }
         });
+        CompassAdHelper.Companion.getInstance().loadNativeAd(this); // for the exit-stay dialog
+        CompassAdHelper.Companion.getInstance().loadFullScreenAd(this);
         CheckDialogGroup.INSTANCE.showCheckDialogs(this);
     }
 
