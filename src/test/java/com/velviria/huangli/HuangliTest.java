@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nlf.calendar.Solar;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.ui.MainActivity;
+import com.velviria.fengshui.pass.ui.fragment.HuangliFragment;
 import com.velviria.huangli.activity.HuangliActivity;
 import com.velviria.huangli.activity.HuangliBuyActivity;
 import com.velviria.huangli.activity.HuangliDetailActivity;
@@ -54,5 +55,31 @@ public class HuangliTest {
         assertFalse(buy.isFinishing());
         Intent next = shadowOf(buy).getNextStartedActivity();
         assertFalse(next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("ZeRiMainActivity"));
+    }
+
+    /** D1: the almanac tab of the app's main screen shows today's date, lunar date and yi/ji as HuangliActivity does. */
+    @Test
+    public void almanacTabShowsToday() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.velviria.fengshui.R.id.vBCNavigationTab3).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HuangliFragment) {
+                tab = f.getView();
+            }
+        }
+        assertTrue(tab != null && tab.isShown());
+        HuangliActivity almanac = Robolectric.buildActivity(HuangliActivity.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) tab.findViewById(R.id.huangli_top_day)).getText().toString());
+        String lunar = ((TextView) tab.findViewById(R.id.huangli_top_lunar)).getText().toString();
+        assertFalse(lunar.isEmpty());
+        assertEquals(((TextView) almanac.findViewById(R.id.huangli_top_lunar)).getText().toString(), lunar);
+        String yi = ((TextView) tab.findViewById(R.id.huangli_yi_tv)).getText().toString();
+        assertTrue(yi, yi.startsWith(Solar.fromCalendar(now).getLunar().getDayYi().get(0)));
+        String ji = ((TextView) tab.findViewById(R.id.huangli_ji_tv)).getText().toString();
+        assertTrue(ji, ji.startsWith(Solar.fromCalendar(now).getLunar().getDayJi().get(0)));
+        assertEquals(13, ((ViewGroup) tab.findViewById(R.id.huangli_lunar_shichen)).getChildCount());
     }
 }

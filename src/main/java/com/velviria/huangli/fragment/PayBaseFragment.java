@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import oms.mmc.pay.callback.OnResultListener;
-import service.online.chat.ui.CustomerServiceHelper;
+import com.velviria.fengshui.pass.module.service.CustomerService;
 
 /**
  * 功能：处理订单支付的基本流程 子类只需要处理支付成功的逻辑
@@ -274,7 +274,7 @@ public abstract class PayBaseFragment extends LazyFragment {
                                             loadingDialog.show();
                                             FengShuiOrderRecords.fetchRecords(getActivity().getApplicationContext(), callback);
                                         } else {
-                                            CustomerServiceHelper.openChat(getActivity(), null);
+                                            CustomerService.open(getActivity());
                                             if (retryCount >= 3) {
                                                 retryCount = 0;
                                             }

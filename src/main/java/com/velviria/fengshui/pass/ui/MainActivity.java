@@ -12,6 +12,7 @@ import com.velviria.fengshui.pass.manager.CompassAdHelper;
 import com.velviria.fengshui.pass.ui.dialog.check.CheckDialogGroup;
 import com.velviria.fengshui.pass.ui.fragment.CeSuanTabFragment;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
+import com.velviria.fengshui.pass.ui.fragment.HuangliFragment;
 import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
 import com.velviria.fengshui.pass.view.SlidingViewPager;
 
@@ -40,7 +41,7 @@ public class MainActivity extends FslpBaseActivity {
 
         tabs.add(new MainCompassIndexFragment()); // compass index tab
         tabs.add(new CeSuanTabFragment()); // cesuan tab
-        tabs.add(new Fragment()); // almanac tab
+        tabs.add(new HuangliFragment()); // almanac tab
         tabs.add(new Fragment()); // daily fortune tab
         tabs.add(new HomeMeFragment()); // me tab
         viewPager.setSlidingEnabled(false);

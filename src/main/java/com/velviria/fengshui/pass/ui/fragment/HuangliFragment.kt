@@ -48,8 +48,7 @@ import com.velviria.huangli.util.FengShuiOrderSync
 import com.velviria.huangli.util.GanZhiStringProvider
 import com.velviria.huangli.util.NumeralConverter
 import com.velviria.huangli.util.PayCallbackHandler
-import oms.mmc.config.OnlineConfig
-import oms.mmc.debug.DebugConfig
+import oms.mmc.util.DebugConfig
 import oms.mmc.gmad.adview.banner.BannerAdView
 import java.util.Calendar
 
@@ -96,7 +95,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
     }
 
     override fun buildPaymentParams(paymentParams: PaymentParams?): PaymentParams {
-        paymentParams?.shopName = OrderUtils.getShopName(activity, "黄历择日")
+        paymentParams?.shopName = OrderUtils.getLocalizedString(activity, "黄历择日")
         paymentParams?.degree = -1
         paymentParams?.preciseDegrees = -1
         paymentParams?.fangwei = "黄历择日"
@@ -428,8 +427,6 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
         super.onViewCreated(view, savedInstanceState)
         registerOrderReceiver()
 
-        //默认价格
-        OnlineConfig.getInstance().putDefault(activity, "fslp_huangli_price", "9")
         val huangliTXT = SpannableString(getString(R.string.luopan_pay_huangli_txt))
         // Colour, 14dp size and bold each span the whole label.
         huangliTXT.setSpan(
@@ -600,8 +597,7 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Lazy loading is off; onViewCreated calls onLazyLoad itself.
-        setLazyLoad(false)
+        // onViewCreated calls onLazyLoad itself.
     }
 
     fun addTextLines(linearLayout: LinearLayout?, texts: Array<String?>) {
