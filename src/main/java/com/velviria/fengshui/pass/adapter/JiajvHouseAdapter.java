@@ -56,7 +56,7 @@ public class JiajvHouseAdapter extends RecyclerView.Adapter<JiajvHouseAdapter.Ho
 
             // Any one unlock flag opens every row. Otherwise only the balcony and gate types stay
             // open. Every branch sets both views because holders are recycled.
-            if (cache.isJiajvUnlocked() || cache.isAllUnlocked() || BannerLoader.isUnlocked()) {
+            if (cache.isJiajuPaid() || cache.isVip() || BannerLoader.isVip()) {
                 holder.lockImage.setVisibility(View.GONE);
                 holder.houseGood.setVisibility(View.VISIBLE);
                 isLocked = false;
