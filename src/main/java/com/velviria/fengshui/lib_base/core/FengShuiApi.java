@@ -147,7 +147,7 @@ public class FengShuiApi extends BaseApi {
                             || data instanceof org.json.JSONArray && ((org.json.JSONArray) data).length() == 0;
                     if (!"ok".equals(json.optString("status"))) {
                         callback.onError();
-                    } else if (empty) {
+                    } else if (empty && !whole) {
                         callback.onEmpty();
                     } else {
                         callback.onSuccess(new Gson().fromJson(whole ? response.body() : data.toString(), type));

@@ -16,7 +16,7 @@ class DeleteListener implements RecordAdapter.OnDeleteListener {
     public void onDelete(int position, int id) {
         // Sends a delete request by record id. The row position travels with it to the response
         // handler.
-        FengShuiApi.deleteHouseRecord(id, new DeleteResponseCallback(this, position));
+        FengShuiApi.deleteHouseRecord(String.valueOf(id), new DeleteResponseCallback(this, position));
     }
 
 }

@@ -106,7 +106,7 @@ public class FengshuiRecordFragment extends BaseSupportFragment {
                 String name = FslpFragmentPagerAdapter.makeFragmentName(tabLayout.getId(), i);
                 Bundle args = new Bundle();
                 args.putSerializable("ext_data", model);
-                adapter.addFragment(name, HuxingRecordFragment.class, args, model.getCategoryName());
+                adapter.addFragment(name, RecordFragment.class, args, model.getCategoryName());
 
             }
 

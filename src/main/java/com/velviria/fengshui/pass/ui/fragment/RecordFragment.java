@@ -306,7 +306,7 @@ public class RecordFragment extends BaseFragment {
             // ignored before the adapter exists.
             if (null != adapter) {
                 adapter.setCityCache(new CityCache(getActivity()));
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }
