@@ -3,7 +3,10 @@ package com.velviria.fengshui.pass.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +31,7 @@ public class RecordsTest {
 
     /** B9: a saved house shows on the floor-plan records page and is deleted there in edit mode. */
     @Test
-    public void savedHouseIsListedAndDeleted() {
+    public void savedHouseIsListedAndDeleted() throws Exception {
         FengShuiApi.addHouseRecord(5, 180f, "house-b9", 1, "", new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -39,10 +42,19 @@ public class RecordsTest {
         BaseDisPlayActivity page = Robolectric.buildActivity(BaseDisPlayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((ViewPager) page.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1, false);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        RecyclerView list = (RecyclerView) ((ViewPager) page.findViewById(R.id.fslp_record_vp_main)).getChildAt(1)
-                .findViewById(R.id.record_recyclerView);
-        list.measure(1080, 1920);
+        ShadowLooper.idleMainLooper();
+        RecordFragment records = null;
+        for (Fragment f : page.getSupportFragmentManager().findFragmentById(R.id.fslp_contain_ft).getChildFragmentManager().getFragments()) {
+            if (f instanceof RecordFragment) records = (RecordFragment) f;
+        }
+        // The first house sync uploads the local records from a timer thread after 3 s (real time).
+        for (int i = 0; i < 20 && records.adapter == null; i++) {
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        RecyclerView list = records.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("house-b9", ((TextView) list.getChildAt(0).findViewById(R.id.fslp_record_item_name)).getText().toString());
         int before = list.getAdapter().getItemCount();
