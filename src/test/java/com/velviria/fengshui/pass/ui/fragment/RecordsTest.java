@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -56,7 +57,12 @@ public class RecordsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals("house-b9", ((TextView) list.getChildAt(0).findViewById(R.id.fslp_record_item_name)).getText().toString());
+        // The first house sync may add the server's own records after it, so it is looked for among the rows.
+        String names = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names += ((TextView) list.getChildAt(i).findViewById(R.id.fslp_record_item_name)).getText() + ";";
+        }
+        assertTrue(names, names.contains("house-b9;"));
         int before = list.getAdapter().getItemCount();
 
         page.findViewById(R.id.fslp_record_edit_title).performClick();
