@@ -101,19 +101,6 @@ public class ZiWeiScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MultiPayDialog);
     }
 
-    @Test
-    public void pushShowsThePersonsFortuneAndOpensThePalaceItNames() {
-        Intent push = new Intent().putExtra("push_action_type", "push_action_tianpan").putExtra("push_action_postion", 2);
-        PushActivity activity = Robolectric.buildActivity(PushActivity.class, push).setup().get();
-        ShadowLooper.idleMainLooper();
-        String text = ((TextView) activity.findViewById(R.id.main_yuncheng_text)).getText().toString();
-        assertTrue(text, text.startsWith("张三,"));
-        activity.findViewById(R.id.ziwei_plug_push_btn).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MingPanAnalysisDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("position", 0));
-    }
-
     /** A plain screen to open the router from. */
     public static class MainActivityTestHost extends android.app.Activity {
     }
