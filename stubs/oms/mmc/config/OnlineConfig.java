@@ -22,4 +22,8 @@ public class OnlineConfig {
     public String getString(Context context, String key, String defaultValue) {
         return getValue(context, key, defaultValue);
     }
+
+    public String getKey(Context context, String key, String defaultValue) {
+        return getValue(context, key, defaultValue);
+    }
 }
