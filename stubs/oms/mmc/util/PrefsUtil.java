@@ -49,4 +49,8 @@ public class PrefsUtil {
     public static void putLong(Context context, String key, long value) {
         put(context, key, value);
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        put(context, key, value);
+    }
 }

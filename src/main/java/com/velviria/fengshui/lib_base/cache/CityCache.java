@@ -3,6 +3,11 @@ package com.velviria.fengshui.lib_base.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velviria.fengshui.lib_base.impl.CommonData;
+import com.velviria.fengshui.lib_base.order.FengShuiOrderRecords;
+import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
+
 /**
  * What the user has paid for in the feng-shui module, read from the products recorded as paid
  * (none until a purchase goes through) and from the VIP state.
@@ -10,8 +15,10 @@ import android.content.SharedPreferences;
 public class CityCache {
     private static final String PREFS = "fslp_paid_products";
     private final SharedPreferences prefs;
+    private final Context context;
 
     public CityCache(Context context) {
+        this.context = context;
         prefs = context == null ? null : context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -55,5 +62,25 @@ public class CityCache {
 
     public boolean isGongweiPaid() {
         return paid("fengshuiluopan_office_desk");
+    }
+
+    /**
+     * The four analysis pairs of a direction (wenchang/caiwei, taohua/jiankang, hunbian/xiaoren,
+     * huohai/pocai) unlocked by the stored orders: an order names the analysis as its service and
+     * the direction's number as its extend info.
+     */
+    public boolean[] getUnlockStates(CommonData.FangXiang fangXiang) {
+        boolean[] states = new boolean[4];
+        for (OrderWrapper order : OrderDao.getInstance(context).getOrders("fengshui")) {
+            if (!String.valueOf(fangXiang.getValue()).equals(order.getExtendInfo()) || order.getService() == null) {
+                continue;
+            }
+            for (int i = 0; i < 8; i++) {
+                if (order.getService().equals(FengShuiOrderRecords.directionName(i))) {
+                    states[i / 2] = true;
+                }
+            }
+        }
+        return states;
     }
 }

@@ -16,7 +16,7 @@ import com.velviria.fengshui.lib_base.order.OrderPayHelper;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.ui.dialog.TipDialog;
 import com.velviria.fengshui.lib_base.utils.FengShuiOrderSync;
-import com.velviria.fengshui.lib_base.utils.PrefsUtil;
+import oms.mmc.util.PrefsUtil;
 import com.velviria.fengshui.pass.module.ShareTask;
 import com.velviria.fengshui.pass.module.service.CustomerService;
 import com.velviria.fengshui.pass.ui.dialog.LoadingDialog;
@@ -28,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import oms.mmc.config.OnlineConfig;
 import oms.mmc.pay.PayController;
 
 /**
@@ -62,8 +63,8 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
             // With the config key set, its integer value is the price of every item whatever the
             // index, e.g. "25" gives 25 for all four. Otherwise the per-index default is used: 20
             // each, or 30 each in the GM build.
-            float p = getApp().isGmVersion() ? (oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item_gm").equals("") ? gmItemPrices[i] : Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item_gm"))) 
-			: (oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item").equals("") ? defaultItemPrices[i] : Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item")));
+            float p = getApp().isGmVersion() ? (OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item_gm", "").equals("") ? gmItemPrices[i] : Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item_gm", ""))) 
+			: (OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item", "").equals("") ? defaultItemPrices[i] : Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item", "")));
             items.add(new PayDialog.PayItem(names[i], p, selections[i], 0));
         }
         dialog.setLockIcons(getResources().getDrawable(R.drawable.fslp_dinzuoxiang_lock), getResources().getDrawable(R.drawable.fslp_dinzuoxiang_unlock));
@@ -75,12 +76,12 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
         float payOneWidth = 64;
         if (getApp().isGmVersion()) {
             payOneWidth = 90;
-            if (!TextUtils.isEmpty(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all_gm"))) {
-                payOneWidth = Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all_gm"));
+            if (!TextUtils.isEmpty(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all_gm", ""))) {
+                payOneWidth = Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all_gm", ""));
             }
         } else {
-            if (!TextUtils.isEmpty(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all"))) {
-                payOneWidth = Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all"));
+            if (!TextUtils.isEmpty(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all", ""))) {
+                payOneWidth = Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all", ""));
             }
         }
         // The GM build uses a fixed confirm text and no item text.
@@ -149,8 +150,6 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
     protected void startPayment(int type) {
         payType = type;
         PayTypeHolder.payType = payType;
-        // startPayment reads fields of the returned params, so an override used with it must
-        // return a non-null value.
         PaymentParams params = this.prepareParams(new PaymentParams(type));
         // shopContent is filled before shopName so that an empty shopName can copy the filled
         // content.
@@ -173,8 +172,8 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
 
 
     protected PaymentParams prepareParams(PaymentParams params) {
-        return null;
-	    }
+        return params;
+    }
 
     @Override
     public void onBackPressed() {
@@ -201,19 +200,8 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
                 // The flag passed is whether orderId equals entry 16 of
                 // OrderPayHelper.PRODUCT_NAMES.
                 final List<FengShuiRecordModel> records = FengShuiOrderRecords.buildAnalyticsRecords(fshop, fname, orderId.equals(OrderPayHelper.PRODUCT_NAMES[16]));
-                FengShuiOrderSync.submitRecordsDelayed(FslpBasePayableActivity.this.getApplicationContext(), records, new PayController.ResultListener<Boolean>() {
-                    @Override
-                    public void onResult(Boolean success) {
-                        if (success) {
-                            // Type 1 selects the "check my orders" toast in saveRecords.
-                            saveRecords(records, 1);
-                            // onRecordSaved can also be reached from saveRecords. Here the
-                            // argument is productName and orderId joined by a comma, while there
-                            // it is orderId alone.
-                            onRecordSaved(productName + "," + orderId);
-                        }
-                    }
-                });
+                // Type 1 selects the "check my orders" toast in saveRecords.
+                saveRecords(records, 1);
             }
 
             @Override
@@ -359,6 +347,6 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
 
     @Override
     protected ShareTask.ShareParams buildShareParams(ShareTask.ShareParams params) {
-        return null;
+        return params;
     }
 }
