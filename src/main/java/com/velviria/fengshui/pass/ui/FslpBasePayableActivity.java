@@ -28,7 +28,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.config.OnlineConfig;
 import oms.mmc.pay.PayController;
 
 /**
@@ -63,8 +62,8 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
             // With the config key set, its integer value is the price of every item whatever the
             // index, e.g. "25" gives 25 for all four. Otherwise the per-index default is used: 20
             // each, or 30 each in the GM build.
-            float p = getApp().isGmVersion() ? (OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item_gm", "").equals("") ? gmItemPrices[i] : Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item_gm", ""))) 
-			: (OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item", "").equals("") ? defaultItemPrices[i] : Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_buy_item", "")));
+            float p = getApp().isGmVersion() ? (oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item_gm").equals("") ? gmItemPrices[i] : Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item_gm"))) 
+			: (oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item").equals("") ? defaultItemPrices[i] : Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_buy_item")));
             items.add(new PayDialog.PayItem(names[i], p, selections[i], 0));
         }
         dialog.setLockIcons(getResources().getDrawable(R.drawable.fslp_dinzuoxiang_lock), getResources().getDrawable(R.drawable.fslp_dinzuoxiang_unlock));
@@ -76,12 +75,12 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
         float payOneWidth = 64;
         if (getApp().isGmVersion()) {
             payOneWidth = 90;
-            if (!TextUtils.isEmpty(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all_gm", ""))) {
-                payOneWidth = Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all_gm", ""));
+            if (!TextUtils.isEmpty(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all_gm"))) {
+                payOneWidth = Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all_gm"));
             }
         } else {
-            if (!TextUtils.isEmpty(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all", ""))) {
-                payOneWidth = Integer.valueOf(OnlineConfig.getInstance().getValue(getActivity(), "fslp_bug_all", ""));
+            if (!TextUtils.isEmpty(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all"))) {
+                payOneWidth = Integer.valueOf(oms.mmc.util.OnlineConfig.getValue(getActivity(), "fslp_bug_all"));
             }
         }
         // The GM build uses a fixed confirm text and no item text.
