@@ -30,12 +30,15 @@ public class HighLight {
     private static class Item {
         View target;
         int layoutId;
+        View tip;
         OnPosCallback callback;
     }
 
     private final Activity activity;
     private final List<Item> items = new ArrayList<>();
     private int maskColor = 0xcc000000;
+    private boolean intercept = true;
+    private boolean autoRemove;
     private FrameLayout overlay;
 
     public HighLight(Context context) {
@@ -44,6 +47,25 @@ public class HighLight {
 
     public HighLight maskColor(int color) {
         maskColor = color;
+        return this;
+    }
+
+    /** With intercept (the default) the mask takes every touch; without, touches reach the screen below. */
+    public HighLight intercept(boolean intercept) {
+        this.intercept = intercept;
+        return this;
+    }
+
+    /** With autoRemove a tap on the mask removes it. */
+    public HighLight autoRemove(boolean autoRemove) {
+        this.autoRemove = autoRemove;
+        return this;
+    }
+
+    /** A tip given as a view rather than a layout. */
+    public HighLight addHighLight(View view, View tipView, OnPosCallback onPosCallback, LightShape lightShape) {
+        addHighLight(view, 0, onPosCallback, lightShape);
+        items.get(items.size() - 1).tip = tipView;
         return this;
     }
 
@@ -61,14 +83,17 @@ public class HighLight {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(maskColor);
-        overlay.setClickable(true);
+        overlay.setClickable(intercept);
+        if (autoRemove) {
+            overlay.setOnClickListener(v -> remove());
+        }
         for (Item item : items) {
             int[] at = new int[2];
             item.target.getLocationInWindow(at);
             RectF rect = new RectF(at[0], at[1], at[0] + item.target.getWidth(), at[1] + item.target.getHeight());
             MarginInfo info = new MarginInfo();
             item.callback.getPos(decor.getWidth() - rect.right, decor.getHeight() - rect.bottom, rect, info);
-            View tip = LayoutInflater.from(activity).inflate(item.layoutId, overlay, false);
+            View tip = item.tip != null ? item.tip : LayoutInflater.from(activity).inflate(item.layoutId, overlay, false);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) info.leftMargin;

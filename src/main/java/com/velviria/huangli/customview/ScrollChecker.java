@@ -23,10 +23,10 @@ public class ScrollChecker implements ViewFilter {
                         && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0).getTop() < absListView
                         .getPaddingTop());
             } else {
-                return ViewCompat.d(v, -1) || v.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(v, -1) || v.getScrollY() > 0;
             }
         } else {
-            return ViewCompat.d(v, -1);
+            return ViewCompat.canScrollVertically(v, -1);
         }
     }
 

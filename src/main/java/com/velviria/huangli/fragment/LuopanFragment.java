@@ -29,6 +29,7 @@ import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
 import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.lib_base.utils.VideoWatchPrefs;
 import com.velviria.fengshui.lib_base.view.dialog.BasePayAndAdDialog;
+import com.velviria.fengshui.pass.ui.WebBrowserActivity;
 import com.velviria.huangli.R;
 import com.velviria.huangli.base.fragment.ZeriBaseFragment;
 import com.velviria.huangli.bean.AlmanacData;
@@ -50,7 +51,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.gmad.video.GoogleVideoLifeCallback;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.ViewUtils;
@@ -95,7 +95,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
 
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.alc_activity_luopan, container, false);
     }
 
@@ -182,7 +182,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
         enterButton.setOnClickListener(this);
         analysisText = (TextView) findView(R.id.alc_luopan_fangwei_analysis);
         compassView = (CompassView) findView(R.id.alc_luopan_compass);
-        optionGroup = ViewUtils.findViewInActivity(getActivity(), R.id.alc_luopan_item_opt_layout);
+        optionGroup = (RadioGroup) ViewUtils.findInActivity(getActivity(), R.id.alc_luopan_item_opt_layout);
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         compassView.setOnCompassViewClickListener(this);
@@ -215,7 +215,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
                     highLightView.show();
                 }
             }, 500);
-        } else if (SpUtils.isFirstShow(getActivity(), "key_correct") || (guideShown && !SpUtils.getPreferences(getActivity(), "luopan").getBoolean("no_more", false))) {
+        } else if (SpUtils.isFirstShow(getActivity(), "key_correct") || (guideShown && !SpUtils.getPrefs(getActivity(), "luopan").getBoolean("no_more", false))) {
             guideShown = true;
             showGuideDialog();
         }
@@ -304,7 +304,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
     private void refreshVipState() {
         // isVip here means a reward video was watched today. It lapses on the next calendar day,
         // independent of the account VIP checked in isVipUser.
-        isVip = DateUtils.isToday(VideoWatchPrefs.getSharedInstance().getCaiweiWatchVideoTime());
+        isVip = DateUtils.isToday(VideoWatchPrefs.getInstance().getCaiweiWatchVideoTime());
         adAvailable = GmAdManager.Companion.getInstanceLazy().isAdEnabled();
     }
 
@@ -363,7 +363,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
                     rewardVideoCallback.showRewardAd();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
             return false;
         } else {
             return true;
@@ -490,7 +490,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
         if (!rewarded) {
             return;
         }
-        VideoWatchPrefs.getSharedInstance().recordCaiweiWatchVideoTime();
+        VideoWatchPrefs.getInstance().recordCaiweiWatchVideoTime();
         refreshVipState();
         refreshLockCover();
     }
@@ -610,11 +610,11 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
             LinearLayout layout = (LinearLayout) getActivity()
                     .getLayoutInflater().inflate(
                             R.layout.alc_layout_yueli_exit_dialog, null);
-            TextView tv = ViewUtils.findViewInParent(layout, R.id.alc_yueli_exit_text);
+            TextView tv = (TextView) ViewUtils.findInView(layout, R.id.alc_yueli_exit_text);
             tv.setText(R.string.alc_luopan_title_unsupport);
-            Button exitBtn = ViewUtils.findViewWithClick(layout,
+            Button exitBtn = (Button) ViewUtils.bindClick(layout,
                     R.id.alc_yueli_exit_waive_btn, this);
-            Button canBtn = ViewUtils.findViewWithClick(layout,
+            Button canBtn = (Button) ViewUtils.bindClick(layout,
                     R.id.alc_yueli_exit_cancel_btn, this);
 
             exitBtn.setText(R.string.alc_title_share);
@@ -647,7 +647,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
     public void onPayResult(PayOrderModel payOrderModel) {
         // Any failure while syncing the order is discarded.
         try {
-            List<FengShuiRecordModel> record = FengShuiOrderSync.getRecordModels(payOrderModel, "fengshui_jishen");
+            List<FengShuiRecordModel> record = FengShuiOrderSync.buildFengShuiRecords(payOrderModel, "fengshui_jishen");
             JSONObject phpData = FengShuiOrderSync.buildOrderJson("fengshui_jishen", payOrderModel.getOrderId());
             FengShuiOrderSync.createInstance().syncOrders(getActivity(), phpData, record, this);
         } catch (Exception e) {

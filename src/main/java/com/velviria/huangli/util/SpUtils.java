@@ -7,7 +7,7 @@ public class SpUtils {
     /**
      * True only on the first call for each key.
      */
-    public static boolean getBooleanDefaultTrue(Context context, String key){
+    public static boolean isFirstShow(Context context, String key){
         return checkAndMarkFirst(context, key, true);
     }
 

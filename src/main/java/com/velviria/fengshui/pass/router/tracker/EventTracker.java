@@ -36,8 +36,6 @@ public final class EventTracker {
     private static final Map<String, String> ROUTES = new HashMap<>();
 
     static {
-        SCREENS.put("caiweiLuopan", "com.velviria.fengshui.pass.ui.TakeFangweiActivity");
-        SCREENS.put("caiweiluopan", "com.velviria.fengshui.pass.ui.TakeFangweiActivity");
         SCREENS.put("gaojiLuopan", "com.velviria.fengshui.pass.ui.ChangeLuoPanActivity");
         SCREENS.put("superLuopan", "com.velviria.fengshui.pass.ui.ChangeLuoPanActivity");
         SCREENS.put("jiajv", "com.velviria.fengshui.pass.ui.JiaJvFengshuiActivity");
@@ -53,6 +51,8 @@ public final class EventTracker {
         PAGES.put("office", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");
         PAGES.put("gongwei", "com.velviria.fengshui.pass.ui.fragment.GongweiBuyFragment");
         PAGES.put("huxing_fenxi", "com.velviria.fengshui.pass.ui.fragment.FslpHouseFragment");
+        PAGES.put("caiweiLuopan", "com.velviria.huangli.fragment.LuopanFragment");
+        PAGES.put("caiweiluopan", "com.velviria.huangli.fragment.LuopanFragment");
         ROUTES.put("luopan", "/compasss/buy_compass");
         ROUTES.put("liunian", "/fortune/fengshui_liunian");
     }

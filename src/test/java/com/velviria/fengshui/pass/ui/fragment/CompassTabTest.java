@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.pass.ui.MainActivity;
-import com.velviria.fengshui.pass.ui.TakeFangweiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +61,5 @@ public class CompassTabTest {
         activity.findViewById(R.id.Compass_tvConfirm).performClick();
         assertNotNull(activity.findViewById(R.id.vLookAd_btn));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        // the caiwei compass entry opens the direction screen through the router
-        activity.findViewById(R.id.fslp_main_caiweiluopan_img).performClick();
-        assertEquals(TakeFangweiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,84 @@
+package com.velviria.huangli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+import com.velviria.fengshui.lib_base.ui.BaseDisPlayActivity;
+import com.velviria.fengshui.pass.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuopanTest {
+
+    /** D3: the compass tab's caiwei entry opens the god-direction compass: pointed at today's yang noble, the
+     * heading reads its direction and a tap on it names it; the other gods stay locked (the video never plays). */
+    @Test
+    public void todaysNobleOnTheSensorOthersLocked() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = shadowOf(sm);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(orientation);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.velviria.fengshui.R.id.fslp_main_caiweiluopan_img).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        BaseDisPlayActivity page = Robolectric.buildActivity(BaseDisPlayActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Lunar today = Solar.fromCalendar(Calendar.getInstance()).getLunar();
+        float noble = "坎艮震巽离坤兑乾".indexOf(today.getDayPositionYangGui()) * 45 + 2;
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{noble, 0f, 0f}).build());
+        String heading = ((TextView) page.findViewById(R.id.alc_luopan_fangxiang)).getText().toString();
+        assertEquals(today.getDayPositionYangGuiDesc() + " " + noble + "°", heading);
+        tapTop(page.findViewById(R.id.alc_luopan_compass));
+        assertEquals("阳贵神方位：" + today.getDayPositionYangGuiDesc(), dialogTitle());
+
+        // the joy god is behind the video: its dialog comes up, the video fails, the lock stays
+        page.findViewById(R.id.alc_luopan_xi_rb).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
+        page.getWindow().getDecorView().findViewById(com.velviria.fengshui.R.id.vLookAd_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.alc_luopan_lock_cover).getVisibility());
+        int shown = ShadowDialog.getShownDialogs().size();
+        tapTop(page.findViewById(R.id.alc_luopan_compass));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("阳贵神方位：" + today.getDayPositionYangGuiDesc(), dialogTitle());
+    }
+
+    private static void tapTop(View compass) {
+        assertTrue(compass.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        float x = compass.getWidth() / 2f, y = compass.getHeight() / 4f;
+        compass.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        compass.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_text)).getText().toString();
+    }
+}
