@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.lzy.okgo.c.f_2;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.BaZaiAdBean;
@@ -55,23 +55,23 @@ public class JiajvListAdapter extends RecyclerView.Adapter {
     //添加广告
     private void loadAdImage(String label, ImageView adImage, View itemView) {
         // Fetches the ad list for the given label and shows the first material's image.
-        FengShuiApi.getOperatingListV2(context, label, new f_2() {
+        FengShuiApi.getOperatingListV2(context, label, new StringCallback() {
             @Override
-            public void c(Response<String> response) {
+            public void onError(Response<String> response) {
 
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Each empty result returns early and leaves the image view as it was.
                 if (response == null) {
                     return;
                 }
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return;
                 }
                 Gson gson = new Gson();
-                ImageListBean bean = gson.fromJson(response.a(), ImageListBean.class);
+                ImageListBean bean = gson.fromJson(response.body(), ImageListBean.class);
                 if (bean == null) {
                     return;
                 }
@@ -84,17 +84,17 @@ public class JiajvListAdapter extends RecyclerView.Adapter {
                     ImageListBean.ListBean.MaterialBean material = bean.getList().get(0).getMaterial().get(0);
                     // The cast needs the context to be an Activity. The context is the parent's,
                     // captured in onCreateViewHolder.
-                    ImageLoader.getInstance().loadUrlImage((Activity) context, material.getImg_url(), adImage, R.drawable.fslp_loadimage_error);
+                    ImageLoader.getInstance().loadImage((Activity) context, material.getImg_url(), adImage, R.drawable.fslp_loadimage_error);
                 } catch (Exception e) {
                     itemView.setVisibility(View.GONE);
                 }
 
             }
 
-            // Delegates to d, so both callbacks update the image the same way.
+            // Delegates to onSuccess, so both callbacks update the image the same way.
             @Override
-            public void h(Response<String> response) {
-                d(response);
+            public void onCacheSuccess(Response<String> response) {
+                onSuccess(response);
             }
         });
     }
@@ -212,7 +212,7 @@ public class JiajvListAdapter extends RecyclerView.Adapter {
             ((ChooseViewHolder) holder).chooseImage.setImageResource(lockBean.getImg());
             ((ChooseViewHolder) holder).directionText.setText(lockBean.getCnName());
             // Any unlock flag opens every choice. Door, balcony and master are always open.
-            if (cache.isJiajvUnlocked() || cache.isAllUnlocked() || BannerLoader.isUnlocked() || lockBean.getName().equals("door") || lockBean.getName().equals("balcony") || lockBean.getName().equals("master")) {
+            if (cache.isJiajuPaid() || cache.isVip() || BannerLoader.isVip() || lockBean.getName().equals("door") || lockBean.getName().equals("balcony") || lockBean.getName().equals("master")) {
                 ((ChooseViewHolder) holder).lockLayout.setVisibility(View.GONE);
             } else {
                 ((ChooseViewHolder) holder).lockLayout.setVisibility(View.VISIBLE);
@@ -231,8 +231,10 @@ public class JiajvListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Stored here for the ad loader's Activity cast and for caches built later.
+        // Stored here for the ad loader's Activity cast and for caches built later; the lock state
+        // is read again now that there is a context.
         context = parent.getContext();
+        cache = new CityCache(context);
         // Branches on the field, not on the parameter. Values outside 0 to 3 fall back to the
         // product layout.
         if (this.viewType == 0) {

@@ -19,4 +19,9 @@ public class FangWeiCalculator {
         }
         return CLOCKWISE[(int) (((degree + 22.5f) % 360) / 45f)];
     }
+
+    /** The key of the direction a heading falls in: "north", "northeast", ... ("invalid" off the dial). */
+    public static String getFangWei(float degree) {
+        return getFangXiang(degree).name().replace("_", "").toLowerCase();
+    }
 }

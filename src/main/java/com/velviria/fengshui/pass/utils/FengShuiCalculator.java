@@ -15,6 +15,15 @@ public class FengShuiCalculator {
     private static final String MOUNTAINS = "壬子癸丑艮寅甲卯乙辰巽巳丙午丁未坤申庚酉辛戌乾亥";
     private static final int[] MOUNTAIN_PALACE = {1, 8, 3, 4, 9, 2, 7, 6};
 
+    private static final String[] DIRECTIONS = {"north", "northeast", "east", "southeast", "south", "southwest", "west", "northwest"};
+    private static final String[] DIRECTION_TEXTS = {"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北"};
+
+    /** The shown name of a direction key ("south" gives 正南); empty for an unknown key. */
+    public static String getDirectionText(String direction) {
+        int index = java.util.Arrays.asList(DIRECTIONS).indexOf(direction);
+        return index < 0 ? "" : DIRECTION_TEXTS[index];
+    }
+
     /** The 20-year period (yun) of a year: period 1 began in 1864, period 8 in 2004. */
     public static int getPeriod(int year) {
         return Math.floorMod(Math.floorDiv(year - 1864, 20), 9) + 1;

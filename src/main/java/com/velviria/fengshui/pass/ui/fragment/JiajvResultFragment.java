@@ -52,8 +52,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mmc.image.ImageLoaderUtils;
-import oms.mmc.log.DebugConfig;
+import mmc.image.ImageLoader;
+import oms.mmc.config.OnlineConfig;
+import oms.mmc.util.DebugConfig;
 
 /**
  * 结果fragment
@@ -143,9 +144,9 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Items where parent.g0(view) is even get a 7.5dp right offset, the others a 7.5dp
+                // Items at an even adapter position get a 7.5dp right offset, the others a 7.5dp
                 // left offset; every item gets 15dp below.
-                if (parent.g0(view) % 2 == 0) {
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.right = DensityUtils.dp2px(getActivity(), 7.5f);
                 } else {
                     outRect.left = DensityUtils.dp2px(getActivity(), 7.5f);
@@ -246,9 +247,9 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                         //直接跳转到宅主的列表
                         Intent intent = new Intent();
                         intent.setClassName(getActivity(), ZhaizhuListActivity.class.getName());
-                        // ZhaizhuListActivity receives the lower-cased orientation of the "dress"
-                        // argument as "extra_oriente".
-                        intent.putExtra("extra_oriente", FengShuiCalculator.getOrientation(getArguments().getFloat("dress")).toLowerCase());
+                        // ZhaizhuListActivity receives the direction key of the "dress" argument
+                        // as "extra_oriente".
+                        intent.putExtra("extra_oriente", FangWeiCalculator.getFangWei(getArguments().getFloat("dress")));
                         startActivity(intent);
                     } else {
                         //defaultValue 是删除一个值后所切换为未解锁状态的position
@@ -418,7 +419,8 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         filter.addAction("mmc.talvavan.login.action");//更新vip状态
         // This is paired with unregisterReceiver in onDestroy; keeping the instance in
         // syncReceiver lets that call find it.
-        getActivity().registerReceiver(syncReceiver, filter);
+        // Only the app's own broadcasts reach it.
+        getActivity().registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -458,7 +460,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         // memberChecker is created here and read again in setupRoom, so updateVisibility must run
         // before setupRoom, as it does in refreshView.
         memberChecker = new CityCache(getContext());
-        if (memberChecker.isVip() || memberChecker.isUnlocked() || BannerLoader.isUnlockAll()) {
+        if (memberChecker.isVip() || memberChecker.isJiajuPaid() || BannerLoader.isVip()) {
             //是Vip或已解锁的用户 则直接隐藏付费按钮即可
             startPayButton.setVisibility(View.GONE);
             //解锁按钮 也可以隐藏
@@ -841,7 +843,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 blurCoverLayout.setVisibility(View.GONE);
             } else {
                 //判断产品模块是否需要显示
-                if (memberChecker.isVip() || memberChecker.isUnlocked() || BannerLoader.isUnlockAll()) {
+                if (memberChecker.isVip() || memberChecker.isJiajuPaid() || BannerLoader.isVip()) {
                     blurCoverLayout.setVisibility(View.GONE);
                     startPayButton.setVisibility(View.GONE);
                 } else {
@@ -863,12 +865,12 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             final String finalDirection = direction;
             FengShuiApi.analyzeHouse(finalDoorPosition, finalDirection, new HttpCallback<BaZhaiDetailData>() {
                 @Override
-                public void c(Response<BaZhaiDetailData> response) {
-                    super.c(response);
+                public void onError(Response<BaZhaiDetailData> response) {
+                    super.onError(response);
                 }
 
                 @Override
-                public void d(Response<BaZhaiDetailData> response) {
+                public void onSuccess(Response<BaZhaiDetailData> response) {
                     //收到数据后绑定详情
                     BaZhaiDetailData detailData = response.body();
                     try {
@@ -882,10 +884,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void h(Response<BaZhaiDetailData> response) {
-                    super.h(response);
-                    // h passes its response through d, so both bind the body the same way.
-                    d(response);
+                public void onCacheSuccess(Response<BaZhaiDetailData> response) {
+                    super.onCacheSuccess(response);
+                    // The cached answer is bound the same way as a fresh one.
+                    onSuccess(response);
                 }
             });
         }
@@ -942,7 +944,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         builder.setSpan(colorSpan, 3, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         String needValue = discountText.getText().toString();
-        String jiajvPrice = BannerLoader.getConfig("jiajv_price");
+        String jiajvPrice = OnlineConfig.getInstance().getValue(getActivity(), "jiajv_price", null);
         if (jiajvPrice != null && !jiajvPrice.isEmpty()) {
             // replaceAll reads "¥64" as a regex and jiajvPrice as a replacement pattern, so a "$"
             // or "\" in the configured price would be interpreted rather than copied.
@@ -1048,7 +1050,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             String moudleMean = (String) field.get(obj2);
 
             //读取参数至视图当中
-            ImageLoaderUtils.getInstance().displayImage(getActivity(), imageName, productImage, R.drawable.fslp_loadimage_error);
+            ImageLoader.getInstance().loadImage(getActivity(), imageName, productImage, R.drawable.fslp_loadimage_error);
             flowerContentText.setText(desc);
             productNameText.setText(name);
             productInfoText.setText(subDesc);
@@ -1094,8 +1096,10 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
             // inside the brackets.
             showDescription(getString(R.string.fslp_shijing_gate), bean.getGongWeiFenXiBean().getFangxiang().split("：")[1] + getString(R.string.fslp_jiajv_result_tip16), bean.getGongWeiFenXiBean().getFangxiang().substring(bean.getGongWeiFenXiBean().getFangxiang().indexOf("(") + 1, bean.getGongWeiFenXiBean().getFangxiang().indexOf(")")));
             headImage.setImageResource(R.drawable.jiajv_circle_door);
-            lockList.remove(0);
-            removedIndex = 0;
+            if (lockList.size() == 9) {
+                lockList.remove(0);
+                removedIndex = 0;
+            }
             bindChangJingDetail(bean, getString(R.string.fslp_shijing_gate));
             if (JiajvDataHolder.jiajvBean != null) {
                 bindFlowerData(JiajvDataHolder.jiajvBean.getHuajie().get(0), bean.getGongWeiFenXiBean().getGongwei(), JiajvDataHolder.jiajvBean.getJinji().get(0).getText(), "gate");

@@ -1,0 +1,83 @@
+package com.velviria.fengshui.pass.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.velviria.fengshui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class JiajvFengshuiTest {
+
+    private static View page(JiaJvFengshuiActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.jiajvPager + ":" + position).requireView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** B3: the house by room from the compass tab: the gate read from the server, later rooms locked until paid. */
+    @Test
+    public void gateIsReadAndLaterRoomsStayLockedUntilPaid() {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fslp_main_jiajv_img).performClick();
+        JiaJvFengshuiActivity activity = Robolectric.buildActivity(JiaJvFengshuiActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+
+        // heading 0: a house facing north, its gate on the yannian star
+        View gate = page(activity, 0);
+        assertEquals("大门评分：吉利", text(gate, R.id.jiajvPinfen));
+        assertEquals("大门在延年位，吉星照临，布置得宜可旺家运。", text(gate, R.id.jiajvLockContent));
+        assertEquals("大门忌正对电梯、楼梯与尖角，门前忌堆放杂物。", text(gate, R.id.jiajvJinjiContent));
+        assertEquals(8, ((RecyclerView) gate.findViewById(R.id.jiajvChangjin)).getAdapter().getItemCount());
+        assertEquals(View.GONE, gate.findViewById(R.id.huaJieParent).getVisibility());
+
+        // the next page: the gate, balcony and washroom pages are up
+        ((ViewPager) activity.findViewById(R.id.jiajvPager)).setCurrentItem(1);
+        idle();
+        View washroom = page(activity, 2);
+        washroom.findViewById(R.id.jiajvStartPay).performClick();
+        idle();
+        assertEquals(View.GONE, washroom.findViewById(R.id.jiajvContentParent).getVisibility());
+        assertEquals(View.VISIBLE, washroom.findViewById(R.id.jiajvStartPay).getVisibility());
+
+        // the purchase recorded (the test's own call) and the order sync announced
+        app.getSharedPreferences("fslp_paid_products", Context.MODE_PRIVATE).edit().putBoolean("fengshui_jiajv_fengshui", true).commit();
+        app.sendBroadcast(new Intent("com.velviria.fengshui.pass.receiver.syncorder"));
+        idle();
+        assertEquals(View.VISIBLE, washroom.findViewById(R.id.jiajvContentParent).getVisibility());
+        // east, a lucky star: a washroom there presses it down
+        assertEquals("卫生间评分：凶", text(washroom, R.id.jiajvPinfen));
+        assertEquals(View.VISIBLE, washroom.findViewById(R.id.huaJieParent).getVisibility());
+        // the gate page, read again, still lists every other room
+        assertEquals(8, ((RecyclerView) gate.findViewById(R.id.jiajvChangjin)).getAdapter().getItemCount());
+    }
+}
