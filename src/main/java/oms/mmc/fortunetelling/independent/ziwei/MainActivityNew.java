@@ -13,6 +13,7 @@ import oms.mmc.fortunetelling.independent.ziwei.manager.ZiWeiUserManager;
 import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
 import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
 import oms.mmc.fortunetelling.independent.ziwei.palace.ChartRenderer;
+import oms.mmc.fortunetelling.independent.ziwei.pay.ZiWeiOrderRecoverHelper;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
 /**
@@ -29,6 +30,7 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         super.onCreate(savedInstanceState);
         setActionBarTitle(R.string.ziwei_plug_app_name);
         setContentView(R.layout.ziwei_plug_activity_main);
+        ZiWeiOrderRecoverHelper.Companion.getInstance().recoverOrders(this);
         person = ZiWeiUserManager.getPerson(true);
         if (person == null) {
             Toast.makeText(this, R.string.ziwei_plug_no_person, Toast.LENGTH_SHORT).show();

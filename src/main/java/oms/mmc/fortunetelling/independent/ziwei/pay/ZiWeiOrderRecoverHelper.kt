@@ -3,7 +3,7 @@ package oms.mmc.fortunetelling.independent.ziwei.pay
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.talvavan.pay.PayUtils
+import com.talvavan.pay.DateUtils
 import com.talvavan.pay.ResultCallback
 import com.talvavan.pay.http.PayApi
 import com.talvavan.pay.model.PayParams.Products
@@ -15,14 +15,14 @@ import com.velviria.fengshui.lib_base.FslpBaseApplication
 import com.velviria.talvavan.login.core.LoginMsgHandler
 import com.velviria.ziweibazicommon.contact.ContactManager
 import com.velviria.ziweibazicommon.contact.ContactRecordSync
-import oms.mmc.app.AppInfo
-import oms.mmc.fortunetelling.independent.ziwei.util2.formatDateTime
-import oms.mmc.fortunetelling.independent.ziwei.util2.formatTimeKey
+import oms.mmc.appinfo.AppInfoUtil
+import oms.mmc.fortunetelling.independent.ziwei.util.formatDateTime
+import oms.mmc.fortunetelling.independent.ziwei.util.formatTimeKey
 import oms.mmc.numerology.LunarUtil
 import oms.mmc.pay.MMCPayController
-import oms.mmc.pay.OrderManager
+import oms.mmc.pay.PayOrderManager
 import oms.mmc.util.DebugConfig
-import oms.mmc.util.DeviceInfo
+import oms.mmc.util.DeviceUtil
 import oms.mmc.util.PrefUtils
 import org.json.JSONObject
 import java.util.Calendar
@@ -36,10 +36,10 @@ class ZiWeiOrderRecoverHelper {
         /**
          * Lazily built under a lock, so concurrent first calls to getInstance share one helper.
          */
-        private val instance: ZiWeiOrderRecoverHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ZiWeiOrderRecoverHelper() }
+        private val helper: ZiWeiOrderRecoverHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ZiWeiOrderRecoverHelper() }
 
         fun getInstance(): ZiWeiOrderRecoverHelper {
-            return instance
+            return helper
         }
     }
 
@@ -49,7 +49,7 @@ class ZiWeiOrderRecoverHelper {
      * Attaches one recovered order to a contact record. It is skipped when the local flag marks
      * the order as uploaded, or when the record's services already list this order id.
      */
-    private fun addOrderToRecord(record: RecordModel, contentResult: OrderManager.OrderContent) {
+    private fun addOrderToRecord(record: RecordModel, contentResult: PayOrderManager.OrderContentData) {
         val orderId = contentResult.orderId
         if (isOrderRecorded(orderId)) {//如果该订单已经保存到 record,则不录入
             return
@@ -194,7 +194,7 @@ class ZiWeiOrderRecoverHelper {
         uploadOrderModel.setCurrency("CNY")
         uploadOrderModel.setModule("ziwei")
         uploadOrderModel.setPayStatus("paid")
-        var createTime = formatDateTime(contentResult.getCreatedTime())
+        var createTime = contentResult.getCreatedTime().formatDateTime()
         uploadOrderModel.setCreatedAt(createTime)
         if (LoginMsgHandler.getMsgHandler().isLogin()) {
             uploadOrderModel.setUserId(LoginMsgHandler.getMsgHandler().userId)
@@ -220,7 +220,7 @@ class ZiWeiOrderRecoverHelper {
     }
 
 
-    private fun createRecordAndOrder(it: OrderManager.OrderContent) {
+    private fun createRecordAndOrder(it: PayOrderManager.OrderContentData) {
         val content = it.serviceContent.content
         val obj = JSONObject(content)
         val name: String = obj.optString("name")
@@ -236,11 +236,11 @@ class ZiWeiOrderRecoverHelper {
         record.gender = if (gender == 0) "female" else "male"
         record.birthday = formatTimeKey(birthday)
         record.calendarType = if (calendarType == 0) "solar" else "lunar"
-        record.timezone = PayUtils.getTimezone()
-        record.defaultHour = false
+        record.timezone = DateUtils.getTimezone()
+        record.setDefaultHour(false)
         // A matching contact gets the order at once. Otherwise the record is created first, and
         // the order is attached only when a non-empty record id comes back.
-        val exists = ContactManager.instance.exists(record)
+        val exists = ContactManager.getInstance().exists(record)
         if (exists) {
             addOrderToRecord(record, it)
         } else {
@@ -303,11 +303,11 @@ class ZiWeiOrderRecoverHelper {
 
     private fun fetchOrders(context: Context) {
         val userId: String? = if (LoginMsgHandler.getMsgHandler().isLogin()) LoginMsgHandler.getMsgHandler().userId else null
-        val devicesId = DeviceInfo.getDeviceId(context)
-        val channel = AppInfo.getChannel(context)
+        val devicesId = DeviceUtil.getDeviceId(context)
+        val channel = AppInfoUtil.getChannel(context)
         val productId = "3002"
-        OrderManager.getInstance(context).queryOrders(userId, null, devicesId, productId, channel, object : OrderManager.OrderCallback<OrderManager.OrderContentResult> {
-            override fun onResult(orderContentResult: OrderManager.OrderContentResult?) {
+        PayOrderManager.getInstance(context).queryOrders(userId, null, devicesId, productId, channel, object : PayOrderManager.QueryCallback<PayOrderManager.OrderQueryResult>() {
+            override fun onResult(orderContentResult: PayOrderManager.OrderQueryResult?) {
                 // Only orders of the "ziwei" module whose service content is of type 1 are
                 // recovered. A null result or list is ignored.
                 orderContentResult?.orderContentDatas?.forEach {
