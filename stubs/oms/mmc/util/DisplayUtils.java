@@ -1,4 +1,5 @@
-// Stand-in for the maker's util SDK: the install channel, the share sheet (text or an image), screen units, text formatting and the store's review page and link.
+// Stand-in for the maker's util SDK: the install channel, the share sheet (text or an image), screen units, text formatting,
+// the store's review page and link, and whether the chat app is installed.
 package oms.mmc.util;
 
 import android.app.Activity;
@@ -63,6 +64,29 @@ public class DisplayUtils {
 
     public static void openMarketComment(Activity activity) {
         open(activity, "market://details?id=" + activity.getPackageName());
+    }
+
+    /** The store page of this app. */
+    public static void openMarket(Context context) {
+        openMarketForPackage(context, context.getPackageName());
+    }
+
+    public static void openMarketForPackage(Context context, String packageName) {
+        openUrl(context, "market://details?id=" + packageName);
+    }
+
+    public static boolean isWeixinInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The chat app is there but cannot be opened: its store page. */
+    public static void handleWeixinMissing(Context context) {
+        openMarketForPackage(context, "com.tencent.mm");
     }
 
     private static void open(Activity activity, String uri) {

@@ -47,6 +47,7 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
         findViewById(R.id.ziwei_main_liuyue_btn).setOnClickListener(this);
         findViewById(R.id.ziwei_main_analysis_btn).setOnClickListener(this);
         findViewById(R.id.ziwei_main_xuetang_btn).setOnClickListener(this);
+        findViewById(R.id.ziwei_main_setting_btn).setOnClickListener(this);
     }
 
     @Override
@@ -64,6 +65,8 @@ public class MainActivityNew extends ZiWeiBaseActionBarActivity implements View.
             intent.putExtras(MingPanAnalysisDetailActivity.createArguments(0, person.getContactId(), false));
         } else if (id == R.id.ziwei_main_xuetang_btn) {
             intent = new Intent(this, XueTangActivity.class);
+        } else if (id == R.id.ziwei_main_setting_btn) {
+            intent = new Intent(this, SettingActivity.class);
         } else {
             return;
         }

@@ -60,6 +60,8 @@ public class SettingActivity extends ZiWeiBaseActionBarActivity implements View.
         View shouhou = findViewById(R.id.ziwei_plug_setting_main_shouhou);
         shouhou.setOnClickListener(this);
 
+        findViewById(R.id.ziwei_plug_setting_pinfen).setOnClickListener(this);
+
         // The GM build hides the treasure-house row and never shows the follow-account row; other
         // builds show that row and make it clickable.
         app = (ZiWeiApplication) getMMCApplication();
@@ -103,12 +105,12 @@ public class SettingActivity extends ZiWeiBaseActionBarActivity implements View.
             } else {
                 url = "http://m.app.example/Index/aboutus";
             }
-            ActionBarBrower.goBrowser(this, url, intent);
+            WebBrowserActivity.goBrowser(this, url, intent);
         } else if (id == R.id.ziwei_plug_setting_dashi) {
             String url;
             intent.putExtra("title", getString(R.string.ziwei_plug_setting_qingsuan));
             url = "http://m.app.example/Qinsuan/index2";
-            ActionBarBrower.goBrowser(this, url, intent);
+            WebBrowserActivity.goBrowser(this, url, intent);
         } else if (id == R.id.ziwei_plug_setting_xuetang) {
             Intent i = new Intent(this, XueTangActivity.class);
             startActivity(i);
@@ -121,7 +123,7 @@ public class SettingActivity extends ZiWeiBaseActionBarActivity implements View.
             } else {
                 url = "http://m.app.example/Index/pronouncement";
             }
-            ActionBarBrower.goBrowser(this, url, intent);
+            WebBrowserActivity.goBrowser(this, url, intent);
         } else if (id == R.id.ziwei_plug_setting_notify) {
             Intent notify = new Intent(this, YunChengSettingActivity.class);
             startActivity(notify);
@@ -152,7 +154,7 @@ public class SettingActivity extends ZiWeiBaseActionBarActivity implements View.
             zaixianController.setIndicatorResource(R.drawable.oms_mmc_transparent);
             int resId = R.string.ziwei_plug_setting_zaixian;
             intent.putExtra("title", getString(resId));
-            oms.mmc.app.WebBrowserActivity.goBrowser(this, url, "", getString(resId));
+            WebBrowserActivity.goBrowser(this, url, getString(resId));
         } else if (id == R.id.ziwei_plug_setting_about_weixin) {
             // An app can be detected as installed but still have no launch intent. That case goes
             // to handleWeixinMissing instead of a toast.

@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velviria.fengshui.pass.ui.fragment.WebBrowserFragment;
+
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.analysis.WebFragment;
 import oms.mmc.util.DebugConfig;
 import oms.mmc.util.DisplayUtils;
 import oms.mmc.web.WebIntentParams;
@@ -77,7 +78,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
 
     @Override
     protected void initEvent(WebIntentParams params) {
-        webFragment = WebFragment.newInstance(params);
+        webFragment = WebBrowserFragment.newInstance(params);
         replaceFragmentNo(R.id.com_velviria_frame_container, webFragment);
     }
 

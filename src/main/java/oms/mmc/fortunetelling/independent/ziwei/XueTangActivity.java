@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.independent.ziwei;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -181,6 +182,19 @@ public class XueTangActivity extends ZiWeiBaseActionBarActivity implements
 				// index of the group.
 				String detail = getDetailText(groupPosition, childPosition);
 				holder.analysisText.setText(detail);
+				// the lesson's text opens its own page, which can be shared
+				holder.analysisText.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+						Intent intent = new Intent(XueTangActivity.this, XueTangDetailActivtiy.class);
+						intent.putExtra("detail_title", title);
+						intent.putExtra("group_position", groupPosition);
+						intent.putExtra("child_position", childPosition);
+						startActivity(intent);
+					}
+				});
 			} else
 			{
 				holder.analysisText.setVisibility(View.GONE);

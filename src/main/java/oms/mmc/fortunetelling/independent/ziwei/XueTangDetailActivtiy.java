@@ -33,7 +33,7 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
                 "master_top_pic_url", "https://images.example/master-top-750x322.png");
 		mmc.image.ImageLoader imageLoader = mmc.image.ImageLoader.getInstance();
 		getActivity();
-		imageLoader.displayImage(
+		imageLoader.loadImage(
 				this, img_master_top_url,
 				bgimage, 0);
 		// Expects extras to be present, with detail_title and optionally group_position and
@@ -123,11 +123,11 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
 				final String text = getString(R.string.ziwei_plug_app_share_title);
 				// The share text uses the secondary share info when the application asks for it.
 				final String info = ((oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication) getApplication())
-						.useSecondaryShareInfo() ? getString(
+						.useAlternateShareLink() ? getString(
 						R.string.ziwei_plug_app_mingpan_share_text,
-						DisplayUtils.getSecondaryShareInfo(getApplication())) : getString(
+						DisplayUtils.getShareLink(getApplication())) : getString(
 								R.string.ziwei_plug_app_mingpan_share_text,
-								DisplayUtils.getShareInfo(getApplication()));
+								DisplayUtils.getShareLink(getApplication()));
 		
 				View decorView = getWindow().getDecorView();
 				decorView.setDrawingCacheEnabled(true);

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
@@ -17,7 +18,7 @@ import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 public class XueTangActivityTest {
 
     @Test
-    public void expandsAGroupAndOpensOneLessonAtATime() {
+    public void expandsAGroupAndOpensOneLessonAtATimeAndItsPage() {
         XueTangActivity activity = Robolectric.buildActivity(XueTangActivity.class).setup().get();
         ExpandableListView list = activity.findViewById(R.id.xuetang_expandablelist_view);
         list.expandGroup(1);
@@ -26,7 +27,12 @@ public class XueTangActivityTest {
         list.layout(0, 0, 480, 2000);
         ShadowLooper.idleMainLooper();
         TextView lesson = list.getChildAt(2).findViewById(R.id.xuetang_child_analysis_text);
-        assertEquals(activity.getResources().getStringArray(R.array.ziwei_plug_zhuxing_detail)[0],
-                lesson.getText().toString());
+        String text = activity.getResources().getStringArray(R.array.ziwei_plug_zhuxing_detail)[0];
+        assertEquals(text, lesson.getText().toString());
+        // the lesson's text opens its own page
+        lesson.performClick();
+        XueTangDetailActivtiy detail = Robolectric.buildActivity(XueTangDetailActivtiy.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(text, ((TextView) detail.findViewById(R.id.analysis_info_data_txt)).getText().toString());
     }
 }

@@ -1,18 +1,25 @@
 package oms.mmc.fortunetelling.independent.ziwei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.talvavan.pay.model.RecordModel;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
+import com.velviria.fengshui.pass.ui.NotifyReceiver;
 import com.velviria.ziweibazicommon.contact.ContactManager;
 
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,6 +107,35 @@ public class ZiWeiScreensTest {
         assertEquals(View.VISIBLE, spouse.findViewById(R.id.ziwei_plug_pay_view_id).getVisibility());
         spouse.findViewById(R.id.ziwei_plug_analysis_pay).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MultiPayDialog);
+    }
+
+    @Test
+    public void homeOpensTheSettingsWhereTheDailyReminderIsSwitchedOff() {
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        home.findViewById(R.id.ziwei_main_setting_btn).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.ziwei_plug_setting_zaixian).performClick();
+        assertEquals(WebBrowserActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.ziwei_plug_setting_notify).performClick();
+        Intent notify = shadowOf(settings).getNextStartedActivity();
+        CompoundButton daily = Robolectric.buildActivity(YunChengSettingActivity.class, notify).setup().get()
+                .findViewById(R.id.ziwei_plug_notify_daily);
+        assertTrue(daily.isChecked());
+        daily.performClick();
+        daily = Robolectric.buildActivity(YunChengSettingActivity.class, notify).setup().get()
+                .findViewById(R.id.ziwei_plug_notify_daily);
+        assertFalse(daily.isChecked());
+        // the daily reminder then schedules no next reminder
+        Application app = RuntimeEnvironment.getApplication();
+        NotifyReceiver.sendNotifyBroadcast(app);
+        ShadowLooper.idleMainLooper();
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertNotEquals(NotifyReceiver.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
     }
 
     /** A plain screen to open the router from. */

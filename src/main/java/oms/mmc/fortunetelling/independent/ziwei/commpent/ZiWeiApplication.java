@@ -1,6 +1,10 @@
 package oms.mmc.fortunetelling.independent.ziwei.commpent;
 
+import android.app.Activity;
+
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
+
+import oms.mmc.util.DisplayUtils;
 
 /**
  * The application as the ziwei screens see it: which store build this is.
@@ -15,5 +19,10 @@ public class ZiWeiApplication extends FslpBaseApplication {
     /** Shares carry the store link, not the alternate (download page) link. */
     public boolean useAlternateShareLink() {
         return false;
+    }
+
+    /** The treasure house of the maker's other apps (builds other than Google Play): the store page. */
+    public void openBaoKu(Activity activity) {
+        DisplayUtils.openMarket(activity);
     }
 }
