@@ -1,4 +1,4 @@
-// Stand-in for the maker's chart view (not served here): draws the "yunshi_piont" scores (0-100) as a line over a "row" x "column" grid.
+// Stand-in for the maker's chart view (not served here): draws the "yunshi_piont" values (0 to the style's maxValue) as a line over a "row" x "column" grid.
 package oms.mmc.widget.graphics;
 
 import android.content.Context;
@@ -47,11 +47,11 @@ public class SimpleAnimView extends View {
         paint.setStrokeWidth(config.lineWidth);
         for (int i = 0; i < values.length; i++) {
             float x = margin + (values.length == 1 ? w / 2 : w * i / (values.length - 1));
-            float y = margin + h * (100 - values[i]) / 100f;
+            float y = margin + h * (config.maxValue - values[i]) / (float) config.maxValue;
             canvas.drawCircle(x, y, config.lineWidth * 2, paint);
             if (i > 0) {
                 float px = margin + w * (i - 1) / (values.length - 1);
-                float py = margin + h * (100 - values[i - 1]) / 100f;
+                float py = margin + h * (config.maxValue - values[i - 1]) / (float) config.maxValue;
                 canvas.drawLine(px, py, x, y, paint);
             }
         }

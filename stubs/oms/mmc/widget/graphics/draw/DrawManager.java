@@ -27,6 +27,19 @@ public class DrawManager {
         params.clear();
     }
 
+    public void clearData() {
+        params.clear();
+    }
+
+    public void putData(String key, Object value) {
+        params.put(key, value);
+    }
+
+    /** Draws the chart in the given style. */
+    public void draw(PlotConfig drawer) {
+        setPlotConfig(drawer);
+    }
+
     public void setParam(String key, Object value) {
         params.put(key, value);
     }

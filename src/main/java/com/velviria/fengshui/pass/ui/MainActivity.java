@@ -14,6 +14,7 @@ import com.velviria.fengshui.pass.ui.fragment.CeSuanTabFragment;
 import com.velviria.fengshui.pass.ui.fragment.HomeMeFragment;
 import com.velviria.fengshui.pass.ui.fragment.HuangliFragment;
 import com.velviria.fengshui.pass.ui.fragment.MainCompassIndexFragment;
+import com.velviria.fengshui.pass.ui.fragment.MeiriYunShiFragment;
 import com.velviria.fengshui.pass.view.SlidingViewPager;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class MainActivity extends FslpBaseActivity {
         tabs.add(new MainCompassIndexFragment()); // compass index tab
         tabs.add(new CeSuanTabFragment()); // cesuan tab
         tabs.add(new HuangliFragment()); // almanac tab
-        tabs.add(new Fragment()); // daily fortune tab
+        tabs.add(new MeiriYunShiFragment()); // daily fortune tab
         tabs.add(new HomeMeFragment()); // me tab
         viewPager.setSlidingEnabled(false);
         viewPager.setOffscreenPageLimit(tabs.size());

@@ -40,6 +40,11 @@ public class BannerLoader {
         }
     }
 
+    /** The switch the online config holds under {@code key} ("true"/"false"), else {@code defaultValue}. */
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return Boolean.parseBoolean(OnlineConfig.getInstance().getValue(null, key, String.valueOf(defaultValue)));
+    }
+
     /** Whether the signed-in user is VIP. */
     public static boolean isVip() {
         return LoginManager.getInstance().getUserInfo().isVip();

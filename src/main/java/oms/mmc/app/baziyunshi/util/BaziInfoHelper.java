@@ -44,10 +44,10 @@ public class BaziInfoHelper {
         return "冲" + l.getDayChongDesc() + " 煞" + l.getDaySha();
     }
 
-    /** Today's yi (index 0) and ji (index 1) activities. */
+    /** Today's yi (index 0) and ji (index 1) activities, each list joined by 、. */
     public static String[] getYiJi(Context context) {
         com.nlf.calendar.Lunar l = today();
-        return new String[]{TextUtils.join(" ", l.getDayYi()), TextUtils.join(" ", l.getDayJi())};
+        return new String[]{TextUtils.join("、", l.getDayYi()), TextUtils.join("、", l.getDayJi())};
     }
 
     /** 1 when the i-th two-hour period of today (0 子 .. 11 亥) is lucky, else 0. */

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
-import com.talvavan.pay.ToastUtils
+import com.talvavan.pay.ToastUtil
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.velviria.alg.huangli.core.HuangliInit
@@ -36,7 +36,6 @@ import com.velviria.fengshui.pass.callback.MessageCallback
 import com.velviria.fengshui.pass.module.bean.DayYunshiBean
 import com.velviria.fengshui.pass.ui.dialog.LoadingDialog
 import com.velviria.fengshui.pass.utils.BannerLoader
-import com.velviria.fengshui.pass.utils.JinriYunchengUtils
 import com.velviria.fengshui.pass.utils.YunshiChartDrawer
 import com.velviria.fengshui.pass.view.HorizontalProgressBarWithNumber
 import com.velviria.huangli.bean.AlmanacData
@@ -51,9 +50,10 @@ import java.util.Calendar
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity
 import oms.mmc.app.baziyunshi.helper.BaziPay
+import oms.mmc.app.baziyunshi.util.BaziInfoHelper
 import oms.mmc.app.baziyunshi.util.BirthdayFormatter
 import oms.mmc.fast.base.util.ObjectUtils
-import oms.mmc.fortunetelling.independent.ziwei.util2.parseBirthdayMillis
+import oms.mmc.fortunetelling.independent.ziwei.util.parseBirthday
 import oms.mmc.util.DebugConfig
 import oms.mmc.util.DisplayUtils
 import oms.mmc.widget.graphics.SimpleAnimView
@@ -160,7 +160,7 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
     private var baziChangeReceiver: BroadcastReceiver? = null
     /**
      * On the bazi change action, the current contact is read again. A new contact reloads the
-     * data; no contact finishes the host activity.
+     * data; with no contact the tab stays as it is (its host is the main screen).
      */
     private fun registerChangeReceiver() {
         val changeFilter = IntentFilter()
@@ -168,10 +168,7 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         baziChangeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 contact = ContactManager.getManager().getCurrentContact(false)
-                when {
-                    contact != null -> loadYunshiData()
-                    else -> activity?.finish()
-                }
+                if (contact != null) loadYunshiData()
             }
         }
         activity?.registerReceiver(baziChangeReceiver, changeFilter)
@@ -219,13 +216,12 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         (findCachedView<TextView>(R.id.meiriUserName))!!.text = contact?.name
 
         val strBirthday = contact?.birthday
-        val birthday = if (strBirthday != null) strBirthday.parseBirthdayMillis() else null
+        val birthday = if (strBirthday != null) strBirthday.parseBirthday() else null
 
-        // Covers a missing contact, a missing birthday and one that parseBirthdayMillis cannot
-        // read. The user is told to create a profile and the screen closes.
+        // Covers a missing contact and a missing birthday. The user is told to create a profile;
+        // the main screen that holds this tab stays.
         if (ObjectUtils.isNull(birthday)) {
-            ToastUtils.show(activity, "请创建用户信息")
-            activity?.finish()
+            ToastUtil.show(activity, "请创建用户信息")
             return
         }
 
@@ -243,21 +239,21 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         // above also succeeded.
         FengShuiApi.getYunshi(contact?.name, dfTime, contact!!.gender, object : StringCallback() {
 
-            override fun c(response: Response<String>?) {
-                super.c(response)
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
                 // The dialog is dismissed only while the activity is not finishing. activity!!
                 // throws if the fragment is no longer attached.
                 if (!activity!!.isFinishing) loadingDialog.dismiss()
                 if (response != null) {
-                    val s = "reason=====>" + response.h()
+                    val s = "reason=====>" + response.exception
                 }
             }
 
-            override fun d(response: Response<String>?) {
+            override fun onSuccess(response: Response<String>?) {
                 response?.apply {
                     // Parsing and decryption happen outside the try below. A body that is not JSON
                     // or has no "data" field throws straight out of this callback.
-                    val data = JSONObject(this.a())
+                    val data = JSONObject(this.body())
                     val string = data.getString("data")
                     val strRaw = CryptoUtils.decrypt(string, "YOUR_AES_KEY", "YOUR_AES_IV")
                     val gson = Gson()
@@ -267,8 +263,8 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
                     // including the dialog dismiss at the end. The screen may then be partly
                     // filled.
                     try {
-                        val strYi = JinriYunchengUtils.getYijiData(activity)[0].split("、")
-                        val strJi = JinriYunchengUtils.getYijiData(activity)[1].split("、")
+                        val strYi = BaziInfoHelper.getYiJi(activity)[0].split("、")
+                        val strJi = BaziInfoHelper.getYiJi(activity)[1].split("、")
                         val sbYi = StringBuffer()
                         val sbJi = StringBuffer()
                         // Only the first four yi and ji items (indices 0–3) are shown, each
@@ -423,10 +419,10 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
                 }
             }
 
-            // h passes its response to d, so both callbacks run the same parsing and binding.
-            override fun h(response: Response<String>?) {
-                super.h(response)
-                d(response)
+            // A cached answer is handled as a fresh one, so both callbacks run the same parsing and binding.
+            override fun onCacheSuccess(response: Response<String>?) {
+                super.onCacheSuccess(response)
+                onSuccess(response)
             }
         })
     }
@@ -453,9 +449,16 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setLazyLoadEnabled(false)
+    // The main screen's pager creates every tab at start and resumes only the one shown: the
+    // person is asked for and the fortune loaded once this tab is first shown.
+    override fun onResume() {
+        super.onResume()
+        onVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onInvisible()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -466,6 +469,9 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         registerChangeReceiver()
         setupYunshiViews()
         bindClickListeners()
+    }
+
+    override fun onLazyLoad() {
         // When adding a person was launched, loading waits for onActivityResult. The banner
         // visibility checks below are skipped in that case as well.
         if (ensureContact()) return
