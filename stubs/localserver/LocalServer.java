@@ -33,6 +33,7 @@ public final class LocalServer {
                 new ChoiceArea(),
                 new FengShuiZhenArea(),
                 new HouseArea(),
+                new CompassArea(),
         };
     }
 

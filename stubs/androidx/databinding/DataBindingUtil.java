@@ -88,12 +88,14 @@ public class DataBindingUtil {
 
     private static synchronized List<DataBinderMapper> mappers() {
         if (MAPPERS.isEmpty()) {
-            // The app's own mapper, as the build's generated root mapper names it.
-            try {
-                addMapper((DataBinderMapper) Class.forName("com.velviria.fengshui.DataBinderMapperImpl")
-                        .getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                // not in the build: only mappers added by hand are known
+            // The app's own mappers, as the build's generated root mapper names them.
+            for (String name : new String[]{"com.velviria.fengshui.DataBinderMapperImpl",
+                    "oms.mmc.fslp.compass.DataBinderMapperImpl"}) {
+                try {
+                    addMapper((DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException e) {
+                    // not in the build: only the others are known
+                }
             }
         }
         return new ArrayList<>(MAPPERS);

@@ -60,6 +60,11 @@ public class CityCache {
         return paid("fengshuiluopan_xuankong_fengshui");
     }
 
+    /** Whether a payment is still open; the pay stand-ins answer at once, so none ever is. */
+    public boolean isProcessing() {
+        return false;
+    }
+
     public boolean isGongweiPaid() {
         return paid("fengshuiluopan_office_desk");
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velviria.fengshui.pass.module.bean.CompassBean;
 
@@ -105,7 +105,7 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
         // vBuyCompassBackground, slot 17 becomes vBuyCompassPan8 and slot 16 becomes
         // vBuyCompassPan9. The local field count of 1 covers the image URL LiveData watched as
         // field 0.
-        super(bindingComponent, root, 1, (ConstraintLayout) bindings[25], (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[21], (AppCompatTextView) bindings[20], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[14], (AppCompatImageView) bindings[15], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[7], (AppCompatImageView) bindings[8], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[10], (AppCompatImageView) bindings[11], (AppCompatImageView) bindings[12], (AppCompatImageView) bindings[13], (AppCompatImageView) bindings[22], (ConstraintLayout) bindings[36], (AppCompatImageView) bindings[24], (AppCompatImageView) bindings[23], (AppCompatImageView) bindings[19], (AppCompatImageView) bindings[17], (AppCompatImageView) bindings[16], (ImageView) bindings[26], (ImageView) bindings[29], (ConstraintLayout) bindings[32], (ConstraintLayout) bindings[28], (ImageView) bindings[33], (TextView) bindings[34], (TextView) bindings[35], (TextView) bindings[30], (TextView) bindings[31], (Group) bindings[27], (TopBarView) bindings[18]);
+        super(bindingComponent, root, 1, (ConstraintLayout) bindings[25], (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[21], (AppCompatTextView) bindings[20], (AppCompatImageView) bindings[5], (AppCompatImageView) bindings[14], (AppCompatImageView) bindings[15], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[7], (AppCompatImageView) bindings[8], (AppCompatImageView) bindings[9], (AppCompatImageView) bindings[10], (AppCompatImageView) bindings[11], (AppCompatImageView) bindings[12], (AppCompatImageView) bindings[13], (AppCompatTextView) bindings[22], (ConstraintLayout) bindings[36], (AppCompatTextView) bindings[24], (AppCompatTextView) bindings[23], (AppCompatImageView) bindings[19], (AppCompatImageView) bindings[17], (AppCompatImageView) bindings[16], (ImageView) bindings[26], (ImageView) bindings[29], (ConstraintLayout) bindings[32], (ConstraintLayout) bindings[28], (ImageView) bindings[33], (TextView) bindings[34], (TextView) bindings[35], (TextView) bindings[30], (TextView) bindings[31], (Group) bindings[27], (TopBarView) bindings[18]);
         // The root and three unnamed images are held only here. They still get images and clicks
         // but have no public field.
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -174,9 +174,9 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // viewModel is the only variable of this layout. Any other id returns false so the caller
-        // knows it was not applied.
-        if (BR.viewModel == variableId) {
+        // viewModel is the only variable of this layout (the screen hands it in as its model). Any
+        // other id returns false so the caller knows it was not applied.
+        if (BR.viewModel == variableId || BR.model == variableId) {
             setViewModel((BuyCompassViewModel) variable);
         }
         else {
@@ -206,16 +206,16 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((n<String>) object, fieldId);
+                return onChangeTitle((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
     /**
-     * Field 0 here is viewModel.getImgUrlLiveData(). Only BR.title marks bit 0x1 and returns true,
-     * which reloads the background. Other field ids leave the flags untouched.
+     * Field 0 here is viewModel.getImgUrlLiveData(). A change of its value (BR._all) marks bit 0x1 and
+     * returns true, which reloads the background. Other field ids leave the flags untouched.
      */
-    private boolean onChangeTitle(n<String> Title, int fieldId) {
-        if (fieldId == BR.title) {
+    private boolean onChangeTitle(MutableLiveData<String> Title, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -333,8 +333,8 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
             ViewExtKt.setOnClickListener(this.vBuyCompassPan5, this.clickListener10);
             ViewExtKt.setOnClickListener(this.vBuyCompassPan6, this.clickListener11);
             ViewExtKt.setOnClickListener(this.vBuyCompassPan7, this.clickListener12);
-            // Pan8 gets listener 16 and Pan9 gets listener 15. These call onCompassPan8Click and
-            // onCompassPan9Click instead of selecting from the list.
+            // Pan8 gets listener 16 and Pan9 gets listener 15. These start the payment (Alipay and
+            // WeChat Pay) instead of selecting from the list.
             ViewExtKt.setOnClickListener(this.vBuyCompassPan8, this.clickListener16);
             ViewExtKt.setOnClickListener(this.vBuyCompassPan9, this.clickListener15);
         }
@@ -426,12 +426,12 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
             // Ids 15 and 16 skip the list and return straight away.
             case 15:
                 if (vAndroidxDatabindingImpl_inViewModel != null) {
-                    vAndroidxDatabindingImpl_inViewModel.onCompassPan9Click();
+                    vAndroidxDatabindingImpl_inViewModel.buyWithWeChat();
                 }
                 return;
             case 16:
                 if (vAndroidxDatabindingImpl_inViewModel != null) {
-                    vAndroidxDatabindingImpl_inViewModel.onCompassPan8Click();
+                    vAndroidxDatabindingImpl_inViewModel.buyWithAlipay();
                 }
                 return;
             // Unknown ids are ignored.

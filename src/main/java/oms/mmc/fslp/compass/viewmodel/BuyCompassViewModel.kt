@@ -106,6 +106,7 @@ class BuyCompassViewModel : BaseViewModel() {
         params: PayParams,
         onResult: (String) -> Unit
     ) {
+        MMCV3Pay.getInstance().pay(activity, way, params) { orderId -> onResult(orderId) }
     }
 
     /**
@@ -137,7 +138,7 @@ class BuyCompassViewModel : BaseViewModel() {
             compassList.set(list)
             // Shows the entry at index 4 by default, or null when the list has fewer than five
             // items.
-            getImgUrlLiveData().l(getCompassImgUrl(4))
+            getImgUrlLiveData().value = getCompassImgUrl(4)
         }
     }
 
@@ -160,11 +161,11 @@ class BuyCompassViewModel : BaseViewModel() {
     fun selectCompass(bean: CompassBean?) {
         // A null bean leaves the current image unchanged.
         val item = bean ?: return
-        selectedImgUrl.l(item.img)
+        selectedImgUrl.value = item.img
     }
 
     fun refreshSubscribeStatus() {
-        SubscribeStatusManager.getLazyInstance().refresh()
+        SubscribeStatusManager.getInstance().refresh()
     }
 
     fun buyWithWeChat() {

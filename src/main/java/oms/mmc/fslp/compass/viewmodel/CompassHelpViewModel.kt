@@ -16,9 +16,9 @@ class CompassHelpViewModel : BaseViewModel() {
 
     fun loadCompassUrls() {
         CompassRepository.getInstance().loadCompassList { list ->
-            firstCompassUrl.l(list.getOrNull(1)?.img)
-            secondCompassUrl.l(list.getOrNull(2)?.img)
-            seventhCompassUrl.l(list.getOrNull(7)?.img)
+            firstCompassUrl.value = list.getOrNull(1)?.img
+            secondCompassUrl.value = list.getOrNull(2)?.img
+            seventhCompassUrl.value = list.getOrNull(7)?.img
         }
     }
 

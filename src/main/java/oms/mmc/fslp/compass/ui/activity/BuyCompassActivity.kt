@@ -74,7 +74,7 @@ class BuyCompassActivity : BaseFastActivity<BuyCompassBinding>(), View.OnClickLi
     override fun initContent() {
         // The comparison uses == false, so a null value (not yet loaded) does not mark the free
         // showing as used. Once it is marked, isFirstShowFree returns false for good.
-        if (viewModel.buyVisibleLiveData.value == false) {
+        if (viewModel.getBuyVisibleLiveData().value == false) {
             CompassConfig.getInstance().markFirstShowFreeDone()
         }
         viewModel.loadCompassList()
