@@ -1,6 +1,7 @@
 package com.velviria.huangli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.velviria.fengshui.lib_base.ui.BaseDisPlayActivity;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.ui.MainActivity;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,32 @@ public class LuopanTest {
         tapTop(page.findViewById(R.id.alc_luopan_compass));
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("阳贵神方位：" + today.getDayPositionYangGuiDesc(), dialogTitle());
+    }
+
+    /** First opening: the highlight on the yin noble option; second: the calibration guide, which "no more" ends. */
+    @Test
+    public void guidesOnFirstOpeningsUntilNoMore() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup first = openPage(main);
+        assertEquals(2, first.getChildCount());
+        assertNull(first.findViewById(R.id.alc_luopan_correct_chk));
+        first.getChildAt(1).performClick();
+        assertEquals(1, first.getChildCount());
+        ViewGroup second = openPage(main);
+        second.findViewById(R.id.alc_luopan_correct_chk).performClick();
+        second.getChildAt(1).performClick();
+        assertEquals(1, second.getChildCount());
+        assertEquals(1, openPage(main).getChildCount());
+    }
+
+    private static ViewGroup openPage(MainActivity main) {
+        EventTracker.getInstance().openModule(main, "caiweiLuopan", "");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        BaseDisPlayActivity page = Robolectric.buildActivity(BaseDisPlayActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return (ViewGroup) page.getWindow().getDecorView();
     }
 
     private static void tapTop(View compass) {

@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.LayoutInflater;
@@ -445,7 +446,11 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
         unlockReceiver = new UnlockBro();
         //创建广播
         IntentFilter intentFilter = new IntentFilter("com.velviria.fengshui.pass.receiver.syncorder");
-        getContext().registerReceiver(unlockReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getContext().registerReceiver(unlockReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(unlockReceiver, intentFilter);
+        }
     }
 
     // 锁屏界面刷新
