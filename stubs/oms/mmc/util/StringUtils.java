@@ -1,7 +1,11 @@
-// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying, text checks.
+// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying, text checks, writing a bitmap to a file.
 package oms.mmc.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,5 +25,16 @@ public class StringUtils {
 
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
+        if (bitmap == null) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

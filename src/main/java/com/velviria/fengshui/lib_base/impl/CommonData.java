@@ -19,4 +19,24 @@ public class CommonData {
             return value;
         }
     }
+
+    /** The eight houses of the eight mansions, by the direction the house sits in (FangXiang order). */
+    public enum BaZhai {
+        KAN, GEN, ZHEN, XUN, LI, KUN, DUI, QIAN
+    }
+
+    /** The eight stars a direction of a house stands under, numbered as the live-camera screen's images. */
+    public enum FangWei {
+        SHENGQI(1), TIANYI(2), YANNIAN(3), FUWEI(4), JUEMING(5), WUGUI(6), LIUSHA(7), HUOHAI(8);
+
+        private final int value;
+
+        FangWei(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

@@ -24,4 +24,31 @@ public class FangWeiCalculator {
     public static String getFangWei(float degree) {
         return getFangXiang(degree).name().replace("_", "").toLowerCase();
     }
+
+    /** Trigram lines (bit 0 the lowest) of each direction's palace, in FangXiang order. */
+    private static final int[] TRIGRAM = {2, 4, 1, 6, 5, 0, 3, 7};
+    /** The star named by the lines in which two trigrams differ. */
+    private static final CommonData.FangWei[] STARS = {
+            CommonData.FangWei.FUWEI, CommonData.FangWei.HUOHAI, CommonData.FangWei.JUEMING,
+            CommonData.FangWei.TIANYI, CommonData.FangWei.SHENGQI, CommonData.FangWei.LIUSHA,
+            CommonData.FangWei.WUGUI, CommonData.FangWei.YANNIAN};
+
+    /** The house facing {@code degree}: it sits in the opposite direction. */
+    public static CommonData.BaZhai getBaZhai(float degree) {
+        return CommonData.BaZhai.values()[getFangXiang((degree + 180) % 360).getValue() - 1];
+    }
+
+    /** The star of a direction in a house. */
+    public static CommonData.FangWei getFangWeiData(CommonData.BaZhai baZhai, CommonData.FangXiang fangXiang) {
+        return STARS[TRIGRAM[baZhai.ordinal()] ^ TRIGRAM[fangXiang.getValue() - 1]];
+    }
+
+    /** The stars of the eight directions of a house, in FangXiang order. */
+    public static CommonData.FangWei[] getFangWeis(CommonData.BaZhai baZhai) {
+        CommonData.FangWei[] result = new CommonData.FangWei[8];
+        for (int i = 0; i < 8; i++) {
+            result[i] = getFangWeiData(baZhai, CLOCKWISE[i]);
+        }
+        return result;
+    }
 }

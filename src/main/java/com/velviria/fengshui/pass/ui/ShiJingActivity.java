@@ -620,7 +620,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         // value.
         dataDegree = intent.getFloatExtra("extra_data", 0);
         baZhai = FangWeiCalculator.getBaZhai(dataDegree);
-        dataType = FangWeiCalculator.getDataType(dataDegree);
+        dataType = FangWeiCalculator.getFangWei(dataDegree);
         currentDegree = dataDegree;
 
         // The year travels under "is2005" and defaults to 2019, which selects defaultImageIds.
@@ -742,7 +742,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         }
         // The direction comes from the live heading, while dataType stays fixed from the degree
         // passed in at launch.
-        String direction = FangWeiCalculator.getDataType(degree);
+        String direction = FangWeiCalculator.getFangWei(degree);
 
         FengShuiApi.analyzeHouse(dataType.toLowerCase(), direction, new HttpCallback<BaZhaiDetailData>() {
             @Override

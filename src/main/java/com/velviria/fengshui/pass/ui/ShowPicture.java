@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import oms.mmc.utils.StringUtils;
+import oms.mmc.util.StringUtils;
 
 /**
  * 根据参数（文件名，度数）显示图片
