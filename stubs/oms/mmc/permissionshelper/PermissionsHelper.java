@@ -4,6 +4,7 @@ package oms.mmc.permissionshelper;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +31,17 @@ public class PermissionsHelper {
             }
         } else {
             fragment.requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    public void requestPermissions(Activity activity, int requestCode, String... permissions) {
+        List<String> missing = missing(permissions);
+        if (missing.isEmpty()) {
+            if (listener != null) {
+                listener.onGranted();
+            }
+        } else {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
     }
 

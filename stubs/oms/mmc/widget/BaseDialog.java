@@ -9,6 +9,10 @@ import android.view.View;
 public class BaseDialog extends Dialog {
     private View contentView;
 
+    public BaseDialog(Context context) {
+        super(context);
+    }
+
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }

@@ -21,7 +21,7 @@ import com.velviria.fengshui.pass.utils.ImageStorage;
 import java.io.File;
 import java.util.List;
 
-import oms.mmc.permissionshelper.PermissionsCallback;
+import oms.mmc.permissionshelper.PermissionsListener;
 import oms.mmc.permissionshelper.PermissionsHelper;
 import oms.mmc.util.PrefUtils;
 import oms.mmc.widget.BaseDialog;
@@ -85,7 +85,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
                 shareTask.shareText = " ";
                 ShareTask.ShareParams.From from = ShareTask.ShareParams.From.FENGSHUI;
                 getActivity();
-                new ShareTask(AbsOrientationActivity.this, shareTask).share();
+                new ShareTask(AbsOrientationActivity.this, shareTask).start();
             }
         });
 
@@ -130,7 +130,7 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
             };
             // Both outcomes are ignored, so the camera request never decides whether the sensor is
             // used.
-            permissionHelper.setCallback(new PermissionsCallback() {
+            permissionHelper.setPermissionsListener(new PermissionsListener() {
                 @Override
                 public void onDenied(String[] deniedPermission) {
 
@@ -141,8 +141,8 @@ public abstract class AbsOrientationActivity extends FslpBasePayableActivity {
 
                 }
             });
-            permissionHelper.attach(this);
-            permissionHelper.request(this, 100, Manifest.permission.CAMERA);
+            permissionHelper.setActivity(this);
+            permissionHelper.requestPermissions(this, 100, Manifest.permission.CAMERA);
         } else {
             this.hasSensor = false;
             showNoLuopanDialogDelayed();

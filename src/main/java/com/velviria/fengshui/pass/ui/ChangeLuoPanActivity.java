@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.cache.CityCache;
-import com.velviria.fengshui.lib_base.order.OrderPayHelper;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.lib_base.utils.CommonUtils;
 import com.velviria.fengshui.pass.module.shop.ShopHelper;
@@ -42,11 +41,10 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
 
     private void initBuyText() {
 
-        orderManager = new OrderPayHelper();
         purchaseHelper = new CityCache(getApplicationContext());
 
         // A purchase already stored hides the buy button for as long as this screen is open.
-        purchased = purchaseHelper.isPurchased();
+        purchased = purchaseHelper.isLuopanPaid();
 
         if (purchased) {
             buyNowView.setVisibility(View.GONE);
@@ -95,7 +93,7 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
         purchaseHelper = new CityCache(getApplicationContext());
         buyNowView.setVisibility(View.GONE);
         purchased = true;
-        LocalBroadcastManager.getInstance(this).d(new Intent("com.fslp.compass.buyhight"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.fslp.compass.buyhight"));
     }
 
     @Override
