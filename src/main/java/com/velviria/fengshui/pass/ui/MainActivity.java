@@ -1,5 +1,9 @@
 package com.velviria.fengshui.pass.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
@@ -31,6 +35,13 @@ public class MainActivity extends FslpBaseActivity {
     private final List<Fragment> tabs = new ArrayList<>();
     private SlidingViewPager viewPager;
     private BCNavigation navigation;
+    /** The daily fortune tab's link to the almanac: shows the almanac tab. */
+    private final BroadcastReceiver toHuangli = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            findViewById(R.id.vBCNavigationTab3).performClick();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +86,13 @@ public class MainActivity extends FslpBaseActivity {
         CompassAdHelper.Companion.getInstance().loadNativeAd(this); // for the exit-stay dialog
         CompassAdHelper.Companion.getInstance().loadFullScreenAd(this);
         CheckDialogGroup.INSTANCE.showCheckDialogs(this);
+        registerReceiver(toHuangli, new IntentFilter("scrollToHuangli"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(toHuangli);
+        super.onDestroy();
     }
 
     /** Back with nothing left to pop: ask the user to stay before leaving. */

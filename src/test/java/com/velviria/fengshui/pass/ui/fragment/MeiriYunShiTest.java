@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nlf.calendar.Solar;
 import com.velviria.fengshui.R;
@@ -121,6 +122,10 @@ public class MeiriYunShiTest {
         // a person added later becomes the one the tab shows
         addPerson("李四", 1976, 8, 20, 3);
         assertEquals("李四", text(main, R.id.meiriUserName));
+        // the link under yi/ji shows the almanac tab
+        main.findViewById(R.id.bazi_sendto_huangli).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.fslp_main_vp)).getCurrentItem());
     }
 
     @Test
