@@ -1,4 +1,5 @@
-// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying, text checks, writing a bitmap to a file.
+// Stand-in for the maker's util SDK (not served here): the user id kept on this device (none until set), stream copying, text checks,
+// writing a bitmap to a file, where data files are kept.
 package oms.mmc.util;
 
 import android.content.Context;
@@ -36,5 +37,10 @@ public class StringUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Data files are kept in the app's files folder (not the old private "data" folder). */
+    public static boolean shouldUseFilesDir() {
+        return true;
     }
 }

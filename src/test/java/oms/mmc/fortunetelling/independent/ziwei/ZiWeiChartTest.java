@@ -7,11 +7,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
+import oms.mmc.fortunetelling.independent.ziwei.bean.FuXingBean;
 import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
 import oms.mmc.fortunetelling.independent.ziwei.model.YearlyPalace;
 import oms.mmc.fortunetelling.independent.ziwei.model.ZiWeiChartManager;
+import oms.mmc.fortunetelling.independent.ziwei.util2.FuXingDataBase;
 import oms.mmc.fortunetelling.independent.ziwei.xmldata.LiunianStarReader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,17 @@ public class ZiWeiChartTest {
         List<LiunianStarReader.StarInfo> infos =
                 new LiunianStarReader(RuntimeEnvironment.getApplication()).loadLiunianStars(1, 0, 6);
         assertEquals("紫微、天府", infos.get(0).getName());
+    }
+
+    @Test
+    public void yearMinorStarsKeepOneStarOfEachPairAndReadInTraditional() {
+        FuXingBean bean = FuXingDataBase.getInstance(RuntimeEnvironment.getApplication())
+                .queryFuXing("命宮", Arrays.asList("天魁", "天鉞", "擎羊", "陀羅", "祿存"), false);
+        assertEquals("命宫", bean.getKey());
+        List<FuXingBean.FuXingData> stars = bean.getmContents();
+        assertEquals(3, stars.size());
+        assertEquals("天鉞入命宮", stars.get(0).getTitle());
+        assertEquals("陀羅入命宮", stars.get(1).getTitle());
+        assertEquals("祿存入命宮", stars.get(2).getTitle());
     }
 }

@@ -25,7 +25,7 @@ public class FuxingDatabaseHelper {
         try {
             final InputStream srcIs = ResourceStreams.open(context, "ziwei_liunianfuxing");
             FileOutputStream destFos = new FileOutputStream(destFile);
-            StringUtils.copyStream(srcIs, destFos);
+            StringUtils.copy(srcIs, destFos);
             destFos.close();
             srcIs.close();
         } catch (IOException e) {
