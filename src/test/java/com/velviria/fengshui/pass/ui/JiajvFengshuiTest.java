@@ -77,6 +77,12 @@ public class JiajvFengshuiTest {
         // east, a lucky star: a washroom there presses it down
         assertEquals("卫生间评分：凶", text(washroom, R.id.jiajvPinfen));
         assertEquals(View.VISIBLE, washroom.findViewById(R.id.huaJieParent).getVisibility());
+        // the washroom moved to the north-west (a bad star), picked on the direction grid
+        washroom.findViewById(R.id.jiajvChangeFanwei).performClick();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.jiajvGuideList)).getChildAt(0).performClick();
+        idle();
+        assertEquals("卫生间评分：吉利", text(washroom, R.id.jiajvPinfen));
         // the gate page, read again, still lists every other room
         assertEquals(8, ((RecyclerView) gate.findViewById(R.id.jiajvChangjin)).getAdapter().getItemCount());
     }
