@@ -88,9 +88,8 @@ public class DataBindingUtil {
 
     private static synchronized List<DataBinderMapper> mappers() {
         if (MAPPERS.isEmpty()) {
-            // The app's own mappers, as the build's generated root mapper names them.
-            for (String name : new String[]{"com.velviria.fengshui.DataBinderMapperImpl",
-                    "oms.mmc.fslp.compass.DataBinderMapperImpl"}) {
+            // The app module's mapper (it collects every module's), as the build's generated root mapper names it.
+            for (String name : new String[]{"com.velviria.fengshui.pass.gm.DataBinderMapperImpl"}) {
                 try {
                     addMapper((DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
                 } catch (ReflectiveOperationException e) {

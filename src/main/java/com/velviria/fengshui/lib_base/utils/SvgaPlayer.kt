@@ -35,7 +35,7 @@ class SvgaPlayer(context: Context?) {
         // URL(url) throws for a null or malformed url. The catch only prints the error, so
         // PlayCallback gets no onFailure on that path.
         try {
-            parser?.v(
+            parser?.decodeFromURL(
                 URL(url),
                 SvgaParseCallback(callback, imageView)
             )
@@ -58,7 +58,7 @@ class SvgaPlayer(context: Context?) {
      */
     class SvgaCallbackAdapter internal constructor(private val callback: PlayCallback?) : SVGACallback {
         override fun onStep(currentFrame: Int, percentage: Double) {}
-        override fun c() {}
+        override fun onPause() {}
         /**
          * Only the finish maps to PlayCallback. onStart and onFailure come from SvgaParseCallback.
          */
@@ -85,7 +85,7 @@ class SvgaPlayer(context: Context?) {
             view.visibility = View.VISIBLE
             val drawable = SVGADrawable(svgaVideoEntity)
             view.setImageDrawable(drawable)
-            view.r()
+            view.startAnimation()
         }
     }
 }

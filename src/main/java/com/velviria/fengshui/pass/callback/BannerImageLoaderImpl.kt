@@ -11,6 +11,6 @@ import com.velviria.fengshui.R
 class BannerImageLoaderImpl: BannerImageLoader() {
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         // Requires an Activity context and a String path; other types throw ClassCastException.
-        mmc.image.ImageLoader.getInstance().loadUrlImage(context as Activity, path as String, imageView, R.drawable.fslp_net_error)
+        mmc.image.ImageLoader.getInstance().loadImage(context as Activity, path as String, imageView, R.drawable.fslp_net_error)
     }
 }
