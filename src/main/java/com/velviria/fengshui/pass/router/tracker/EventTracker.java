@@ -54,6 +54,8 @@ public final class EventTracker {
         PAGES.put("caiweiLuopan", "com.velviria.huangli.fragment.LuopanFragment");
         PAGES.put("caiweiluopan", "com.velviria.huangli.fragment.LuopanFragment");
         ROUTES.put("luopan", "/compasss/buy_compass");
+        ROUTES.put("buy_compass", "/compasss/buy_compass");
+        ROUTES.put("vip", "/compasss/buy_compass");
         ROUTES.put("liunian", "/fortune/fengshui_liunian");
     }
 
