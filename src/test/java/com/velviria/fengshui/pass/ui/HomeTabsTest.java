@@ -50,6 +50,10 @@ public class HomeTabsTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("oms.mmc.fu.core.ui.FyChoiceActivity", started.getComponent().getClassName());
         assertEquals("x", started.getStringExtra(EventTracker.EXTRA_DATA));
+        // the lamp module's VIP offer opens the compass shop's routed page
+        assertTrue(EventTracker.getInstance().openModule(activity, "vip", "1"));
+        assertEquals("oms.mmc.fslp.compass.ui.activity.BuyCompassActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!EventTracker.getInstance().openModule(activity, "no_such_module", ""));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
