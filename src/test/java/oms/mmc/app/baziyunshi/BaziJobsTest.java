@@ -112,6 +112,7 @@ public class BaziJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(com.velviria.fengshui.pass.router.tracker.EventTracker.getInstance().openModule(host, "bazi", ""));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("V1.0", text(welcome, R.id.version));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(oms.mmc.app.baziyunshi.activity.MainActivity.class.getName(), next.getComponent().getClassName());
