@@ -2,8 +2,10 @@ package oms.mmc.fortune;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.fortune.ui.activity.LiuNianActivity;
 
@@ -23,6 +26,9 @@ public class LiuNianTest {
 
     @Test
     public void yearGridStepsBackAndOpensTheCellsDirection() {
+        // the compass tab's yearly icon starts it: it must be declared
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, LiuNianActivity.class), 0));
         LiuNianActivity activity = Robolectric.buildActivity(LiuNianActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = activity.findViewById(R.id.vLiuNianTitle);
