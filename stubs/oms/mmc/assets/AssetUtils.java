@@ -10,4 +10,8 @@ public class AssetUtils {
     public static InputStream openAsset(Context context, String folder, String fileName) throws IOException {
         return context.getAssets().open(folder + "/" + fileName);
     }
+
+    public static InputStream readAsset(Context context, String path) throws IOException {
+        return context.getAssets().open(path);
+    }
 }

@@ -52,4 +52,8 @@ public class ViewUtils {
     public static void setOnClickListener(android.view.View root, int id, android.view.View.OnClickListener listener) {
         root.findViewById(id).setOnClickListener(listener);
     }
+
+    public static void setOnClickListener(Activity activity, int id, View.OnClickListener listener) {
+        activity.findViewById(id).setOnClickListener(listener);
+    }
 }

@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 import com.talvavan.mingdeng.AppContext;
 import com.velviria.fengshui.lib_base.cache.CityCache;
@@ -62,5 +63,10 @@ public class FslpApplication extends ZiWeiApplication {
     /** Whether paid features are offered in this build. */
     public boolean isFeatureEnabled() {
         return true;
+    }
+
+    /** The settings the screens keep (guide shown, tips), one store for the app. */
+    public SharedPreferences getSettingsPreferences() {
+        return getSharedPreferences("Config", MODE_PRIVATE);
     }
 }

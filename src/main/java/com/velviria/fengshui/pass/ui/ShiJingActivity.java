@@ -36,7 +36,7 @@ import com.velviria.fengshui.lib_base.utils.DensityUtils;
 import com.velviria.fengshui.lib_base.utils.ShareUtils;
 import com.velviria.fengshui.pass.FslpApplication;
 import com.velviria.fengshui.pass.adapter.JiajvHouseAdapter;
-import com.velviria.fengshui.pass.common.data.JiajvDataStore;
+import com.velviria.fengshui.pass.manager.data.JiajvDataHolder;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 import com.velviria.fengshui.pass.module.ShareTask;
@@ -45,7 +45,7 @@ import com.velviria.fengshui.pass.module.shop.ShopHelper;
 import com.velviria.fengshui.pass.ui.dialog.GuideDialog;
 import com.velviria.fengshui.pass.utils.BannerLoader;
 import com.velviria.fengshui.pass.utils.DegreeUtils;
-import com.velviria.fengshui.pass.utils.FangXiangNavigator;
+import com.velviria.fengshui.pass.utils.JumpUtils;
 import com.velviria.fengshui.pass.utils.RegionUtils;
 import com.velviria.fengshui.pass.utils.ScreenshotUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import oms.mmc.asset.AssetUtils;
+import oms.mmc.assets.AssetUtils;
 import oms.mmc.util.DebugConfig;
-import oms.mmc.tools.ViewUtils;
+import oms.mmc.util.ViewUtils;
 
 /**
  * 实景风水
@@ -172,7 +172,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
         payChecker = new CityCache(this);
         // The button hides if the scene was paid for or unlocked. VIP users are checked below.
-        boolean show = payChecker.isPaid() || payChecker.isUnlocked();
+        boolean show = payChecker.isJiajuPaid() || payChecker.isVip();
 
         //解锁完毕按钮隐藏
         if (show || BannerLoader.isVip()) {
@@ -244,7 +244,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
      * while the "hasOpenShijingGuide" preference is unset, and nothing here sets it.
      */
     private void showGuideDialog(boolean isEnter) {
-        View guideView = ViewUtils.findView(this, R.id.fslp_guide);
+        View guideView = ViewUtils.findActivityView(this, R.id.fslp_guide);
         SharedPreferences sharedPreferences = getSharedPreferences("Config", MODE_PRIVATE);
         boolean showHelpDialog = sharedPreferences.getBoolean("hasOpenShijingGuide", false);
 
@@ -314,7 +314,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
                 break;
             case 6:
                 CommonData.FangXiang fangxiang = FangWeiCalculator.getFangXiang(getAzimuth());
-                FangXiangNavigator.openFangXiang(getActivity(), fangxiang, year);
+                JumpUtils.openFangXiang(getActivity(), fangxiang, year);
                 break;
             default:
                 finish();
@@ -323,7 +323,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
     }
 
     private void setImageVisible(boolean visible) {
-        ImageView imageView = (ImageView) ViewUtils.findView(this, R.id.fslp_shijing_image);
+        ImageView imageView = (ImageView) ViewUtils.findActivityView(this, R.id.fslp_shijing_image);
         imageView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
     }
 
@@ -367,9 +367,9 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
     private void updateFangWeiView(float degree, CommonData.FangWei fangWeiData) {
 
-        TextView fangXiang1 = (TextView) ViewUtils.findView(this, R.id.fslp_shijing_text_fangxiang1);
-        TextView fangXiang2 = (TextView) ViewUtils.findView(this, R.id.fslp_shijing_text_fangxiang2);
-        ImageView image = (ImageView) ViewUtils.findView(this, R.id.fslp_shijing_image);
+        TextView fangXiang1 = (TextView) ViewUtils.findActivityView(this, R.id.fslp_shijing_text_fangxiang1);
+        TextView fangXiang2 = (TextView) ViewUtils.findActivityView(this, R.id.fslp_shijing_text_fangxiang2);
+        ImageView image = (ImageView) ViewUtils.findActivityView(this, R.id.fslp_shijing_image);
 
         // Both values are 1-based, so subtracting 1 gives indexes into fangWeiNames and into the
         // eight-entry image arrays. Any value outside 1..8 throws ArrayIndexOutOfBoundsException.
@@ -503,10 +503,22 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             }
 
             trackEvent("保存");
+            // The frame goes to a private file; the picture screen copies it to the image folder
+            // and deletes it.
+            cameraView.takePicture(bitmap -> {
+                String name = "shijing_" + System.currentTimeMillis() + ".jpg";
+                try (java.io.OutputStream out = openFileOutput(name, MODE_PRIVATE)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    return;
+                }
+                startActivity(new Intent(this, ShowPicture.class).putExtra("filename", name)
+                        .putExtra("degree", currentDegree).putExtra("save", true));
+            });
         } else if (v == payTextView) {
             // Product 22 is the same product that onHouseClick starts for a locked scene.
             startPayment(22);
-            reportEvent("shijingfengshui_jiesuo");
+            CommonUtils.trackEvent(this, "shijingfengshui_jiesuo");
 
 
         } else if (v.getId() == R.id.fslp_screenshot_tv) {
@@ -523,9 +535,9 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
 
                     //分享图片
-                    screenshotHelper.composeScreenshot(ShiJingActivity.this, bitmap, cameraParentLayout, new ScreenshotUtils.ScreenshotCallback() {
+                    screenshotHelper.saveAndShare(ShiJingActivity.this, bitmap, cameraParentLayout, new ScreenshotUtils.ScreenshotCallback() {
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
                             ToastUtil.show(ShiJingActivity.this, "截图失败");
                             screenshotTextView.setVisibility(View.VISIBLE);
                         }
@@ -588,11 +600,12 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         payTextView.setOnClickListener(this);
         updatePayVisibility();
 
-        guaXiangImage = (ImageView) ViewUtils.findView(this, R.id.fslp_shijing_image_guaixiang);
+        guaXiangImage = (ImageView) ViewUtils.findActivityView(this, R.id.fslp_shijing_image_guaixiang);
         imageTextView = findViewById(R.id.fslp_shijing_image_text);
         imageTypeView = findViewById(R.id.fslp_shijing_image_type);
         guideTipsLayout = findViewById(R.id.fslp_guide_tips_checkbox);
         guideTipsLayout.setOnClickListener(this);
+        guideTipsCheckBox = findViewById(R.id.fslp_guide_tips_cb);
 
 
         fangWeiNames = getResources().getStringArray(R.array.fslp_shijing_fangwei_1);
@@ -643,7 +656,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         // on whether the region is mainland.
         try {
             //读取数据
-            if (JiajvDataStore.data == null) {
+            if (JiajvDataHolder.jiajvBean == null) {
 
                 String name = "jiajv/jiajv.json";
 
@@ -657,7 +670,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 JiajvBean jiajvBean = gson.fromJson(inputStreamReader, JiajvBean.class);
-                JiajvDataStore.data = jiajvBean;
+                JiajvDataHolder.jiajvBean = jiajvBean;
 
             }
 
@@ -690,7 +703,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
         super.onRecordSaved(info);
         // After a saved purchase, both the unlock button and the scene list re-read the pay state.
         updatePayVisibility();
-        changJingAdapter.refreshPayState(this);
+        changJingAdapter.setContext(this);
     }
 
     @Override
@@ -731,7 +744,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             EventTracker.getInstance().track(this, "jiajv", currentDegree + "," + imageIndex + "," + true + "," + dataType);
 
         }
-        reportEvent("shijingfengshui_changjing");
+        CommonUtils.trackEvent(this, "shijingfengshui_changjing");
 
     }
 

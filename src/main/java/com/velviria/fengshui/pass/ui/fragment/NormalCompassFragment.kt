@@ -20,6 +20,7 @@ import com.velviria.fengshui.R
 import com.velviria.fengshui.lib_base.cache.CityCache
 import com.velviria.fengshui.lib_base.tracker.FragmentTracker
 import com.velviria.fengshui.lib_base.gm.GmAdManager
+import com.velviria.fengshui.lib_base.impl.DataKindHelper
 import com.velviria.fengshui.lib_base.order.PaymentParams
 import com.velviria.fengshui.lib_base.utils.FirebaseEventTracker
 import com.velviria.fengshui.lib_base.utils.NameUtils
@@ -32,6 +33,7 @@ import com.velviria.fengshui.pass.module.bean.CompassBean
 import com.velviria.fengshui.pass.module.shop.ShopHelper
 import com.velviria.fengshui.pass.ui.FslpToolListActivity
 import com.velviria.fengshui.pass.ui.JiaJvFengshuiActivity
+import com.velviria.fengshui.pass.ui.ShiJingActivity
 import com.velviria.fengshui.pass.ui.TakeFangweiActivity
 import com.velviria.fengshui.pass.ui.dialog.VideoUnlockCompassGuideDialog
 import com.velviria.fengshui.pass.utils.AdUtils
@@ -147,6 +149,11 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         requireView().findViewById<ImageView>(R.id.fslp_main_huxing_img).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.fslp_main_liunianfenghusi_img).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.fslp_main_caiweiluopan_img).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.fslp_main_shijing_tv).setOnClickListener {
+            // The live camera over the house facing the heading taken here, with its eight stars.
+            startActivity(Intent(activity, ShiJingActivity::class.java)
+                .putExtra("extra_tag", DataKindHelper.getTag(0, 5)).putExtra("extra_data", orientation))
+        }
 
         if (activity is TakeFangweiActivity) {
             requireView().findViewById<ConstraintLayout>(R.id.Compass_clOtherCompassEnters).visibility = View.GONE
