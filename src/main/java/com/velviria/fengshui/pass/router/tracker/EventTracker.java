@@ -56,6 +56,7 @@ public final class EventTracker {
         ROUTES.put("luopan", "/compasss/buy_compass");
         ROUTES.put("buy_compass", "/compasss/buy_compass");
         ROUTES.put("vip", "/compasss/buy_compass");
+        ROUTES.put("ljvip", "/compasss/buy_compass");
         ROUTES.put("liunian", "/fortune/fengshui_liunian");
     }
 
