@@ -8,9 +8,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
+import com.talvavan.pay.model.ServiceModel;
 import com.velviria.fengshui.lib_base.FslpBaseApplication;
 import com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +142,20 @@ public class ContactManager {
         setCurrentId(id);
     }
 
+    /** The person with their orders: those stored here and the services their record holds on the server. */
     private ContactWrapper wrap(RecordModel r) {
+        List<OrderWrapper> orders = new ArrayList<>(OrderDao.getInstance(FslpBaseApplication.appContext).getOrdersByContactId(r.getId()));
+        if (r.getServices() != null && r.getServices().getList() != null) {
+            for (ServiceModel service : r.getServices().getList()) {
+                OrderWrapper order = new OrderWrapper();
+                order.setOrderId(service.getOrderId());
+                order.setContactId(r.getId());
+                order.setService(service.getName());
+                order.setExtendInfo(service.getParams() == null ? null : service.getParams().toString());
+                orders.add(order);
+            }
+        }
         return new ContactWrapper(r.getId(), r.getName(), r.isMale() ? 1 : 0, r.getBirthday(),
-                r.getCalendarType() == null ? "solar" : r.getCalendarType(), r.getDefaultHour(), false,
-                OrderDao.getInstance(FslpBaseApplication.appContext).getOrdersByContactId(r.getId()));
+                r.getCalendarType() == null ? "solar" : r.getCalendarType(), r.getDefaultHour(), false, orders);
     }
 }

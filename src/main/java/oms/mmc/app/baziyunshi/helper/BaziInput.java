@@ -33,14 +33,17 @@ public class BaziInput {
         return contact;
     }
 
-    /** Whether an order of {@code service} exists, whose extra info holds {@code key} = {@code value} when a key is given. */
-    private boolean hasService(String service, String key, String value) {
+    /**
+     * Whether an order of {@code service} (or of its product id, as recovered orders name it) exists, whose
+     * extra info holds {@code key} = {@code value} when a key is given.
+     */
+    private boolean hasService(String service, String product, String key, String value) {
         List<OrderWrapper> orders = contact.getOrders();
         if (orders == null) {
             return false;
         }
         for (OrderWrapper order : orders) {
-            if (service.equals(order.getService())) {
+            if (service.equals(order.getService()) || product.equals(order.getService())) {
                 if (key == null) {
                     return true;
                 }
@@ -57,31 +60,31 @@ public class BaziInput {
     }
 
     public boolean isEmotionPaid() {
-        return hasService("emotion_analysis", null, null);
+        return hasService("emotion_analysis", "102820017", null, null);
     }
 
     public boolean isShiyePaid() {
-        return hasService("career_analysis", null, null);
+        return hasService("career_analysis", "102820014", null, null);
     }
 
     public boolean isFortunePaid() {
-        return hasService("fortune_analysis", null, null);
+        return hasService("fortune_analysis", "102820013", null, null);
     }
 
     public boolean isHealthPaid() {
-        return hasService("keep_health", null, null);
+        return hasService("keep_health", "102820015", null, null);
     }
 
     public boolean isDayunPaid() {
-        return hasService("ten_year_luck", null, null);
+        return hasService("ten_year_luck", "102820012", null, null);
     }
 
     public boolean isMonthPaid(Lunar lunar) {
-        return hasService("bazi_month", "month", BaziPay.lunarYearMonth(lunar));
+        return hasService("bazi_month", "102820018", "month", BaziPay.lunarYearMonth(lunar));
     }
 
     public boolean hasPaidYear(int year) {
-        return hasService("bazi_year", "year", String.valueOf(year));
+        return hasService("bazi_year", "102820016", "year", String.valueOf(year));
     }
 
     /** All five single analyses are bought (the buy-all purchase). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import oms.mmc.app.baziyunshi.activity.MainActivity;
+import oms.mmc.app.baziyunshi.activity.ShiyeFenxiActivity;
 
 /** E8: the bazi home recovers the paid orders the order server holds for this device into the person records. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,8 @@ public class OrderRecoverTest {
         assertEquals("102820014", record.getServices().getList().get(0).getName());
         assertEquals("BZPPR1", record.getServices().getList().get(0).getOrderId());
         assertTrue((Boolean) oms.mmc.util.PrefsUtil.get(RuntimeEnvironment.getApplication(), "R1", false));
+        // the recovered career analysis is open for the person
+        ShiyeFenxiActivity career = Robolectric.buildActivity(ShiyeFenxiActivity.class).setup().get();
+        assertEquals(View.VISIBLE, career.findViewById(oms.mmc.app.baziyunshi.R.id.detail_content_layout).getVisibility());
     }
 }
