@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class Area {
-    /** An answer: a String, JSONObject or JSONArray (sent as JSON), or a thrown Exchange.Failure. */
+    /** An answer: a String, JSONObject or JSONArray (sent as JSON), bytes (sent as they are), or a thrown Exchange.Failure. */
     public interface Route {
         Object answer(Exchange request) throws Exception;
     }

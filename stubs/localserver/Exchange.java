@@ -84,6 +84,7 @@ public final class Exchange {
     void answer(List<Area> areas) throws java.io.IOException {
         int status = 200;
         String reply;
+        byte[] raw = null;
         try {
             read();
             Area.Route route = null;
@@ -95,6 +96,7 @@ public final class Exchange {
             }
             Object answer = route.answer(this);
             reply = answer == null ? "" : answer.toString();
+            raw = answer instanceof byte[] ? (byte[]) answer : null;
         } catch (Failure f) {
             status = f.status;
             reply = "{\"status\":" + status + ",\"msg\":" + JSONObject.quote(f.getMessage()) + "}";
@@ -103,7 +105,7 @@ public final class Exchange {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -34,6 +34,7 @@ public final class LocalServer {
                 new FengShuiZhenArea(),
                 new HouseArea(),
                 new CompassArea(),
+                new GongweiArea(),
         };
     }
 

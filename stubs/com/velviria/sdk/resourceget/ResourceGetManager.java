@@ -1,20 +1,26 @@
-// Stand-in for the maker's resource download manager (not served here): no network, so no file is ever fetched.
+// Stand-in for the maker's resource download manager (not served here): files fetched once by address from the app's server into the cache directory.
 package com.velviria.sdk.resourceget;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import localserver.LocalServer;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ResourceGetManager {
     private static final ResourceGetManager instance = new ResourceGetManager();
-    /** Files fetched so far, by address: none, with no network here. */
-    private final Map<String, File> files = new HashMap<>();
+    private final OkHttpClient client = new OkHttpClient();
 
     public static ResourceGetManager getInstance() {
         return instance;
@@ -25,25 +31,51 @@ public class ResourceGetManager {
         return instance;
     }
 
-    public synchronized boolean isDownloaded(String url) {
-        return files.containsKey(url);
+    public boolean isDownloaded(String url) {
+        return getFile(url).isFile();
     }
 
     public boolean isCached(String url) {
         return isDownloaded(url);
     }
 
-    public synchronized File getFile(String url) {
-        return files.get(url);
+    public File getFile(String url) {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "resourceget");
+        return new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf('/') + 1));
     }
 
     public File getCacheFile(String url) {
         return getFile(url);
     }
 
-    /** The download fails at once (no network): the callback gets no file, on the main thread. */
+    /** Fetches the file on a worker thread; the callback gets it, or null when that failed, on the main thread. */
     public void download(String url, Function1<File, Unit> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.invoke(getFile(url)));
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            File file = getFile(url);
+            File part = new File(file.getPath() + ".part");
+            file.getParentFile().mkdirs();
+            try {
+                Request request = new Request.Builder().url(LocalServer.route(HttpUrl.get(url))).build();
+                try (Response response = client.newCall(request).execute();
+                     InputStream in = response.body().byteStream();
+                     OutputStream out = new FileOutputStream(part)) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            } catch (Exception e) {
+                part.delete();
+                main.post(() -> callback.invoke(null));
+                return;
+            }
+            part.renameTo(file);
+            main.post(() -> callback.invoke(file));
+        }, "resource-get").start();
     }
 
     public void downloadFile(String url, Function1<File, Unit> callback) {

@@ -3,7 +3,7 @@ package com.velviria.fengshui.pass.thread
 import android.content.Context
 import com.google.gson.Gson
 import com.velviria.fengshui.pass.module.bean.Test
-import com.velviria.fengshui.pass.utils.DensityUtils
+import com.velviria.fengshui.pass.utils.RegionUtils
 import com.velviria.sdk.resourceget.ResourceGetManager
 import java.io.File
 import java.io.FileInputStream
@@ -25,7 +25,7 @@ class GongWeiDataHelper {
     fun handleGetGongWeiData(context: Context, callback: (Test?) -> Unit) {
 
         // Region selects which of the two files to fetch; each is cached under its own URL.
-        val url = if (DensityUtils.isMainland()) mainlandUrl else hkUrl
+        val url = if (RegionUtils.isMainland()) mainlandUrl else hkUrl
 
         if (ResourceGetManager.getCacheManager().isCached(url)) {
             handleFileToBean(context, ResourceGetManager.getCacheManager().getCacheFile(url), callback)

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
@@ -57,7 +57,7 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
      */
     private void updateLockState() {
         CityCache city = new CityCache(getContext());
-        if (city.isUnlocked()) {
+        if (city.isGongweiPaid()) {
             unlockBox.setVisibility(View.VISIBLE);
             lockBox.setVisibility(View.GONE);
             unlockPayButton.setVisibility(View.GONE);
@@ -108,15 +108,15 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager, contentArray);
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 viewPager.setCurrentItem(position, false);
             }
         });
@@ -124,7 +124,7 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
 
     private void loadGongweiData() {
         // The Kotlin callback expects Unit, so null is returned in its place.
-        new GongWeiDataHelper().loadGongWeiData(getContext(), test -> {
+        new GongWeiDataHelper().handleGetGongWeiData(getContext(), test -> {
             onTestLoaded(test);
 
             return null;
@@ -152,15 +152,15 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
 
             }
         });
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 viewPager.setCurrentItem(position, false);
             }
         });
@@ -253,13 +253,11 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
         } else if (currentIndex == 3) {
             //贵人
             fragment = (GongweiCategoryFragment) fragments.get(3);
-            // The last two tabs swap data entries. guiren reads entry 4 and jiankang reads entry
-            // 3.
-            data = ((List) test.getData().get(0)).get(4);
+            data = ((List) test.getData().get(0)).get(3);
         } else if (currentIndex == 4) {
             //健康
             fragment = (GongweiCategoryFragment) fragments.get(4);
-            data = ((List) test.getData().get(0)).get(3);
+            data = ((List) test.getData().get(0)).get(4);
         } else {
             return;
         }
