@@ -14,10 +14,10 @@ public class WatchWaterWindActivity extends FslpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_container);
         WaterWindFragment waterWindFragment = new WaterWindFragment();
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name, so it can be looked up by that tag.
-        ft.b(R.id.Common_flContainer, waterWindFragment, WaterWindFragment.class.getSimpleName());
-        ft.i();
+        ft.add(R.id.Common_flContainer, waterWindFragment, WaterWindFragment.class.getSimpleName());
+        ft.commit();
     }
 
     @Override

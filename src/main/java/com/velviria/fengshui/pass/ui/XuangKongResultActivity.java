@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cesuan.talvavan.com.lib.weight.DividerDecoration;
+import cesuan.talvavan.com.lib.weight.GridItemDecoration;
 
 import com.evtaza.guide.bean.GuideItem;
 import com.evtaza.guide.dialog.GuideDialog;
@@ -79,14 +79,14 @@ public class XuangKongResultActivity extends FslpBasePayableActivity implements 
 	 * permissionChecker.
 	 */
 	private void updateCompassButton() {
-		if (BannerLoader.isUnlocked()) {
+		if (BannerLoader.isVip()) {
 			compassPermitted = true;
 			advancedText.setText(this.getResources().getString(R.string.fslp_persission_compass_change_text));
 			advancedImage.setImageResource(R.drawable.fslp_change_luopan_btn);
 			return;
 		}
 		permissionChecker = new CityCache(this.getApplicationContext());
-		if (permissionChecker.isPermitted()) {
+		if (permissionChecker.isLuopanPaid()) {
 			compassPermitted = true;
 			advancedText.setText(this.getResources().getString(R.string.fslp_persission_compass_change_text));
 			advancedImage.setImageResource(R.drawable.fslp_change_luopan_btn);
@@ -123,10 +123,10 @@ public class XuangKongResultActivity extends FslpBasePayableActivity implements 
 		// Three columns turn the nine cells built in bindIntentData into a 3x3 grid. Row by row
 		// these are SE S SW / E centre W / NE N NW.
 		GridLayoutManager manager = new GridLayoutManager(this, 3);
-		manager.K2(false);
+		manager.setReverseLayout(false);
 		recyclerView.setLayoutManager(manager);
 		//line
-		recyclerView.i(new DividerDecoration(XuangKongResultActivity.this, DensityUtils.dip2px(getApplicationContext(), 1.0F), R.color.fslp_recycler_line));
+		recyclerView.addItemDecoration(new GridItemDecoration(XuangKongResultActivity.this, DensityUtils.dpToPx(getApplicationContext(), 1.0F), R.color.fslp_recycler_line));
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -319,7 +319,7 @@ public class XuangKongResultActivity extends FslpBasePayableActivity implements 
 
 	@Override
 	protected ShareTask.ShareParams buildShareParams(ShareTask.ShareParams shareParams) {
-		return null;
+		return shareParams;
 	}
 
 	@Override
@@ -342,10 +342,10 @@ public class XuangKongResultActivity extends FslpBasePayableActivity implements 
 			EventTracker.getInstance().track(this, "caiweiLuopan","");
 
 		} else if (v == jiajvLayout) {
-			// isUnlocked() must stay first. When it is true, permissionChecker may never have been
+			// isVip() must stay first. When it is true, permissionChecker may never have been
 			// created, and the short-circuit keeps it from being dereferenced.
-			if (!BannerLoader.isUnlocked() && !permissionChecker.isPaid() && !permissionChecker.isLoggedIn()) {
-                showPayDialog(FangWeiCalculator.calculate(dressValue), "布局分析", dressValue, zuoxiang);
+			if (!BannerLoader.isVip() && !permissionChecker.isJiajuPaid() && !permissionChecker.isVip()) {
+                showPayDialog(FangWeiCalculator.getFangXiang(dressValue), "布局分析", -1.0F, zuoxiang);
 				return;
 			}
 			getActivity();

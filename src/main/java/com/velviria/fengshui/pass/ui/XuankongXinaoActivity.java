@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
 import com.velviria.fengshui.pass.module.shop.ShopHelper;
@@ -38,7 +36,7 @@ public class XuankongXinaoActivity extends FslpBasePayableActivity implements Vi
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder");
         // RECEIVER_NOT_EXPORTED means only broadcasts from within this app reach the receiver.
-        ContextCompat.registerReceiver(this, syncReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

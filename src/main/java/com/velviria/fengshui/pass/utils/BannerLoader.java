@@ -45,6 +45,21 @@ public class BannerLoader {
         return Boolean.parseBoolean(OnlineConfig.getInstance().getValue(null, key, String.valueOf(defaultValue)));
     }
 
+    /**
+     * The meaning of each flying star named by a digit of {@code stars} (e.g. "14": the facing star
+     * 1 and the mountain star 4), one line each.
+     */
+    public String getMessage(String stars, Context context) {
+        String[] meanings = context.getResources().getStringArray(com.velviria.fengshui.R.array.fslp_xuankong_star_msg);
+        StringBuilder message = new StringBuilder();
+        for (char c : stars.toCharArray()) {
+            if (c >= '1' && c <= '9') {
+                message.append(meanings[c - '1']).append('\n');
+            }
+        }
+        return message.toString().trim();
+    }
+
     /** Whether the signed-in user is VIP. */
     public static boolean isVip() {
         return LoginManager.getInstance().getUserInfo().isVip();
