@@ -51,4 +51,27 @@ public class FangWeiCalculator {
         }
         return result;
     }
+
+    /** The names of the eight directions, in FangXiang order. */
+    private static final String[] NAMES = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+
+    /** The name of the direction a heading falls in ("" off the dial). */
+    public static String getFangweiName(float degree) {
+        int value = getFangXiang(degree).getValue();
+        return value == 0 ? "" : NAMES[value - 1];
+    }
+
+    /** The number (FangXiang value) of a direction's name, 0 for none. */
+    public static int getFangweiIndex(String name) {
+        return java.util.Arrays.asList(NAMES).indexOf(name) + 1;
+    }
+
+    public static CommonData.FangXiang getFangweiKey(float degree) {
+        return getFangXiang(degree);
+    }
+
+    /** The direction of a number (FangXiang value). */
+    public static CommonData.FangXiang getFangweiKey(int index) {
+        return CommonData.FangXiang.values()[index];
+    }
 }

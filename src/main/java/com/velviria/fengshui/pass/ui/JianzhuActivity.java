@@ -22,7 +22,7 @@ import com.velviria.fengshui.pass.module.shop.ShopHelper;
 import com.velviria.fengshui.pass.ui.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import oms.mmc.log.DebugConfig;
+import oms.mmc.util.DebugConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
 
     protected void loadLuopanData() {
         // Paid state is keyed by the fangwei of the degree.
-        payState = new CityCache(getApplicationContext()).checkPaid(FangWeiCalculator.getFangweiKey(degree));
+        payState = new CityCache(getApplicationContext()).getUnlockStates(FangWeiCalculator.getFangweiKey(degree));
 
         String fangweiName = FangWeiCalculator.getFangweiName(degree);
         showFangwei(fangweiName);
@@ -161,14 +161,14 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
     protected void saveRecord(String name) {
 
         final LoadingDialog dialog = new LoadingDialog(getActivity());
-        dialog.setTipText(getString(R.string.fslp_record_saving));
+        dialog.setMessage(getString(R.string.fslp_record_saving));
         dialog.show();
 
         FengShuiApi.addHouseRecord(fangweiIndex, degree, name, 0, null, new StringCallback() {
 
             @Override
-            public void c(Response<String> response) {
-                super.c(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // Both callbacks set paymentFlags[0] and dismiss the dialog.
                 paymentFlags[0] = true;
                 dialog.dismiss();
@@ -176,9 +176,9 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
             }
 
             @Override
-            public void d(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 paymentFlags[0] = true;
-                String content = response.a();
+                String content = response.body();
                 try {
                     JSONObject object = new JSONObject(content);
                     String status = object.optString("status");
@@ -206,7 +206,7 @@ public class JianzhuActivity extends FslpBaseDetailActivity implements View.OnCl
 
     @Override
     protected ShareTask.ShareParams buildShareParams(ShareTask.ShareParams params) {
-        return null;
+        return params;
     }
 
 
