@@ -28,6 +28,14 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuangliTest {
+    // The compass tab finds an orientation sensor, so no "no compass" dialog is left timed to show in a later test.
+    @org.junit.Before
+    public void giveOrientationSensor() {
+        org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+    }
+
 
     /** D1: the almanac of today from the router; yi/ji opens the detail, date choice stops at its purchase. */
     @Test

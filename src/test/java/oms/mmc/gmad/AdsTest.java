@@ -28,6 +28,14 @@ import oms.mmc.gmad.base.BaseAdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    // The compass tab finds an orientation sensor, so no "no compass" dialog is left timed to show in a later test.
+    @org.junit.Before
+    public void giveOrientationSensor() {
+        org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+    }
+
     @Test
     public void adsTryEveryPlatformEndUnfilledAndTheCallersFlowGoesOnUntilTheUserIsVip() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,6 +17,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayHelperTest {
+    // The compass tab finds an orientation sensor, so no "no compass" dialog is left timed to show in a later test.
+    @org.junit.Before
+    public void giveOrientationSensor() {
+        org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+    }
+
 
     /** I1/B10: a direction purchase runs channels, order, Play payment, billing (no store) and ends unpaid. */
     @Test

@@ -21,6 +21,14 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
+    // The compass tab finds an orientation sensor, so no "no compass" dialog is left timed to show in a later test.
+    @org.junit.Before
+    public void giveOrientationSensor() {
+        org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+    }
+
 
     /** A1: no launch promo configured, so the almanac popup follows at start; back leaves at once (no ad ready). */
     @Test
