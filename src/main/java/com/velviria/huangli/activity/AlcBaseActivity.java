@@ -1,5 +1,11 @@
 package com.velviria.huangli.activity;
 
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.velviria.huangli.R;
+
 import oms.mmc.app.BaseMMCActionBarActivity;
 
 /**
@@ -13,5 +19,16 @@ public class AlcBaseActivity extends BaseMMCActionBarActivity {
 
     public void setBarTitle(String title) {
         setToolbarTitle(title);
+    }
+
+    /** A single container under the title bar: the page's fragment goes in it. */
+    protected void setFragmentContainer() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.almanac_zeri_main_container);
+        setContentView(container);
+    }
+
+    protected void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.almanac_zeri_main_container, fragment).commit();
     }
 }

@@ -3,7 +3,6 @@ package com.velviria.huangli.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.velviria.huangli.R;
 import com.velviria.huangli.fragment.AlmanacZeriMainFragment;
@@ -16,13 +15,10 @@ public class ZeRiMainActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.almanac_zeri_main_container);
-        setContentView(container);
+        setFragmentContainer();
         setToolbarTitle(getString(R.string.almanac_huangli_zeri));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container,
-                    AlmanacZeriMainFragment.newInstance(getIntent().getExtras(), 0)).commit();
+            showFragment(AlmanacZeriMainFragment.newInstance(getIntent().getExtras(), 0));
         }
     }
 

@@ -2,7 +2,6 @@ package com.velviria.huangli.activity;
 
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import com.velviria.huangli.R;
 import com.velviria.huangli.fragment.ZeriCollectFragment;
@@ -17,12 +16,10 @@ public class ZeriCollectActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.almanac_zeri_main_container);
-        setContentView(container);
+        setFragmentContainer();
         setToolbarTitle(getString(R.string.almanac_zeri_collect_title));
         fragment = new ZeriCollectFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.almanac_zeri_main_container, fragment).commit();
+        showFragment(fragment);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,13 +28,11 @@ public class ZeriDateActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.almanac_zeri_main_container);
-        setContentView(container);
+        setFragmentContainer();
         ZeriType type = (ZeriType) getIntent().getSerializableExtra("ext_data");
         setToolbarTitle(type.name);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container, new DateFragment()).commit();
+            showFragment(new DateFragment());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.velviria.huangli.activity;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.velviria.huangli.R;
 import com.velviria.huangli.bean.ResultData;
@@ -15,12 +14,9 @@ public class ZeriDetailActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.almanac_zeri_main_container);
-        setContentView(container);
+        setFragmentContainer();
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container,
-                    ZeriDetailFragment.newInstance((ResultData.Item) getIntent().getSerializableExtra("ext_data_1"))).commit();
+            showFragment(ZeriDetailFragment.newInstance((ResultData.Item) getIntent().getSerializableExtra("ext_data_1")));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.velviria.huangli.activity;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.velviria.huangli.R;
 import com.velviria.huangli.fragment.ZeriShareFragment;
@@ -14,12 +13,9 @@ public class ZeriShareActivity extends AlcBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.almanac_zeri_main_container);
-        setContentView(container);
+        setFragmentContainer();
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.almanac_zeri_main_container,
-                    ZeriShareFragment.newInstance(getIntent().getExtras())).commit();
+            showFragment(ZeriShareFragment.newInstance(getIntent().getExtras()));
         }
     }
 }
