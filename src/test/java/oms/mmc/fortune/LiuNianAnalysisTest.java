@@ -25,12 +25,9 @@ import oms.mmc.fortune.ui.activity.MaiLingLingYunChengActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiuNianAnalysisTest {
-    // The compass tab finds an orientation sensor, so no "no compass" dialog is left timed to show in a later test.
     @org.junit.Before
     public void giveOrientationSensor() {
-        org.robolectric.Shadows.shadowOf((android.hardware.SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.SENSOR_SERVICE))
-                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION));
+        com.velviria.fengshui.OrientationSensors.addOrientationSensor();
     }
 
 
