@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.Calendar;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuopanTest {
@@ -77,8 +78,7 @@ public class LuopanTest {
     /** First opening: the highlight on the yin noble option; second: the calibration guide, which "no more" ends. */
     @Test
     public void guidesOnFirstOpeningsUntilNoMore() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup first = openPage(main);
         assertEquals(2, first.getChildCount());

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 
 import oms.mmc.fslp.compass.binding.BuyCompassBinding;
 import oms.mmc.fslp.compass.ui.activity.BuyCompassActivity;
 import oms.mmc.fslp.compass.ui.activity.CompassHelpActivity;
 import oms.mmc.fslp.compass.viewmodel.BuyCompassViewModel;
 import oms.mmc.fslp.compass.viewmodel.CompassHelpViewModel;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassShopTest {
@@ -40,8 +36,7 @@ public class CompassShopTest {
     /** B2: the me tab opens the shop with the server's compasses; a plan and a pay button leave it unpaid; help opens. */
     @Test
     public void shopFromMeTabPreviewsServerCompassesAndStaysUnpaid() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.velviria.fengshui.R.id.vBCNavigationTab5).performClick();
         ShadowLooper.idleMainLooper();

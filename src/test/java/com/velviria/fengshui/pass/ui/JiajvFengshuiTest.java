@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class JiajvFengshuiTest {
@@ -44,8 +42,7 @@ public class JiajvFengshuiTest {
     @Test
     public void gateIsReadAndLaterRoomsStayLockedUntilPaid() {
         Context app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fslp_main_jiajv_img).performClick();
         JiaJvFengshuiActivity activity = Robolectric.buildActivity(JiaJvFengshuiActivity.class,

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,6 +43,7 @@ import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.widget.LunarDateTimeView;
 import oms.mmc.widget.graphics.SimpleAnimView;
+import com.velviria.fengshui.OrientationSensors;
 
 /** D5: the daily fortune tab of the main screen, for no person and for persons added through the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,7 @@ public class MeiriYunShiTest {
     }
 
     private static MainActivity openTab() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        OrientationSensors.addOrientationSensor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,9 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDeskTest {
@@ -34,8 +30,7 @@ public class OfficeDeskTest {
     /** B7: "office" opens the locked desk; its free preview shows the server's advice by tab; an unpaid unlock locks it again. */
     @Test
     public void officeDeskPreviewShowsServerAdviceAndStaysLocked() throws Exception {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(EventTracker.getInstance().openModule(main, "office", ""));
         Activity host = Robolectric.buildActivity(BaseDisPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
