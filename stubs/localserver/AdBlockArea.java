@@ -13,6 +13,9 @@ final class AdBlockArea extends Area {
             {"mingdeng", "祈福明灯", "base_cesuan_mingdeng"},
             {"mll", "流年风水", "base_cesuan_mll"},
             {"zeri", "择日", "base_cesuan_zeri"},
+            {"bazi_paipan", "八字排盘", "base_cesuan_bazi_paipan"},
+            {"bazi_xiangpi", "八字详批", "base_cesuan_bazi_xiangpi"},
+            {"bazi_xuetang", "八字学堂", "base_cesuan_bazi_xuetang"},
     };
 
     AdBlockArea() {

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.talvavan.pay.model.RecordModel;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
-import oms.mmc.app.baziyunshi.activity.BaziXuetangActivity;
+import oms.mmc.app.baziyunshi.activity.BaziMingjiaActivity;
+import oms.mmc.app.baziyunshi.activity.BazixuetangZixunActivity;
 import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
 import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
@@ -153,20 +154,46 @@ public class BaziJobsTest {
         assertFalse(text(today, R.id.caiwei_textView_jinri_yuncheng).isEmpty());
     }
 
-    @Test
-    public void schoolOpensABookAndTheMasters() {
-        BaziXuetangActivity school = Robolectric.buildActivity(BaziXuetangActivity.class).setup().get();
-        ListView books = school.findViewById(R.id.lv_fragment_content_list);
-        shadowOf(books).performItemClick(1);
-        Intent book = shadowOf(school).getNextStartedActivity();
-        assertEquals(1, book.getIntExtra("key_book_position", -1));
+    /** Taps the cesuan tab's entry of that title on the app's main screen and starts the screen it opens. */
+    private static Activity openFromCesuanTab(String title) throws Exception {
+        com.velviria.fengshui.OrientationSensors.addOrientationSensor();
+        Activity main = Robolectric.buildActivity(com.velviria.fengshui.pass.ui.MainActivity.class).setup().get();
+        main.findViewById(R.id.vBCNavigationTab2).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
+        ((View) titles.get(0).getParent()).findViewById(R.id.vAdBlockContentImage).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
     }
 
     @Test
-    public void buyingAllRunsToTheStoreAndStaysUnpaid() {
+    public void schoolFromTheCesuanTabOpensABookAndTheMasters() throws Exception {
+        Activity school = openFromCesuanTab("八字学堂");
+        ListView books = school.findViewById(R.id.lv_fragment_content_list);
+        shadowOf(books).performItemClick(1);
+        Activity book = Robolectric.buildActivity(BazixuetangZixunActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("阴阳五行", text(book, R.id.item_title_text));
+        assertTrue(text(book, R.id.item_content_text).startsWith("五行为金木水火土"));
+        books.getChildAt(books.getChildCount() - 1).performClick();
+        assertEquals(BaziMingjiaActivity.class.getName(), shadowOf(school).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chartHomeFromTheCesuanTabShowsThePersonsChart() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
-        oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity home =
-                Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity.class).setup().get();
+        Activity home = openFromCesuanTab("八字排盘");
+        ShadowLooper.idleMainLooper();
+        assertEquals("张三", text(home, R.id.BaZiMain_tvName));
+        assertEquals("庚\n午", text(home, R.id.bazi_1_textView_xingtian_mingpan_graphic));
+    }
+
+    @Test
+    public void buyingAllFromTheGridHomeRunsToTheStoreAndStaysUnpaid() throws Exception {
+        addPerson("张三", 1990, 5, 12, 8);
+        Activity home = openFromCesuanTab("八字详批");
+        assertEquals("张三", text(home, R.id.vUser_name_tv));
         home.findViewById(R.id.vCaiYun_Img).performClick();
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.buy_all_btn).performClick();

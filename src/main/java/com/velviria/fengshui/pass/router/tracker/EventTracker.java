@@ -45,6 +45,9 @@ public final class EventTracker {
         SCREENS.put("huangli", "com.velviria.huangli.activity.HuangliActivity");
         SCREENS.put("zeri", "com.velviria.huangli.activity.HuangliBuyActivity");
         SCREENS.put("bazi", "oms.mmc.app.baziyunshi.activity.WelcomeActivity");
+        SCREENS.put("bazi_paipan", "oms.mmc.app.baziyunshi.activity.BaZiMainActivity");
+        SCREENS.put("bazi_xiangpi", "oms.mmc.app.baziyunshi.activity.BaZiNewMainActivity");
+        SCREENS.put("bazi_xuetang", "oms.mmc.app.baziyunshi.activity.BaziXuetangActivity");
         SCREENS.put("ziwei", "oms.mmc.fortunetelling.independent.ziwei.MainActivityNew");
         SCREENS.put("lingfu", "oms.mmc.fu.core.ui.FyChoiceActivity");
         SCREENS.put("mingdeng", "com.talvavan.mingdeng.activity.LampHomeActivity");
