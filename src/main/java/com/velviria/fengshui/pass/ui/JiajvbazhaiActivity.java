@@ -18,7 +18,6 @@ import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.lib_base.core.HttpCallback;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.order.PaymentParams;
-import com.velviria.fengshui.lib_base.utils.DimenUtils;
 import com.velviria.fengshui.pass.adapter.FeiXingAdapter;
 import com.velviria.fengshui.pass.adapter.JiajvHouseAdapter;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
@@ -100,10 +99,10 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
     }
 
     private void updatePayVisibility() {
-        // A new CityCache is built on each call. The button stays visible until hasPaid reports
+        // A new CityCache is built on each call. The button stays visible until isLoaded reports
         // true.
         payChecker = new CityCache(this);
-        payButton.setVisibility(payChecker.hasPaid() ? View.GONE : View.VISIBLE);
+        payButton.setVisibility(payChecker.isLoaded() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -166,16 +165,16 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
             // direction with the selected cell.
             FengShuiApi.analyzeHouse(direction.toLowerCase(), fangwei.toLowerCase(), new HttpCallback<BaZhaiDetailData>() {
                 @Override
-                public void c(Response<BaZhaiDetailData> result) {
-                    super.c(result);
+                public void onError(Response<BaZhaiDetailData> result) {
+                    super.onError(result);
                 }
 
                 @Override
-                public void d(Response<BaZhaiDetailData> result) {
+                public void onSuccess(Response<BaZhaiDetailData> result) {
                     // The list is rebuilt from scratch on each response, replacing the previous
                     // cell's scenes.
                     changjingItems.clear();
-                    BaZhaiDetailData response = result.a();
+                    BaZhaiDetailData response = result.body();
                     if (response != null) {
                         // The verdict is the text after the full-width colon "：" in the first
                         // description of the first analysis. Every scene must have one.
@@ -192,10 +191,10 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
                 }
 
                 @Override
-                public void h(Response<BaZhaiDetailData> result) {
-                    super.h(result);
-                    // Rebuilds the list from this response the same way d does.
-                    d(result);
+                public void onCacheSuccess(Response<BaZhaiDetailData> result) {
+                    super.onCacheSuccess(result);
+                    // Rebuilds the list from this response the same way onSuccess does.
+                    onSuccess(result);
                 }
             });
         }
@@ -212,9 +211,9 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
         gongweiAdapter.setType(1);
         // Three columns, so the nine cells form a 3x3 grid with index 4 in the middle.
         LinearLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.K2(false);
+        layoutManager.setReverseLayout(false);
         gongweiList.setLayoutManager(layoutManager);
-        gongweiList.i(new GridItemDecoration(this, DensityUtils.dip2px(getApplicationContext(), 1.0F), R.color.fslp_recycler_line));
+        gongweiList.addItemDecoration(new GridItemDecoration(this, DensityUtils.dpToPx(getApplicationContext(), 1.0F), R.color.fslp_recycler_line));
         gongweiList.setAdapter(gongweiAdapter);
 
         changjingItems = new ArrayList<>();
@@ -223,15 +222,15 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
 
         // Four columns, so the eight scene items fill two rows.
         GridLayoutManager layoutManager1 = new GridLayoutManager(JiajvbazhaiActivity.this, 4);
-        layoutManager.K2(false);
+        layoutManager.setReverseLayout(false);
         changjingList.setLayoutManager(layoutManager1);
-        changjingList.i(new RecyclerView.ItemDecoration() {
+        changjingList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(rect, view, parent, state);
                 // Every scene item gets 15dp on each side, so 30dp sits between neighbours.
-                rect.left = DimenUtils.dip2px(JiajvbazhaiActivity.this, 15.0F);
-                rect.right = DimenUtils.dip2px(JiajvbazhaiActivity.this, 15.0F);
+                rect.left = DensityUtils.dpToPx(JiajvbazhaiActivity.this, 15.0F);
+                rect.right = DensityUtils.dpToPx(JiajvbazhaiActivity.this, 15.0F);
             }
         });
         changjingList.setAdapter(changjingAdapter);
@@ -255,6 +254,8 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
         // changjingItems created here.
         initRecyclers();
         loadDressData();
+        // The house's own cell starts selected, so its scenes open at the heading taken.
+        angle = getIntent().getFloatExtra("dressValue", 0);
         // On open, the house direction is also the cell queried. It comes from the dressValue
         // degrees, which default to 0 when absent.
         loadChangjing(FengShuiCalculator.getFangwei(getIntent().getFloatExtra("dressValue", 0)), FengShuiCalculator.getFangwei(getIntent().getFloatExtra("dressValue", 0)));
@@ -391,7 +392,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
 
         } else if (position == 2) {
             loadChangjing("southwest", FengShuiCalculator.getFangwei(getIntent().getFloatExtra("dressValue", 0)));
-            angle = 260;
+            angle = 220;
 
         } else if (position == 3) {
             loadChangjing("east", FengShuiCalculator.getFangwei(getIntent().getFloatExtra("dressValue", 0)));

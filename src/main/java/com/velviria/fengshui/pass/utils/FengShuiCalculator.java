@@ -1,5 +1,6 @@
 package com.velviria.fengshui.pass.utils;
 
+import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 import com.velviria.fengshui.pass.module.bean.FeixingResultBean;
 import com.velviria.fengshui.pass.module.bean.ShanXingAndXiangXingBean;
 
@@ -22,6 +23,32 @@ public class FengShuiCalculator {
     public static String getDirectionText(String direction) {
         int index = java.util.Arrays.asList(DIRECTIONS).indexOf(direction);
         return index < 0 ? "" : DIRECTION_TEXTS[index];
+    }
+
+    /** The key of the direction a heading falls in ("north", "southwest", ...). */
+    public static String getFangwei(float degree) {
+        return FangWeiCalculator.getFangWei(degree);
+    }
+
+    /** Sitting and facing of a house facing {@code direction} (a key): "west" gives 坐正东向正西. */
+    public static String getZuoXiang(String direction) {
+        int index = java.util.Arrays.asList(DIRECTIONS).indexOf(direction);
+        return "坐" + DIRECTION_TEXTS[(index + 4) % 8] + "向" + DIRECTION_TEXTS[index];
+    }
+
+    /** The cells of the palace grid: SE S SW / E centre W / NE N NW (south on top). */
+    private static final java.util.List<String> GRID = java.util.Arrays.asList("东南", "南", "西南", "东", "中宫", "西", "东北", "北", "西北");
+
+    /**
+     * The nine palaces of a house facing {@code direction} ("东南 延年", ..., "中宫") turned to the
+     * grid: each goes to the cell of the direction its name begins with, the centre in the middle.
+     */
+    public static java.util.List<String> rotateGongwei(java.util.List<String> gongwei, String direction) {
+        String[] grid = new String[GRID.size()];
+        for (String palace : gongwei) {
+            grid[GRID.indexOf(palace.split(" ")[0])] = palace;
+        }
+        return java.util.Arrays.asList(grid);
     }
 
     /** The 20-year period (yun) of a year: period 1 began in 1864, period 8 in 2004. */

@@ -44,9 +44,19 @@ public class JiajvFengshuiTest {
         Context app = RuntimeEnvironment.getApplication();
         OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        OrientationSensors.turnTo(0f);
         main.findViewById(R.id.fslp_main_jiajv_img).performClick();
-        JiaJvFengshuiActivity activity = Robolectric.buildActivity(JiaJvFengshuiActivity.class,
+        // the palace grid of the heading; its gate scene opens the house by room
+        JiajvbazhaiActivity grid = Robolectric.buildActivity(JiajvbazhaiActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView scenes = grid.findViewById(R.id.bazhaiChanjing);
+        scenes.measure(0, 0);
+        scenes.layout(0, 0, 1080, 600);
+        scenes.getChildAt(0).performClick();
+        JiaJvFengshuiActivity activity = Robolectric.buildActivity(JiaJvFengshuiActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
         idle();
 
         // heading 0: a house facing north, its gate on the yannian star

@@ -33,6 +33,7 @@ import com.velviria.fengshui.pass.module.bean.CompassBean
 import com.velviria.fengshui.pass.module.shop.ShopHelper
 import com.velviria.fengshui.pass.ui.FslpToolListActivity
 import com.velviria.fengshui.pass.ui.JiaJvFengshuiActivity
+import com.velviria.fengshui.pass.ui.JiajvbazhaiActivity
 import com.velviria.fengshui.pass.ui.ShiJingActivity
 import com.velviria.fengshui.pass.ui.TakeFangweiActivity
 import com.velviria.fengshui.pass.ui.dialog.VideoUnlockCompassGuideDialog
@@ -186,7 +187,10 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         // this listener in initViews.
         when (view) {
             requireView().findViewById<ImageView>(R.id.fslp_main_jiajv_img) -> {
-                EventTracker.getInstance().logEvent(context, "jiajiv_fenghsui", "")
+                // The house's palace grid at the heading taken here ("南:200.0" and its degrees).
+                EventTracker.onEvent(context, "jiajiv_fenghsui")
+                startActivity(Intent(activity, JiajvbazhaiActivity::class.java)
+                    .putExtra("dress", directionText?.text.toString()).putExtra("dressValue", orientation))
             }
 
             requireView().findViewById<ImageView>(R.id.fslp_main_bangong_img) -> {
