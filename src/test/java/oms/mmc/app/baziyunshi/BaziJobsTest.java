@@ -30,14 +30,8 @@ import com.talvavan.pay.model.RecordModel;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
 import oms.mmc.app.baziyunshi.activity.BaziMingjiaActivity;
-import oms.mmc.app.baziyunshi.activity.BazixuetangZixunActivity;
-import oms.mmc.app.baziyunshi.activity.CaiYunFenXiActivity;
-import oms.mmc.app.baziyunshi.activity.JinriYunchengActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
-import oms.mmc.app.baziyunshi.activity.WelcomeActivity;
-import oms.mmc.app.baziyunshi.activity.XiantianMingPanActivity;
-import oms.mmc.app.baziyunshi.activity.XingGeTeZhengActivity;
 import oms.mmc.app.baziyunshi.helper.BaziPay;
 import oms.mmc.widget.LunarDateTimeView;
 
@@ -89,10 +83,35 @@ public class BaziJobsTest {
         assertTrue(names.toString(), names.toString().contains("张三") && names.toString().contains("李四"));
     }
 
+    /** Starts the screen the activity asked for last, as the system would. */
+    private static Activity next(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    }
+
+    private static Activity tap(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return next(from);
+    }
+
+    /** The bazi home as the router's action "bazi" opens it, through the welcome screen. */
+    private static Activity routerHome() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(com.velviria.fengshui.pass.router.tracker.EventTracker.getInstance().openModule(host, "bazi", ""));
+        Activity welcome = next(host);
+        assertEquals("V1.0", text(welcome, R.id.version));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Activity home = next(welcome);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
     @Test
-    public void natalChartIsComputedFromTheBirth() {
+    public void natalChartFromTheRouterHomeIsComputedFromTheBirth() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
-        XiantianMingPanActivity chart = Robolectric.buildActivity(XiantianMingPanActivity.class).setup().get();
+        Activity home = routerHome();
+        assertEquals("张三", text(home, R.id.main_bottom_name_text));
+        Activity chart = tap(home, R.id.xiantian_mingpan_layout_main);
         ShadowLooper.idleMainLooper();
         assertEquals("庚\n午", text(chart, R.id.bazi_1_textView_xingtian_mingpan_graphic));
         assertEquals("辛\n巳", text(chart, R.id.bazi_2_textView_xingtian_mingpan_graphic));
@@ -108,47 +127,31 @@ public class BaziJobsTest {
     }
 
     @Test
-    public void homeOpensFromTheRouterWithThePersonAndItsEntries() {
-        addPerson("王五", 2001, 11, 7, 14);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(com.velviria.fengshui.pass.router.tracker.EventTracker.getInstance().openModule(host, "bazi", ""));
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("V1.0", text(welcome, R.id.version));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(oms.mmc.app.baziyunshi.activity.MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals(BaziPay.getContactHolder(home, false).getContact().getName(), text(home, R.id.main_bottom_name_text));
-        home.findViewById(R.id.xiantian_mingpan_layout_main).performClick();
-        assertEquals(XiantianMingPanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void characterPagesReadTheDayMastersTexts() {
+    public void characterPagesReadTheDayMastersTexts() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
-        XingGeTeZhengActivity character = Robolectric.buildActivity(XingGeTeZhengActivity.class).setup().get();
+        Activity character = tap(routerHome(), R.id.xingge_tezheng_layout_main);
         ShadowLooper.idleMainLooper();
         assertTrue(text(character, R.id.item_content_text).startsWith("日主丁火之人"));
     }
 
     @Test
-    public void paidAnalysesStopAtTheirGateWithoutAPurchase() {
+    public void paidAnalysesStopAtTheirGateWithoutAPurchase() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(ShiNianDayunActivity.class, CaiYunFenXiActivity.class)) {
-            Activity page = Robolectric.buildActivity(screen).setup().get();
+        Activity home = routerHome();
+        for (int entry : new int[]{R.id.dayun_liunian_layout_main, R.id.caiyun_fenxi_layout_main}) {
+            Activity page = tap(home, entry);
             page.findViewById(R.id.fufei_lock_btn).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(View.VISIBLE, page.findViewById(R.id.fufei_layout).getVisibility());
-            assertEquals(View.GONE, page.findViewById(screen == ShiNianDayunActivity.class
+            assertEquals(View.GONE, page.findViewById(page instanceof ShiNianDayunActivity
                     ? R.id.lv_fragment_content_list : R.id.detail_content_layout).getVisibility());
         }
     }
 
     @Test
-    public void todayShowsTheDaysPillarsAndThePersonsScore() {
+    public void todayShowsTheDaysPillarsAndThePersonsScore() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
-        JinriYunchengActivity today = Robolectric.buildActivity(JinriYunchengActivity.class).setup().get();
+        Activity today = tap(routerHome(), R.id.meiri_yuncheng_layout_main);
         com.nlf.calendar.Lunar now = com.nlf.calendar.Solar.fromCalendar(java.util.Calendar.getInstance()).getLunar();
         assertTrue(text(today, R.id.ganzhi_textView_jinri_yuncheng).contains(now.getDayInGanZhi() + "日"));
         assertFalse(text(today, R.id.caiwei_textView_jinri_yuncheng).isEmpty());
@@ -163,8 +166,7 @@ public class BaziJobsTest {
         java.util.ArrayList<View> titles = new java.util.ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
         ((View) titles.get(0).getParent()).findViewById(R.id.vAdBlockContentImage).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        return next(main);
     }
 
     @Test
@@ -172,7 +174,7 @@ public class BaziJobsTest {
         Activity school = openFromCesuanTab("八字学堂");
         ListView books = school.findViewById(R.id.lv_fragment_content_list);
         shadowOf(books).performItemClick(1);
-        Activity book = Robolectric.buildActivity(BazixuetangZixunActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
+        Activity book = next(school);
         ShadowLooper.idleMainLooper();
         assertEquals("阴阳五行", text(book, R.id.item_title_text));
         assertTrue(text(book, R.id.item_content_text).startsWith("五行为金木水火土"));
