@@ -11,6 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -31,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
 import oms.mmc.fortunetelling.independent.ziwei.analysis.MingPanAnalysisFragment;
@@ -62,8 +69,42 @@ public class ZiWeiScreensTest {
         assertEquals(MainActivityNew.class.getName(), home.getComponent().getClassName());
         MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class, home).setup().get();
         activity.findViewById(R.id.ziwei_main_liuyue_btn).performClick();
-        assertEquals(LiuYuePanActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent month = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiuYuePanActivity.class.getName(), month.getComponent().getClassName());
+        // the month's chart is drawn by the palace view: natal stars upright, one character a row, and the
+        // lunar month each palace rules
+        View chart = Robolectric.buildActivity(LiuYuePanActivity.class, month).setup().get()
+                .findViewById(R.id.liuri_view);
+        List<String> texts = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(440, 440, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.containsAll(Arrays.asList("紫", "微", "正月", "腊月")));
+    }
+
+    /** Nothing in the app posts a push; the screen a push would open is started as the push would. */
+    @Test
+    public void pushOfTheNatalChartSumsUpThePersonAndOpensTheNamedPalace() throws InterruptedException {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class)
+                .putExtra("push_action_type", "push_action_tianpan").putExtra("push_action_postion", 2)
+                .putExtra("yuncheng_notify_person_id_new", "p1");
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, push).setup().get();
+        TextView content = activity.findViewById(R.id.ziwei_plug_push_text_content);
+        assertEquals(activity.getResources().getStringArray(R.array.ziwei_push_words_part4)[0], content.getText().toString());
+        TextView summary = activity.findViewById(R.id.main_yuncheng_text);
+        for (int i = 0; i < 300 && summary.length() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(summary.getText().toString().startsWith("张三,"));
+        activity.findViewById(R.id.ziwei_plug_push_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MingPanAnalysisDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("position", -1));
+        assertEquals("p1", next.getStringExtra("personid"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.ziwei.palace;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -11,15 +12,18 @@ import oms.mmc.fortunetelling.independent.ziwei.model.ChartInfo;
 import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
 /**
- * Draws the monthly chart: the natal chart with the decade, year and month over it.
+ * Draws the monthly chart: the natal chart with the decade, year and month over it, through a
+ * {@link ZiweiPalaceView}; without a month, the natal chart alone.
  */
 public class LiuYueMingPanAdapter extends ChartRenderer {
 
     private DialogCallbacks.ControlListener areaListener;
     private ChartData data;
+    private final ZiweiPalaceView palaceView;
 
     public LiuYueMingPanAdapter(Context context, MingPanView view, ChartInfo chartInfo, ContactWrapper contact) {
         super(context, view, chartInfo, contact);
+        palaceView = new ZiweiPalaceView(context, null, view, Color.BLACK);
     }
 
     public void setControlListener(DialogCallbacks.ControlListener listener) {
@@ -41,6 +45,7 @@ public class LiuYueMingPanAdapter extends ChartRenderer {
     /** The chart of one month; null draws the natal chart alone. */
     public void setMingPanData(ChartData data) {
         this.data = data;
+        palaceView.setModel(data);
         setYearlyPalace(data == null ? null : data.getMonthlyPalace());
     }
 
@@ -60,14 +65,11 @@ public class LiuYueMingPanAdapter extends ChartRenderer {
     }
 
     @Override
-    protected void drawLayer(Canvas canvas, int branch, float left, float top, float cw, float ch, float text) {
+    public void draw(Canvas canvas, int width, int height) {
         if (data == null) {
-            return;
+            super.draw(canvas, width, height);
+        } else {
+            palaceView.draw(canvas);
         }
-        float x = left + cw / 2 - text;
-        float y = top + ch - text * 2.6f - 4;
-        drawLayerPalace(canvas, data.getThirdTransformPalace(branch), x, y, text);
-        drawLayerPalace(canvas, data.getSecondTransformPalace(branch), x, y - text * 1.3f, text);
-        drawLayerPalace(canvas, data.getFirstTransformPalace(branch), x, y - text * 2.6f, text);
     }
 }
