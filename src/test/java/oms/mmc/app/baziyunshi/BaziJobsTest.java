@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.talvavan.pay.model.RecordModel;
 
 import oms.mmc.app.baziyunshi.activity.AddPersonActivity;
-import oms.mmc.app.baziyunshi.activity.BaziMingjiaActivity;
 import oms.mmc.app.baziyunshi.activity.PersonManagerActivity;
 import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.helper.BaziPay;
@@ -179,7 +178,10 @@ public class BaziJobsTest {
         assertEquals("阴阳五行", text(book, R.id.item_title_text));
         assertTrue(text(book, R.id.item_content_text).startsWith("五行为金木水火土"));
         books.getChildAt(books.getChildCount() - 1).performClick();
-        assertEquals(BaziMingjiaActivity.class.getName(), shadowOf(school).getNextStartedActivity().getComponent().getClassName());
+        Activity masters = next(school);
+        masters.findViewById(R.id.zixun_dashi_button_dashi_jieshao).performClick();
+        TextView told = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(masters.getString(R.string.dashi_qinsuanL), told.getText().toString());
     }
 
     @Test
