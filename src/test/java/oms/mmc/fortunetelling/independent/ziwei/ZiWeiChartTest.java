@@ -30,6 +30,8 @@ public class ZiWeiChartTest {
         assertEquals(6, chart.getBureau());
         assertEquals(9, chart.getStarBranch(0));
         assertEquals(7, chart.getStarBranch(6));
+        // ziwei in you is level (ping)
+        assertEquals("平", chart.getPalace(9).getStars().get(0).getBrightnessName());
         assertEquals("化禄", chart.getSihua("sihua5").getName());
         // yang year, male: the decades run forward from the life palace
         assertEquals(6, chart.getPalace(2).getRange()[0]);

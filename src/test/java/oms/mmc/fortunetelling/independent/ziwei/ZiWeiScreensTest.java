@@ -71,8 +71,8 @@ public class ZiWeiScreensTest {
         activity.findViewById(R.id.ziwei_main_liuyue_btn).performClick();
         Intent month = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiuYuePanActivity.class.getName(), month.getComponent().getClassName());
-        // the month's chart is drawn by the palace view: natal stars upright, one character a row, and the
-        // lunar month each palace rules
+        // the month's chart is drawn by the palace view: natal stars upright, one character a row, with their
+        // brightness, and the lunar month each palace rules
         View chart = Robolectric.buildActivity(LiuYuePanActivity.class, month).setup().get()
                 .findViewById(R.id.liuri_view);
         List<String> texts = new ArrayList<>();
@@ -82,7 +82,7 @@ public class ZiWeiScreensTest {
                 texts.add(text);
             }
         });
-        assertTrue(texts.containsAll(Arrays.asList("紫", "微", "正月", "腊月")));
+        assertTrue(texts.containsAll(Arrays.asList("紫", "微", "庙", "正月", "腊月")));
     }
 
     /** Nothing in the app posts a push; the screen a push would open is started as the push would. */

@@ -2,15 +2,15 @@ package oms.mmc.fortunetelling.independent.ziwei.model;
 
 /**
  * A star of the chart. Main stars have the indices 0..13, the other stars follow. A transform
- * (sihua) star has the type 0..3 (lu, quan, ke, ji) and the key of the star it transforms; every
- * other star has the type -1.
+ * (sihua) star has the type 0..3 (lu, quan, ke, ji) and the key of the star it transforms; a star
+ * with a birth-year transform has that transform's type, every other star the type -1.
  */
 public class Star implements Comparable<Star> {
 
     private final int index;
     private final String name;
     private final String key;
-    private int type = -1;
+    int type = -1;
     private int brightness = -1;
     private Star linkedStar;
 

@@ -35,6 +35,10 @@ public class ZiWeiChartManager {
     private static final int[] YUE = {7, 8, 9, 9, 7, 8, 7, 2, 5, 5};
     private static final int[] LU_CUN = {2, 3, 5, 6, 5, 6, 8, 9, 11, 0};
     private static final int[] TIAN_MA = {2, 11, 8, 5};
+    /** Brightness (an index of BRIGHTNESS_NAMES) of each main star by branch, zi first. */
+    private static final String[] BRIGHTNESS = {"400121001421", "062134062134", "651011022456", "102304102304",
+            "153440651440", "430436430436", "000202102102", "001666553110", "104306104306", "150061150061",
+            "000622020622", "010016016216", "100614100604", "012614012614"};
     /** Branch of the first life stage by bureau 2..6. */
     private static final int[] STAGE_START = {8, 11, 5, 8, 2};
 
@@ -130,6 +134,9 @@ public class ZiWeiChartManager {
             b[i] = mod(b[i], 12);
             Star star = new Star(i, STAR_NAMES[i], null, null, null, null);
             chart.stars[i] = star;
+            if (i < 14) {
+                star.setBrightness(BRIGHTNESS[i].charAt(b[i]) - '0');
+            }
             if (i < 20 || (i > 20 && i < 25)) {
                 chart.palaces[b[i]].addStar(star);
             } else {
@@ -140,6 +147,7 @@ public class ZiWeiChartManager {
             Star source = chart.stars[SIHUA[stem][type]];
             Star hua = Star.transform(type, source);
             source.setLinkedStar(hua);
+            source.type = type;
             chart.sihua.put("sihua" + source.getKey(), hua);
         }
         return chart;
