@@ -174,7 +174,10 @@ public class BaziJobsTest {
         ListView books = school.findViewById(R.id.lv_fragment_content_list);
         shadowOf(books).performItemClick(1);
         Activity book = next(school);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 300 && text(book, R.id.item_content_text).isEmpty(); i++) {
+            Thread.sleep(10); // the book is read on a background task
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("阴阳五行", text(book, R.id.item_title_text));
         assertTrue(text(book, R.id.item_content_text).startsWith("五行为金木水火土"));
         books.getChildAt(books.getChildCount() - 1).performClick();
