@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.FengShuiZhaizhuModel;
-import com.velviria.fengshui.pass.order.util.LunarUtils;
-import com.velviria.fengshui.pass.utils.BirthdayUtils;
+import com.talvavan.pay.TimeUtils;
 
 import java.util.List;
+
+import oms.mmc.app.baziyunshi.util.BirthdayFormatter;
 
 public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -80,7 +81,7 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.sexText.setText(String.format(getString2(R.string.fslp_person_gender_format), sexStr));
         viewHolder.headerImage.setImageResource(sex == 1 ? R.drawable.fslp_userinfo_man : R.drawable.fslp_userinfo_female);
         String birth = fengShuiZhaiZhu.getBirthday();
-        String birthDay = BirthdayUtils.getBirthdayText(context, LunarUtils.parseBirthday(birth));
+        String birthDay = BirthdayFormatter.format(context, TimeUtils.parseMillis(birth));
         viewHolder.birthdayText.setText(birthDay);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

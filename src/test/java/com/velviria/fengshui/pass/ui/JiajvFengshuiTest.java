@@ -11,7 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talvavan.pay.model.RecordModel;
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.pass.order.zhaizhu.ZhaizhuListActivity;
+import com.velviria.fengshui.pass.router.tracker.EventTracker;
+import com.velviria.ziweibazicommon.contact.ContactManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +96,33 @@ public class JiajvFengshuiTest {
         assertEquals("卫生间评分：吉利", text(washroom, R.id.jiajvPinfen));
         // the gate page, read again, still lists every other room
         assertEquals(8, ((RecyclerView) gate.findViewById(R.id.jiajvChangjin)).getAdapter().getItemCount());
+    }
+
+    /** B3: the house owners (the rooms list's eighth entry) are the saved persons. */
+    @Test
+    public void houseOwnersAreTheSavedPersons() {
+        RecordModel record = new RecordModel();
+        record.setId("p1");
+        record.setName("张三");
+        record.setMale(true);
+        record.setBirthday("19840202083000");
+        ContactManager.getInstance().addContact(record);
+        Context app = RuntimeEnvironment.getApplication();
+        EventTracker.getInstance().openModule(app, "jiajiv_fenghsui", "");
+        JiaJvFengshuiActivity activity = Robolectric.buildActivity(JiaJvFengshuiActivity.class,
+                shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rooms = page(activity, 0).findViewById(R.id.jiajvChangjin);
+        rooms.measure(0, 0);
+        rooms.layout(0, 0, 1080, 2000);
+        rooms.findViewHolderForAdapterPosition(7).itemView.performClick();
+        ZhaizhuListActivity owners = Robolectric.buildActivity(ZhaizhuListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = owners.findViewById(R.id.zhaizhuList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("姓名：张三 性别：男 1984年02月02日 08:30", text(row, R.id.fslpPersonUpdateUserName) + " "
+                + text(row, R.id.fslpPersonUpdateUserSex) + " " + text(row, R.id.fslpPersonUpdateUserBirthday));
     }
 }

@@ -1,11 +1,15 @@
 package com.velviria.fengshui.pass.order.zhaizhu;
 
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.bean.FengShuiZhaizhuModel;
+import com.velviria.fengshui.pass.adapter.PersonAdapter;
 import com.velviria.fengshui.pass.ui.FslpBaseTitleActivity;
 import com.velviria.fengshui.pass.utils.FengShuiCalculator;
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -23,12 +27,13 @@ public class ZhaizhuListActivity extends FslpBaseTitleActivity {
         setContentView(R.layout.fslp_zhaizhu_list);
         String facing = FengShuiCalculator.getDirectionText(getIntent().getStringExtra("extra_oriente"));
         ((TextView) findViewById(R.id.zhaizhuOriente)).setText(getString(R.string.fslp_zhaizhu_oriente, facing));
-        List<String> names = new ArrayList<>();
+        List<FengShuiZhaizhuModel> persons = new ArrayList<>();
         for (ContactWrapper contact : ContactManager.getInstance().getContacts()) {
-            names.add(contact.getName());
+            persons.add(new FengShuiZhaizhuModel(contact.getName(), contact.getGender(), contact.getBirthday()));
         }
-        ListView list = findViewById(R.id.zhaizhuList);
-        list.setEmptyView(findViewById(R.id.zhaizhuEmpty));
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        RecyclerView list = findViewById(R.id.zhaizhuList);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new PersonAdapter(this, persons));
+        findViewById(R.id.zhaizhuEmpty).setVisibility(persons.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
