@@ -14,6 +14,15 @@ import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
  */
 public class CityCache {
     private static final String PREFS = "fslp_paid_products";
+    /** The services of the eight direction analyses, two to each of the four pairs of getUnlockStates. */
+    public static final String[] serviceKeywords = new String[8];
+
+    static {
+        for (int i = 0; i < serviceKeywords.length; i++) {
+            serviceKeywords[i] = FengShuiOrderRecords.directionName(i);
+        }
+    }
+
     private final SharedPreferences prefs;
     private final Context context;
 

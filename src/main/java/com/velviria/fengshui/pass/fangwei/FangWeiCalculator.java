@@ -25,6 +25,26 @@ public class FangWeiCalculator {
         return getFangXiang(degree).name().replace("_", "").toLowerCase();
     }
 
+    /** The key of the direction a whole-degree heading falls in. */
+    public static String getOrientation(int degree) {
+        return getFangWei(degree);
+    }
+
+    /**
+     * The score of a gate in the direction {@code orientation} (a key) of a house facing it, so
+     * sitting opposite: by the gate's star, 生气 100, 天医 90, 延年 80, 伏位 70, 祸害 50, 六煞 40,
+     * 五鬼 30, 绝命 20; 0 for an unknown key.
+     */
+    public static int getScore(String orientation) {
+        for (int i = 0; i < CLOCKWISE.length; i++) {
+            if (getFangWei(i * 45f).equals(orientation)) {
+                int star = getFangWeiData(getBaZhai(i * 45f), CLOCKWISE[i]).getValue();
+                return star <= 4 ? 110 - 10 * star : 10 * star - 30;
+            }
+        }
+        return 0;
+    }
+
     /** Trigram lines (bit 0 the lowest) of each direction's palace, in FangXiang order. */
     private static final int[] TRIGRAM = {2, 4, 1, 6, 5, 0, 3, 7};
     /** The star named by the lines in which two trigrams differ. */

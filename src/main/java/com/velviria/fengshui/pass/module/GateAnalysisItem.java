@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
-import com.velviria.fengshui.lib_base.common.CityCache;
+import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mlxy.utils.Logger;
+import oms.mmc.util.DebugConfig;
 
 /**
  * 用于解析大门信息的帮助类
@@ -156,7 +156,7 @@ public class GateAnalysisItem {
     private static void fillPayItems(Context context, String[] temp, FengShuiRecordModel gateInfo) {
 
         if (temp == null || temp.length != 4 || gateInfo == null || TextUtils.isEmpty(gateInfo.getService())) {
-            Logger.log("BaZhaiNewOrderHelper:  付值解锁项目失败！");
+            DebugConfig.log("BaZhaiNewOrderHelper:  付值解锁项目失败！");
             return;
         }
         String serviceInfo = gateInfo.getService();

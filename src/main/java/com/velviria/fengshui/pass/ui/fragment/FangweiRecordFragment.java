@@ -14,6 +14,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.FengShuiRecordModel;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.core.ResultCallback;
+import com.velviria.fengshui.pass.module.GateAnalysisItem;
 import com.velviria.fengshui.pass.order.LoadStateView;
 
 import java.util.ArrayList;
@@ -21,9 +22,9 @@ import java.util.List;
 
 import oms.mmc.app.fragment.BaseFragment;
 
-/// 购买方位记录: the directions bought, as the records server keeps them; pull to refresh.
+/// 购买方位记录: the directions bought (from the records server), one gate analysis a direction; pull to refresh.
 public class FangweiRecordFragment extends BaseFragment {
-    private final List<FengShuiRecordModel> records = new ArrayList<>();
+    private final List<GateAnalysisItem> items = new ArrayList<>();
     private SwipeRefreshLayout refreshLayout;
     private LoadStateView loadStateView;
     private RecyclerView recyclerView;
@@ -49,17 +50,15 @@ public class FangweiRecordFragment extends BaseFragment {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                FengShuiRecordModel record = records.get(position);
-                FengShuiRecordModel.ExtendInfoModel info = record.getExtendInfo();
-                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_name)).setText(record.getService());
-                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_direction)).setText(info == null ? ""
-                        : getString(R.string.fslp_record_bought_direction, info.getFw(), info.getDeg()));
-                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_date)).setText(record.getNote());
+                GateAnalysisItem item = items.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_name)).setText(item.getTitle());
+                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_direction)).setText(item.getAnalysis());
+                ((TextView) holder.itemView.findViewById(R.id.fslp_record_item_date)).setText(getString(R.string.fslp_gate_score, item.getScore()));
             }
 
             @Override
             public int getItemCount() {
-                return records.size();
+                return items.size();
             }
         });
         refreshLayout.setOnRefreshListener(this::load);
@@ -75,10 +74,10 @@ public class FangweiRecordFragment extends BaseFragment {
         FengShuiApi.getFengShuiRecords(new ResultCallback<List<FengShuiRecordModel>>() {
             @Override
             public void onSuccess(List<FengShuiRecordModel> result) {
-                records.clear();
-                records.addAll(result);
+                items.clear();
+                items.addAll(GateAnalysisItem.buildItems(getActivity(), result));
                 recyclerView.getAdapter().notifyDataSetChanged();
-                LoadStateView.updateState(refreshLayout, loadStateView, records.isEmpty() ? 3 : 4, null);
+                LoadStateView.updateState(refreshLayout, loadStateView, items.isEmpty() ? 3 : 4, null);
             }
 
             @Override

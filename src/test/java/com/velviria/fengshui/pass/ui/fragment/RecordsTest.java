@@ -35,7 +35,7 @@ public class RecordsTest {
     }
 
 
-    /** B9: a saved house shows on the floor-plan records page and is deleted there in edit mode. */
+    /** B9: the bought directions show as one gate analysis a direction; a saved house shows on the floor-plan records page and is deleted there in edit mode. */
     @Test
     public void savedHouseIsListedAndDeleted() throws Exception {
         FengShuiApi.addHouseRecord(5, 180f, "house-b9", 1, "", new StringCallback() {
@@ -43,10 +43,21 @@ public class RecordsTest {
             public void onSuccess(Response<String> response) {
             }
         });
+        // two analyses bought for a house facing east (a gate on the jueming star)
+        FengShuiApi.uploadFengShuiRecords(null, new org.json.JSONObject("{records:[{service:wenchang,order_sn:b9,"
+                + "extend_info:{deg:'90'}},{service:pocai,order_sn:b9,extend_info:{deg:'95'}}]}"), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PageLauncher.openFengshuiRecord(main);
         BaseDisPlayActivity page = Robolectric.buildActivity(BaseDisPlayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView bought = page.findViewById(R.id.fslp_record_vp_main).findViewById(R.id.record_recyclerView);
+        bought.measure(0, 0);
+        bought.layout(0, 0, 1080, 1920);
+        View gate = bought.getChildAt(0);
+        assertEquals("大门朝东 文昌财位   祸害破财   分析 评分：20", ((TextView) gate.findViewById(R.id.fslp_record_item_name)).getText()
+                + " " + ((TextView) gate.findViewById(R.id.fslp_record_item_direction)).getText()
+                + " " + ((TextView) gate.findViewById(R.id.fslp_record_item_date)).getText());
         ((ViewPager) page.findViewById(R.id.fslp_record_vp_main)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         RecordFragment records = null;
