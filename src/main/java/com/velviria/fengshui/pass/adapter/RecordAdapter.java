@@ -1,6 +1,7 @@
 package com.velviria.fengshui.pass.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.bean.FengShuiRecord;
 import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.pass.fangwei.FangWeiCalculator;
+import com.velviria.fengshui.pass.ui.JianzhuActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.Locale;
 
 /**
  * The saved house directions: name, facing and degree, date; in edit mode each row shows a delete
- * button.
+ * button. A direction saved on the direction detail (type 0) opens it again.
  */
 public class RecordAdapter extends LoadMoreAdapter<RecordAdapter.Holder> {
     public interface OnLoadMoreListener extends LoadMoreAdapter.OnLoadMoreListener {
@@ -94,6 +96,9 @@ public class RecordAdapter extends LoadMoreAdapter<RecordAdapter.Holder> {
                 directions[FangWeiCalculator.getFangXiang(record.getDegree()).getValue()], record.getDegree()));
         holder.date.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(record.getCreatedAt() * 1000)));
         holder.delete.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(record.getType() != 0 ? null : v -> context.startActivity(new Intent(context, JianzhuActivity.class)
+                .putExtra("extra_data", record.getDegree()).putExtra("extra_data_2", FangWeiCalculator.getFangweiName(record.getDegree()))
+                .putExtra("extra_save", true)));
         holder.delete.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
             if (deleteListener != null && at != RecyclerView.NO_POSITION) {

@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.core.FengShuiApi;
 import com.velviria.fengshui.lib_base.ui.BaseDisPlayActivity;
+import com.velviria.fengshui.pass.ui.JianzhuActivity;
 import com.velviria.fengshui.pass.ui.MainActivity;
 import com.velviria.fengshui.pass.utils.PageLauncher;
 
@@ -46,6 +47,11 @@ public class RecordsTest {
         // two analyses bought for a house facing east (a gate on the jueming star)
         FengShuiApi.uploadFengShuiRecords(null, new org.json.JSONObject("{records:[{service:wenchang,order_sn:b9,"
                 + "extend_info:{deg:'90'}},{service:pocai,order_sn:b9,extend_info:{deg:'95'}}]}"), null);
+        FengShuiApi.addHouseRecord(5, 180f, "direction-b5", 0, null, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PageLauncher.openFengshuiRecord(main);
         BaseDisPlayActivity page = Robolectric.buildActivity(BaseDisPlayActivity.class,
@@ -79,6 +85,10 @@ public class RecordsTest {
             names += ((TextView) list.getChildAt(i).findViewById(R.id.fslp_record_item_name)).getText() + ";";
         }
         assertTrue(names, names.contains("house-b9;"));
+        // a direction saved on the direction detail (B5) opens it again
+        list.getChildAt(java.util.Arrays.asList(names.split(";")).indexOf("direction-b5")).performClick();
+        android.content.Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(JianzhuActivity.class.getName() + " 180.0", detail.getComponent().getClassName() + " " + detail.getFloatExtra("extra_data", 0));
         int before = list.getAdapter().getItemCount();
 
         page.findViewById(R.id.fslp_record_edit_title).performClick();
