@@ -29,6 +29,7 @@ import com.velviria.fengshui.lib_base.view.dialog.BasePayAndAdDialog
 import com.velviria.fengshui.pass.adapter.CompassAdapter
 import com.velviria.fengshui.pass.compass.CompassRepository
 import com.velviria.fengshui.pass.router.tracker.EventTracker
+import com.velviria.fengshui.pass.fangwei.FangWeiCalculator
 import com.velviria.fengshui.pass.module.bean.CompassBean
 import com.velviria.fengshui.pass.module.shop.ShopHelper
 import com.velviria.fengshui.pass.ui.FslpToolListActivity
@@ -190,7 +191,8 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
                 // The house's palace grid at the heading taken here ("南:200.0" and its degrees).
                 EventTracker.onEvent(context, "jiajiv_fenghsui")
                 startActivity(Intent(activity, JiajvbazhaiActivity::class.java)
-                    .putExtra("dress", directionText?.text.toString()).putExtra("dressValue", orientation))
+                    .putExtra("dress", FangWeiCalculator.getFangweiName(orientation) + ":" + orientation)
+                    .putExtra("dressValue", orientation))
             }
 
             requireView().findViewById<ImageView>(R.id.fslp_main_bangong_img) -> {
