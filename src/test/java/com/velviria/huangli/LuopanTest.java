@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,11 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -43,10 +36,7 @@ public class LuopanTest {
      * heading reads its direction and a tap on it names it; the other gods stay locked (the video never plays). */
     @Test
     public void todaysNobleOnTheSensorOthersLocked() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager sensors = shadowOf(sm);
-        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        sensors.addSensor(orientation);
+        OrientationSensors.addOrientationSensor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(com.velviria.fengshui.R.id.fslp_main_caiweiluopan_img).performClick();
@@ -56,8 +46,7 @@ public class LuopanTest {
 
         Lunar today = Solar.fromCalendar(Calendar.getInstance()).getLunar();
         float noble = "坎艮震巽离坤兑乾".indexOf(today.getDayPositionYangGui()) * 45 + 2;
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{noble, 0f, 0f}).build());
+        OrientationSensors.turnTo(noble);
         String heading = ((TextView) page.findViewById(R.id.alc_luopan_fangxiang)).getText().toString();
         assertEquals(today.getDayPositionYangGuiDesc() + " " + noble + "°", heading);
         tapTop(page.findViewById(R.id.alc_luopan_compass));

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShiJingTest {
@@ -33,24 +28,19 @@ public class ShiJingTest {
     /** B6: from the compass tab, the live view of a south-facing house names each direction's star and saves a picture. */
     @Test
     public void liveViewShowsTheStarOfTheHeadingAndSavesAPicture() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowSensorManager sensors = shadowOf(sm);
-        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        sensors.addSensor(orientation);
+        OrientationSensors.addOrientationSensor();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{200f, 0f, 0f}).build());
+        OrientationSensors.turnTo(200f);
         main.findViewById(R.id.fslp_main_shijing_tv).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ShiJingActivity live = Robolectric.buildActivity(ShiJingActivity.class, intent).setup().get();
 
         // a house sitting north: east is its tianyi (health) direction
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{90f, 0f, 0f}).build());
+        OrientationSensors.turnTo(90f);
         ShadowLooper.idleMainLooper();
         assertEquals("东：90", ((TextView) live.findViewById(R.id.fslp_shijing_text_fangxiang1)).getText().toString());
         assertEquals("吉", ((TextView) live.findViewById(R.id.fslp_shijing_image_type)).getText().toString());

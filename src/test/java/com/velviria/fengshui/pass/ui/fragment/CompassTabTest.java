@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,26 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassTabTest {
 
     @Test
     public void orientationSensorDrivesDirectionAndFacingUntilLocked() {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowSensorManager sensors = shadowOf(sm);
-        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        sensors.addSensor(orientation);
+        OrientationSensors.addOrientationSensor();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{200f, 0f, 0f}).build());
+        OrientationSensors.turnTo(200f);
 
         TextView direction = activity.findViewById(R.id.Compass_tvDirection);
         TextView facing = activity.findViewById(R.id.Compass_tvLocation);
@@ -47,13 +38,11 @@ public class CompassTabTest {
         assertEquals("坐丁向癸", facing.getText().toString());
 
         activity.findViewById(R.id.Compass_ivLock).performClick();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{-30f, 0f, 0f}).build());
+        OrientationSensors.turnTo(-30f);
         assertEquals("南:200.0", direction.getText().toString());
 
         activity.findViewById(R.id.Compass_ivLock).performClick();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(orientation).setValues(new float[]{-30f, 0f, 0f}).build());
+        OrientationSensors.turnTo(-30f);
         assertEquals("西北:330.0", direction.getText().toString());
         assertEquals("坐亥向巳", facing.getText().toString());
 
