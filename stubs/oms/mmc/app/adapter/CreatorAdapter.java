@@ -19,6 +19,10 @@ public class CreatorAdapter<T> extends BaseAdapter {
         this.creator = creator;
     }
 
+    public List<T> getData() {
+        return data;
+    }
+
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
     }

@@ -5,21 +5,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velviria.huangli.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import oms.mmc.app.adapter.CreatorAdapter;
+import oms.mmc.app.adapter.ItemCreator;
 
 /**
  * 列表页基类：子类建行、绑行并加载数据，没有数据时显示空白提示
  */
 public abstract class BaseListFragment<T> extends AlmanacBaseFragment {
-    protected ListAdapter adapter = new ListAdapter();
+    protected ListAdapter adapter;
     private TextView emptyView;
 
     public abstract View createItemView(LayoutInflater inflater, int position, T data);
@@ -49,6 +48,7 @@ public abstract class BaseListFragment<T> extends AlmanacBaseFragment {
     public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
+        adapter = new ListAdapter(inflater);
         listView.setId(R.id.almanac_list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -71,41 +71,23 @@ public abstract class BaseListFragment<T> extends AlmanacBaseFragment {
         return root;
     }
 
-    public class ListAdapter extends BaseAdapter {
-        private List<T> data = new ArrayList<>();
+    public class ListAdapter extends CreatorAdapter<T> {
+        ListAdapter(LayoutInflater inflater) {
+            super(inflater, new ItemCreator<T>() {
+                @Override
+                public View onCreateView(LayoutInflater inflater, int position, T item) {
+                    return createItemView(inflater, position, item);
+                }
 
-        public List<T> getData() {
-            return data;
-        }
-
-        public void setData(List<T> data) {
-            this.data = data;
+                @Override
+                public void onBindView(View view, int position, T item) {
+                    bindItemView(view, position, item);
+                }
+            });
         }
 
         public void removeItem(int position) {
-            data.remove(position);
-        }
-
-        @Override
-        public int getCount() {
-            return data.size();
-        }
-
-        @Override
-        public T getItem(int position) {
-            return data.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View itemView = convertView != null ? convertView : createItemView(LayoutInflater.from(parent.getContext()), position, data.get(position));
-            bindItemView(itemView, position, data.get(position));
-            return itemView;
+            getData().remove(position);
         }
     }
 }
