@@ -109,11 +109,13 @@ public class ChangeLuoPanActivity extends FslpBasePayableActivity implements Vie
     }
 
     /**
-     * If purchased, the chosen type goes back to the caller under extra "type" with result code
-     * 1001, and the screen closes. If not, payment starts and nothing is returned.
+     * If purchased, the chosen type is kept for the flying-star chart and goes back to the caller
+     * under extra "type" with result code 1001, and the screen closes. If not, payment starts and nothing is returned.
      */
     public void onLuoPanSelected(int type) {
         if (purchased) {
+            // The flying-star chart shows the chosen style; its dish list starts with the default.
+            getSharedPreferences("Professionalcompass", MODE_PRIVATE).edit().putInt("luopanType", type + 1).apply();
             Intent intent = new Intent();
             intent.putExtra("type", type);
             this.setResult(1001, intent);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velviria.fengshui.R;
@@ -47,6 +48,11 @@ public class SalesPagesTest {
         assertTrue(page.isFinishing());
         assertEquals(1001, Shadows.shadowOf(page).getResultCode());
         assertEquals(2, Shadows.shadowOf(page).getResultIntent().getIntExtra("type", -1));
+        // the flying-star chart shows the style chosen
+        Intent chart = new Intent(page, XuangKongResultActivity.class).putExtra("dress", "南:180.0").putExtra("dressValue", 180f)
+                .putExtra("zuoxiang", "坐子向午").putExtra("startYear", 2004).putExtra("endYear", 2023);
+        ImageView dish = Robolectric.buildActivity(XuangKongResultActivity.class, chart).setup().get().findViewById(R.id.fslp_compass_img);
+        assertEquals(R.mipmap.fslp_high_luopan_three, Shadows.shadowOf(dish.getDrawable()).getCreatedFromResId());
     }
 
     /** C3: the yearly sales page fills its texts with the year; back first closes the offer window. */
