@@ -25,11 +25,6 @@ public class FangWeiCalculator {
         return getFangXiang(degree).name().replace("_", "").toLowerCase();
     }
 
-    /** The key of the direction a whole-degree heading falls in. */
-    public static String getOrientation(int degree) {
-        return getFangWei(degree);
-    }
-
     /**
      * The score of a gate in the direction {@code orientation} (a key) of a house facing it, so
      * sitting opposite: by the gate's star, 生气 100, 天医 90, 延年 80, 伏位 70, 祸害 50, 六煞 40,

@@ -64,7 +64,7 @@ public class GateAnalysisItem {
                         e.printStackTrace();
                     }
 
-                    orientation = FangWeiCalculator.getOrientation(deg);
+                    orientation = FangWeiCalculator.getFangWei(deg);
                     // A later record with the same direction overwrites the title and score and
                     // adds its keyword hits to that slot. Unknown orientation strings record
                     // nothing.

@@ -24,10 +24,6 @@ import oms.mmc.fortunetelling.independent.ziwei.model.Star;
  */
 public abstract class BasePalaceView {
 
-    /** Grid cell {column, row} of each branch. */
-    private static final int[][] CELLS = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0},
-            {3, 1}, {3, 2}, {3, 3}};
-
     protected final Context context;
     protected final Resources resources;
     protected final View parent;
@@ -126,8 +122,8 @@ public abstract class BasePalaceView {
         line.setColor(Color.LTGRAY);
         for (int b = 0; b < 12; b++) {
             Palace palace = model.getPalace(b);
-            int left = x + (mirrored ? 3 - CELLS[b][0] : CELLS[b][0]) * width / 4;
-            int top = y + CELLS[b][1] * height / 4;
+            int left = x + (mirrored ? 3 - ChartRenderer.CELLS[b][0] : ChartRenderer.CELLS[b][0]) * width / 4;
+            int top = y + ChartRenderer.CELLS[b][1] * height / 4;
             int cw = getCellWidth(b);
             int ch = getCellHeight(b);
             if (frames) {

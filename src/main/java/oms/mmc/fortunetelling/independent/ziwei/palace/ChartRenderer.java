@@ -26,7 +26,7 @@ import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 public class ChartRenderer implements MingPanView.MingAdapter {
 
     /** Grid cell {column, row} of each branch, zi at the bottom, si at the top left. */
-    private static final int[][] CELLS = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0},
+    static final int[][] CELLS = {{2, 3}, {1, 3}, {0, 3}, {0, 2}, {0, 1}, {0, 0}, {1, 0}, {2, 0}, {3, 0},
             {3, 1}, {3, 2}, {3, 3}};
 
     protected final Context context;
@@ -199,14 +199,14 @@ public class ChartRenderer implements MingPanView.MingAdapter {
     }
 
     /** The time layer's palace name and its transforms, above the natal name. */
-    protected void drawLayer(Canvas canvas, int branch, float left, float top, float cw, float ch, float text) {
+    private void drawLayer(Canvas canvas, int branch, float left, float top, float cw, float ch, float text) {
         if (yearlyPalace == null) {
             return;
         }
         drawLayerPalace(canvas, yearlyPalace.getTransformPalace(branch), left + cw / 2 - text, top + ch - text * 2.6f - 4, text);
     }
 
-    protected void drawLayerPalace(Canvas canvas, Palace layer, float x, float y, float text) {
+    private void drawLayerPalace(Canvas canvas, Palace layer, float x, float y, float text) {
         fill(canvas, yearGongNameBgColor, x - 2, y - text, text * 2 + 4, text * 1.2f);
         paint.setColor(Color.rgb(0, 0, 160));
         canvas.drawText(layer.getName(), x, y, paint);

@@ -46,7 +46,6 @@ public class LiuYueMingPanAdapter extends ChartRenderer {
     public void setMingPanData(ChartData data) {
         this.data = data;
         palaceView.setModel(data);
-        setYearlyPalace(data == null ? null : data.getMonthlyPalace());
     }
 
     public ChartData getMingPanData() {
