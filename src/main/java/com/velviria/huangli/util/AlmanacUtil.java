@@ -22,8 +22,8 @@ public class AlmanacUtil {
     public static AlmanacData getAlmanacData(Context context, Calendar calendar, boolean flag) {
         AlmanacData d = HuangLiFactory.fill(new AlmanacData(), calendar);
         Lunar l = d.lunar;
-        d.cyclicalYearStr = l.getYearGanByLiChun() + "#" + l.getYearZhiByLiChun();
-        d.cyclicalMonthStr = l.getMonthGan() + "#" + l.getMonthZhi();
+        d.cyclicalYearStr = l.getYearGanByLiChun() + l.getYearZhiByLiChun();
+        d.cyclicalMonthStr = l.getMonthGan() + l.getMonthZhi();
         d.cyclicalDayStr = l.getDayGan() + "#" + l.getDayZhi();
         d.lunarMonthStr = (l.getMonth() < 0 ? "闰" : "") + l.getMonthInChinese() + "月";
         d.lunarDayStr = l.getDayInChinese();
