@@ -72,8 +72,8 @@ public class ZeriTest {
     }
 
     /**
-     * D2: a category lists the server's good days, a day opens its detail and its certificate, and a
-     * collected day is listed again after a restart.
+     * D2: a category lists the server's good days, a day opens its detail and its certificate, the certificate
+     * is shared as an image, and a collected day is listed again after a restart.
      */
     @Test
     public void goodDaysDetailShareAndCollect() throws Exception {
@@ -94,6 +94,16 @@ public class ZeriTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(ZeriShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(item.score, share.getIntExtra("ext_data_3", -9));
+        String lunar = ((TextView) detail.findViewById(R.id.almanac_zeri_nongli_tv)).getText().toString();
+        assertTrue(lunar, lunar.matches("农历：\\S+ \\S\\S年 \\S\\S月 \\S\\S日"));
+        Activity certificate = Robolectric.buildActivity(ZeriShareActivity.class, share).setup().get();
+        certificate.findViewById(R.id.almanac_zeri_share_btn).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(android.graphics.BitmapFactory.decodeStream(certificate.getContentResolver().openInputStream(image)).getHeight() > 0);
 
         first.findViewById(R.id.almanac_zeri_item_commit).performClick();
         assertEquals(dates.getString(R.string.alc_zeri_result_collect_success_text), ShadowToast.getTextOfLatestToast());
