@@ -35,6 +35,7 @@ public final class LocalServer {
                 new HouseArea(),
                 new CompassArea(),
                 new GongweiArea(),
+                new ConfigArea(),
         };
     }
 

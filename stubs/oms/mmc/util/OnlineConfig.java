@@ -8,7 +8,8 @@ public class OnlineConfig {
         return oms.mmc.config.OnlineConfig.getInstance().getValue(context, key, "");
     }
 
-    // Nothing is fetched here: the stand-in has no remote values.
+    /** Fetches the values from the config server again. */
     public static void update(Context context) {
+        oms.mmc.config.OnlineConfig.getInstance().update(context);
     }
 }

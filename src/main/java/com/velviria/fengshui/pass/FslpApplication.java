@@ -18,6 +18,7 @@ import oms.mmc.fast.base.imageloader.ImageLoaderManager;
 import oms.mmc.fast.base.util.DisplayUtil;
 import oms.mmc.gmad.AdManager;
 import oms.mmc.gmad.FireBaseManager;
+import oms.mmc.util.OnlineConfig;
 import oms.mmc.fu.core.config.price.PriceVersion;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.ZiWeiApplication;
 
@@ -30,6 +31,7 @@ public class FslpApplication extends ZiWeiApplication {
     public void onCreate() {
         super.onCreate();
         DisplayUtil.init(this);
+        OnlineConfig.update(this); // the server's settings, fetched once a start
         AdManager.Companion.getInstance().initAd(this);
         GmAdManager.Companion.getInstanceLazy().setController(() -> !new CityCache(this).isVip());
         FireBaseManager.Companion.getInstance().init(this);
