@@ -63,7 +63,7 @@ public class HomeTabsTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
-    /** A2: the cesuan tab lists the module entries from the server; a tap opens the entry's module. */
+    /** A2: the cesuan tab lists the banner and module entries from the server; a tap opens the entry's module. */
     @Test
     public void cesuanTabEntriesOpenModules() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,6 +78,10 @@ public class HomeTabsTest {
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(entry[1], started.getComponent().getClassName());
         }
+        ViewGroup banner = activity.findViewById(R.id.vAdBanner);
+        banner.getChildAt(0).performClick();
+        assertEquals("oms.mmc.app.baziyunshi.activity.WelcomeActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View find(View view, String text) {
