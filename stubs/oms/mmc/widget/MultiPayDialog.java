@@ -102,6 +102,7 @@ public class MultiPayDialog extends Dialog {
         for (Item item : items) {
             CheckBox box = new CheckBox(getContext());
             box.setText(item.showPrice ? item.title + " " + String.format(moneyFormat, item.price) : item.title);
+            box.setTextColor(0xFF333333);
             box.setChecked(!item.unlocked);
             box.setEnabled(!item.unlocked);
             box.setCompoundDrawablesWithIntrinsicBounds(item.unlocked ? unlockIcon : lockIcon, null, null, null);

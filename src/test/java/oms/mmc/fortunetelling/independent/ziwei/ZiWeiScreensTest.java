@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.ziwei2014.library.R;
@@ -75,14 +78,46 @@ public class ZiWeiScreensTest {
         // brightness, and the lunar month each palace rules
         View chart = Robolectric.buildActivity(LiuYuePanActivity.class, month).setup().get()
                 .findViewById(R.id.liuri_view);
-        List<String> texts = new ArrayList<>();
-        chart.draw(new Canvas(Bitmap.createBitmap(440, 440, Bitmap.Config.ARGB_8888)) {
+        List<String> drawn = draw(chart);
+        assertTrue(drawn.containsAll(Arrays.asList("紫", "微", "庙", "正月", "腊月")));
+        // a tap on a palace focuses it and draws its three-sides-four-directions lines, over the centre and the logo
+        int focus = chart.getResources().getColor(R.color.ziwei_plug_gong_bgfocus_color);
+        int line = chart.getResources().getColor(R.color.ziwei_plug_gong_sanfangsizheng_line_color);
+        assertFalse(drawn.contains("rect" + focus));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        drawn = draw(chart);
+        assertTrue(drawn.containsAll(Arrays.asList("紫", "正月", "rect" + focus)));
+        assertEquals(3, Collections.frequency(drawn, "line" + line));
+        assertEquals(2, Collections.frequency(drawn, "bitmap"));
+    }
+
+    /** The texts a view draws, with its rectangles and lines by colour and its pictures. */
+    private static List<String> draw(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(440, 440, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn.add("rect" + paint.getColor());
+            }
+
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn.add("line" + paint.getColor());
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add("bitmap");
             }
         });
-        assertTrue(texts.containsAll(Arrays.asList("紫", "微", "庙", "正月", "腊月")));
+        return drawn;
     }
 
     /** Nothing in the app posts a push; the screen a push would open is started as the push would. */

@@ -145,6 +145,18 @@ public class ChartRenderer implements MingPanView.MingAdapter {
         float ch = height / 4f;
         float text = cw / 7f;
         paint.setTextSize(text);
+        drawGround(canvas, cw, ch);
+        for (int b = 0; b < 12; b++) {
+            drawPalace(canvas, b, CELLS[b][0] * cw, CELLS[b][1] * ch, cw, ch, text);
+        }
+        drawCenter(canvas, cw, ch, text);
+    }
+
+    /**
+     * What lies under the palaces' texts: the tapped palace's background with its
+     * three-sides-four-directions lines, the centre's background and the logo.
+     */
+    protected void drawGround(Canvas canvas, float cw, float ch) {
         if (focusIndex >= 0) {
             int[] f = CELLS[focusIndex];
             fill(canvas, gongFocusBgColor, f[0] * cw, f[1] * ch, cw, ch);
@@ -158,10 +170,12 @@ public class ChartRenderer implements MingPanView.MingAdapter {
             centerBackground.setBounds((int) cw, (int) ch, (int) (3 * cw), (int) (3 * ch));
             centerBackground.draw(canvas);
         }
-        for (int b = 0; b < 12; b++) {
-            drawPalace(canvas, b, CELLS[b][0] * cw, CELLS[b][1] * ch, cw, ch, text);
+        Drawable logo = shareMode ? (shareLogo != null ? shareLogo : lingjiShareLogo) : watermarkLogo;
+        if (logo != null) {
+            int size = (int) (cw * 3 / 7);
+            logo.setBounds((int) (3 * cw - size - 8), (int) (3 * ch - size - 8), (int) (3 * cw - 8), (int) (3 * ch - 8));
+            logo.draw(canvas);
         }
-        drawCenter(canvas, cw, ch, text);
     }
 
     protected void drawPalace(Canvas canvas, int branch, float left, float top, float cw, float ch, float text) {
@@ -237,12 +251,6 @@ public class ChartRenderer implements MingPanView.MingAdapter {
         for (String line : lines) {
             canvas.drawText(line, x, y, paint);
             y += text * 1.5f;
-        }
-        Drawable logo = shareMode ? (shareLogo != null ? shareLogo : lingjiShareLogo) : watermarkLogo;
-        if (logo != null) {
-            int size = (int) (text * 3);
-            logo.setBounds((int) (3 * cw - size - 8), (int) (3 * ch - size - 8), (int) (3 * cw - 8), (int) (3 * ch - 8));
-            logo.draw(canvas);
         }
     }
 

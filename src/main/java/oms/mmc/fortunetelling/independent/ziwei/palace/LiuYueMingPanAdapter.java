@@ -3,6 +3,7 @@ package oms.mmc.fortunetelling.independent.ziwei.palace;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -13,7 +14,8 @@ import oms.mmc.fortunetelling.independent.ziwei.view.MingPanView;
 
 /**
  * Draws the monthly chart: the natal chart with the decade, year and month over it, through a
- * {@link ZiweiPalaceView}; without a month, the natal chart alone.
+ * {@link ZiweiPalaceView} laid on the chart's ground (the tapped palace, centre and logo); without a
+ * month, the natal chart alone.
  */
 public class LiuYueMingPanAdapter extends ChartRenderer {
 
@@ -23,7 +25,13 @@ public class LiuYueMingPanAdapter extends ChartRenderer {
 
     public LiuYueMingPanAdapter(Context context, MingPanView view, ChartInfo chartInfo, ContactWrapper contact) {
         super(context, view, chartInfo, contact);
-        palaceView = new ZiweiPalaceView(context, null, view, Color.BLACK);
+        palaceView = new ZiweiPalaceView(context, null, view, Color.BLACK) {
+            @Override
+            protected void drawMingpanCenter(Canvas canvas, Rect rect) {
+                super.drawMingpanCenter(canvas, rect);
+                drawGround(canvas, rect.width() / 4f, rect.height() / 4f);
+            }
+        };
     }
 
     public void setControlListener(DialogCallbacks.ControlListener listener) {
