@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -67,10 +70,16 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         OrderMap order = OrderMap.newInstance("o1", "fengshui");
         order.putBoolean("OrderMap_key_order_payable", false);
+        order.putString("OrderMap_key_order_note", "我家");
+        order.putString("OrderMap_key_order_fw", "坐北朝南");
         OrderStore.saveOrder(app, order);
         new OrderNotifyReceiver().onReceive(app, new Intent(app, OrderNotifyReceiver.class));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(1));
+        // a tap on the reminder opens the orders screen, which lists the unpaid order
+        Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertNotNull(app.getPackageManager().resolveActivity(tap, 0));
+        ListView list = Robolectric.buildActivity(FslpMyOrder.class, tap).setup().get().findViewById(android.R.id.list);
+        assertEquals("我家 坐北朝南  未支付", ((TextView) list.getChildAt(0)).getText().toString());
 
         assertEquals(1, alarmsFor(app, NotifyReceiver.class));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("fengshui_tixing", false).commit();
