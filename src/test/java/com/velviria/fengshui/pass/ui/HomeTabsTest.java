@@ -37,6 +37,10 @@ public class HomeTabsTest {
         ShadowLooper.idleMainLooper();
         TextView price = activity.findViewById(R.id.vSubscribe_Price_Tv);
         assertEquals(activity.getString(R.string.base_me_subscribe_price), price.getText().toString());
+        // "我的灵符" opens my talismans
+        find(activity.findViewById(R.id.vMine_Item_Rv), "我的灵符").performClick();
+        assertEquals("oms.mmc.fu.core.mylingfu.MyLingFuActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.vSubscribe_Tip_Tv).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseTextActivity.class.getName(), started.getComponent().getClassName());

@@ -25,6 +25,7 @@ import oms.mmc.fast.multitype.MultiTypeViewBinder;
 import oms.mmc.fast.multitype.MultiTypeViewHolder;
 import oms.mmc.fastlist.config.FastListConfig;
 import oms.mmc.fastlist.view.TopBarView;
+import oms.mmc.fu.core.lingfu.FuNavigator;
 
 /**
  * The me tab (fragment_home_me): the remove-ads subscription with its terms page, and the list of
@@ -63,8 +64,13 @@ public class HomeMeFragment extends Fragment {
             public void onBindViewHolder(@NonNull MultiTypeViewHolder holder, String[] item) {
                 TextView title = holder.getView(android.R.id.text1);
                 title.setText(item[0]);
-                holder.itemView.setOnClickListener(
-                        v -> EventTracker.getInstance().openModule(v.getContext(), item[1], ""));
+                holder.itemView.setOnClickListener(v -> {
+                    if ("lingfu".equals(item[1])) {
+                        FuNavigator.openMenu(v.getContext(), false);
+                    } else {
+                        EventTracker.getInstance().openModule(v.getContext(), item[1], "");
+                    }
+                });
             }
         });
         list.setAdapter(adapter);
