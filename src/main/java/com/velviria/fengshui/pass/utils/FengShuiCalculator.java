@@ -69,9 +69,9 @@ public class FengShuiCalculator {
         int zuoIndex = MOUNTAINS.indexOf(zuo.replace("醜", "丑"));
         int xiangIndex = MOUNTAINS.indexOf(xiang.replace("醜", "丑"));
         if (zuoIndex < 0 || xiangIndex < 0) {
-            // Unknown names: the sitting mountain is the one the heading falls in.
-            zuoIndex = DegreeUtils.getIndex(degree) - 1;
-            xiangIndex = (zuoIndex + 12) % 24;
+            // Unknown names: the facing mountain is the one the heading falls in.
+            xiangIndex = DegreeUtils.getIndex(degree) - 1;
+            zuoIndex = (xiangIndex + 12) % 24;
         }
         return new ShanXingAndXiangXingBean(palaceStars(result, zuoIndex), palaceStars(result, xiangIndex));
     }

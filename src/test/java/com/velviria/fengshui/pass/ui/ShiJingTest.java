@@ -38,6 +38,8 @@ public class ShiJingTest {
         main.findViewById(R.id.fslp_main_shijing_tv).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ShiJingActivity live = Robolectric.buildActivity(ShiJingActivity.class, intent).setup().get();
+        OrientationSensors.turnTo(200f);
+        assertEquals("癸山丁向", ((TextView) live.findViewById(R.id.fslp_shijing_text_fangxiang2)).getText().toString());
 
         // a house sitting north: east is its tianyi (health) direction
         OrientationSensors.turnTo(90f);

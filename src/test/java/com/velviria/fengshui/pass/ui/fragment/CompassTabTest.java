@@ -35,7 +35,7 @@ public class CompassTabTest {
         TextView direction = activity.findViewById(R.id.Compass_tvDirection);
         TextView facing = activity.findViewById(R.id.Compass_tvLocation);
         assertEquals("南:200.0", direction.getText().toString());
-        assertEquals("坐丁向癸", facing.getText().toString());
+        assertEquals("坐癸向丁", facing.getText().toString());
 
         activity.findViewById(R.id.Compass_ivLock).performClick();
         OrientationSensors.turnTo(-30f);
@@ -44,7 +44,7 @@ public class CompassTabTest {
         activity.findViewById(R.id.Compass_ivLock).performClick();
         OrientationSensors.turnTo(-30f);
         assertEquals("西北:330.0", direction.getText().toString());
-        assertEquals("坐亥向巳", facing.getText().toString());
+        assertEquals("坐巳向亥", facing.getText().toString());
 
         // confirm: the house analysis is gated (pay or watch a video) while unpaid
         activity.findViewById(R.id.Compass_tvConfirm).performClick();
