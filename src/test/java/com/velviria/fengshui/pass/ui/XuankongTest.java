@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.velviria.fengshui.OrientationSensors;
 import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
@@ -31,10 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class XuankongTest {
 
     private static ActivityController<XuangKongResultActivity> chart() {
-        // As the water-wind screen opens it: a house sitting on 子 and facing 午, built in period 8.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XuangKongResultActivity.class)
-                .putExtra("dress", "南:180.0").putExtra("dressValue", 180f).putExtra("zuoxiang", "坐子向午")
-                .putExtra("startYear", 2004).putExtra("endYear", 2023);
+        // From the water-wind compass: a house facing 午 (180 degrees), built in period 8.
+        OrientationSensors.addOrientationSensor();
+        WatchWaterWindActivity compass = Robolectric.buildActivity(WatchWaterWindActivity.class).setup().get();
+        OrientationSensors.turnTo(180f);
+        ((RadioGroup) compass.findViewById(R.id.WaterWind_rgPeriod)).check(2004);
+        compass.findViewById(R.id.WaterWind_tvConfirm).performClick();
+        Intent intent = shadowOf(compass).getNextStartedActivity();
         ActivityController<XuangKongResultActivity> controller = Robolectric.buildActivity(XuangKongResultActivity.class, intent).setup();
         controller.windowFocusChanged(true);
         ShadowLooper.idleMainLooper();
@@ -45,10 +50,13 @@ public class XuankongTest {
         return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** B4: the flying-star chart of 子山午向 in period 8 (both 8s at the facing), a palace's stars, the guide once. */
+    /** B4: from the water-wind compass, the flying-star chart of 子山午向 in period 8 (both 8s at the facing), a palace's stars, the guide once. */
     @Test
     public void chartStarsAndGuideOnFirstShow() {
         XuangKongResultActivity activity = chart().get();
+        assertEquals("南：180.0", ((TextView) activity.findViewById(R.id.fslp_water_wind_dreass)).getText().toString());
+        assertEquals("坐子向午", ((TextView) activity.findViewById(R.id.fslp_water_wind_position)).getText().toString());
+        assertEquals("坐北", ((TextView) activity.findViewById(R.id.north_zuoxiang)).getText().toString());
         String tag = XuangKongResultActivity.class.getName();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();

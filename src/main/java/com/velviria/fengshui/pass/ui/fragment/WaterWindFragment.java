@@ -57,7 +57,7 @@ public class WaterWindFragment extends BaseCompassFragment {
     private void openChart() {
         int startYear = periodGroup.getCheckedRadioButtonId();
         Intent intent = new Intent(getActivity(), XuangKongResultActivity.class);
-        intent.putExtra("dress", ((TextView) requireView().findViewById(R.id.WaterWind_tvDirection)).getText().toString());
+        intent.putExtra("dress", ((TextView) requireView().findViewById(R.id.WaterWind_tvDirection)).getText().toString().split(":")[0]);
         intent.putExtra("dressValue", getOrientation());
         intent.putExtra("zuoxiang", ((TextView) requireView().findViewById(R.id.WaterWind_tvLocation)).getText().toString());
         intent.putExtra("startYear", startYear);
