@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class JiajvbazhaiTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         OrientationSensors.turnTo(200f);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a start throws unless the manifest declares it
         main.findViewById(R.id.fslp_main_jiajv_img).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("南:200.0", intent.getStringExtra("dress"));
