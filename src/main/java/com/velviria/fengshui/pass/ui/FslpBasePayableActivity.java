@@ -199,8 +199,19 @@ public abstract class FslpBasePayableActivity extends FslpBaseShareActivity {
                 // The flag passed is whether orderId equals entry 16 of
                 // OrderPayHelper.PRODUCT_NAMES.
                 final List<FengShuiRecordModel> records = FengShuiOrderRecords.buildAnalyticsRecords(fshop, fname, orderId.equals(OrderPayHelper.PRODUCT_NAMES[16]));
-                // Type 1 selects the "check my orders" toast in saveRecords.
-                saveRecords(records, 1);
+                FengShuiOrderSync.submitRecordsDelayed(FslpBasePayableActivity.this.getApplicationContext(), records, new PayController.ResultListener<Boolean>() {
+                    @Override
+                    public void onResult(Boolean success) {
+                        if (success) {
+                            // Type 1 selects the "check my orders" toast in saveRecords.
+                            saveRecords(records, 1);
+                            // onRecordSaved can also be reached from saveRecords. Here the
+                            // argument is productName and orderId joined by a comma, while there
+                            // it is orderId alone.
+                            onRecordSaved(productName + "," + orderId);
+                        }
+                    }
+                });
             }
 
             @Override
