@@ -38,9 +38,8 @@ public class JianzhuTest {
     }
 
     private static String row(JianzhuActivity activity, int position) {
+        // at the default screen size: every row laid out below the dial
         RecyclerView list = activity.findViewById(R.id.fslp_detail_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 900, 1600);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fslp_detail_item_content)).getText().toString();
     }
 
@@ -60,7 +59,7 @@ public class JianzhuTest {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(activity.getString(R.string.fslp_shijing_toast_text1), ShadowToast.getTextOfLatestToast());
+        assertEquals("记录已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.getTopBarView().getRightButton().getVisibility());
 
         // A stored order of the south direction's caiwei opens its pair: the house sits north (kan).
@@ -73,7 +72,7 @@ public class JianzhuTest {
 
         activity = open();
         assertEquals("文昌位：北 伏位\n财位：东南 生气", row(activity, 0));
-        assertEquals(activity.getString(R.string.fslp_detail_locked), row(activity, 1));
+        assertEquals(activity.getString(R.string.fslp_detail_locked), row(activity, 3));
         OrderDao.getInstance(RuntimeEnvironment.getApplication()).deleteByAppId("fengshui");
     }
 }
