@@ -19,8 +19,8 @@ import oms.mmc.fortunetelling.independent.ziwei.model.Star;
 
 /**
  * Draws a chart on its parent view: the twelve palaces on a 4x4 ring round the centre (branch zi at
- * the bottom, si at the top left), each palace's stars as columns of upright text from its top left,
- * then the subclass's details of the palace. All y values are the tops of text rows.
+ * the bottom, si at the top left), each palace's stars as columns of upright text from its top left
+ * (a third of a character apart), then the subclass's details of the palace. All y values are the tops of text rows.
  */
 public abstract class BasePalaceView {
 
@@ -135,7 +135,7 @@ public abstract class BasePalaceView {
             canvas.translate(left, top);
             for (int i = 0; i < stars.size(); i++) {
                 Star star = stars.get(i);
-                drawStarDetail(canvas, star, gap + i * cellSize, 5,
+                drawStarDetail(canvas, star, gap + i * cellSize * 4 / 3, 5,
                         makePaint(cellSize, star.getIndex() < 14 ? 0xFFA00000 : Color.BLACK));
             }
             canvas.restore();

@@ -201,14 +201,19 @@ public class ChartRenderer implements MingPanView.MingAdapter {
             minor.append(star.getName().charAt(0));
         }
         canvas.drawText(minor.toString(), x, top + ch - text * 2.4f, paint);
+        // the age range above the stem-branch at the right, the palace name left of the stem-branch
         int[] range = palace.getRange();
-        canvas.drawText(range[0] + "-" + range[1], x, top + ch - 4, paint);
+        String ages = range[0] + "-" + range[1];
+        canvas.drawText(ages, left + cw - paint.measureText(ages) - 4, top + ch - text * 1.5f - 4, paint);
         String stemBranch = ZiWeiChartManager.STEM_NAMES[palace.getStemIndex()] + ZiWeiChartManager.BRANCH_NAMES[branch];
-        canvas.drawText(stemBranch, left + cw - text * 2 - 4, top + ch - 4, paint);
+        float stemX = left + cw - paint.measureText(stemBranch) - 4;
+        canvas.drawText(stemBranch, stemX, top + ch - 4, paint);
         String name = palace.getName() + (branch == chartInfo.getShenGongIndex() ? "·身" : "");
-        fill(canvas, gongNameBgColor, left + cw / 2 - text * 1.5f, top + ch - text * 1.3f - 4, text * 3, text * 1.3f);
+        float nameWidth = paint.measureText(name) + text * 0.4f;
+        float nameX = left + (stemX - left - nameWidth) / 2;
+        fill(canvas, gongNameBgColor, nameX, top + ch - text * 1.3f - 4, nameWidth, text * 1.3f);
         paint.setColor(Color.BLACK);
-        canvas.drawText(name, left + cw / 2 - text * 1.4f, top + ch - text * 0.3f - 4, paint);
+        canvas.drawText(name, nameX + text * 0.2f, top + ch - text * 0.3f - 4, paint);
         drawLayer(canvas, branch, left, top, cw, ch, text);
     }
 
