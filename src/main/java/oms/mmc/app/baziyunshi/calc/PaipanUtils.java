@@ -39,9 +39,13 @@ public class PaipanUtils {
         return days / 3.0;
     }
 
-    /** Nominal age (虚岁: 1 in the year of birth) at which the first luck pillar begins. */
+    /**
+     * Nominal age (虚岁: 1 in the year of birth) at which the first luck pillar begins: that of the
+     * year of the start date, the birth month plus the start's years and months (to the nearest month).
+     */
     public static int getStartAge(Lunar lunar, int sex) {
-        return (int) getQiyunYears(lunar, sex) + 1;
+        int months = (int) Math.round(getQiyunYears(lunar, sex) * 12);
+        return (lunar.getSolarMonth() - 1 + months) / 12 + 1;
     }
 
     /**
