@@ -75,13 +75,18 @@ public class ContactManager {
 
     /** Whether a stored person has the same name, gender and birth time. */
     public boolean exists(RecordModel record) {
+        return find(record) != null;
+    }
+
+    /** The stored person with the same name, gender and birth time, or null. */
+    public RecordModel find(RecordModel record) {
         for (RecordModel r : records()) {
             if (TextUtils.equals(r.getName(), record.getName()) && TextUtils.equals(r.getGender(), record.getGender())
                     && TextUtils.equals(r.getBirthday(), record.getBirthday())) {
-                return true;
+                return r;
             }
         }
-        return false;
+        return null;
     }
 
     public List<ContactWrapper> getContacts() {

@@ -201,7 +201,7 @@ class OrderRecoverHelper {
     private fun addRecordFromContent(order: PayOrderManager.OrderContentData) {
         val model = parseOrder(order)
         if (ContactManager.getInstance().exists(model)) {
-            addOrderToRecord(model, order)
+            addOrderToRecord(ContactManager.getInstance().find(model), order)
         } else {
             ContactRecordSync.addRecord(model, object : ResultCallback<String> {
                 override fun onResult(result: String?) {

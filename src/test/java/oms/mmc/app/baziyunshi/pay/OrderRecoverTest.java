@@ -37,41 +37,59 @@ public class OrderRecoverTest {
     }
 
 
-    /** The locally stored person of the order, or null. */
-    private static RecordModel storedRecord() {
+    /** The locally stored person of that name, or null. */
+    private static RecordModel storedRecord(String name) {
         Context context = RuntimeEnvironment.getApplication();
         String json = context.getSharedPreferences("contact_manager", Context.MODE_PRIVATE).getString("contacts", "[]");
         for (RecordModel record : new Gson().fromJson(json, RecordModel[].class)) {
-            if ("孙七".equals(record.getName())) {
+            if (name.equals(record.getName())) {
                 return record;
             }
         }
         return null;
     }
 
-    @Test
-    public void bookedOrderIsRecoveredOnlyOncePaid() throws Exception {
-        JSONObject order = new JSONObject().put("order_id", "R1").put("app_id", "baziyunshi")
+    /** Books a career analysis for that person on the order server, as an old version of the app did. */
+    private static void bookOrder(String id, String name) throws Exception {
+        JSONObject order = new JSONObject().put("order_id", id).put("app_id", "baziyunshi")
                 .put("service_id", "bzpp_shiyefenxi").put("content_type", 1).put("pay_time", 1600000000000L)
-                .put("content", new JSONObject().put("name", "孙七").put("gender", 1).put("date", "19900512083000")
+                .put("content", new JSONObject().put("name", name).put("gender", 1).put("date", "19900512083000")
                         .put("datetype", 0).toString());
         new OkHttpClient().newCall(new Request.Builder().url(LocalServer.baseUrl() + "/pay/orders/upload")
                 .post(new FormBody.Builder().add("product_id", "3002").add("user_id", "")
                         .add("orders", new JSONArray().put(order).toString()).build()).build()).execute().close();
+    }
 
+    @Test
+    public void bookedOrderIsRecoveredOnlyOncePaid() throws Exception {
+        bookOrder("R1", "孙七");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertNull(storedRecord());
+        assertNull(storedRecord("孙七"));
 
         PaidOrders.paid("R1", "bzpp_shiyefenxi");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        RecordModel record = storedRecord();
+        RecordModel record = storedRecord("孙七");
         assertEquals("19900512080000", record.getBirthday());
         assertEquals("102820014", record.getServices().getList().get(0).getName());
         assertEquals("BZPPR1", record.getServices().getList().get(0).getOrderId());
         assertTrue((Boolean) oms.mmc.util.PrefsUtil.get(RuntimeEnvironment.getApplication(), "R1", false));
         // the recovered career analysis is open for the person
+        ShiyeFenxiActivity career = Robolectric.buildActivity(ShiyeFenxiActivity.class).setup().get();
+        assertEquals(View.VISIBLE, career.findViewById(oms.mmc.app.baziyunshi.R.id.detail_content_layout).getVisibility());
+    }
+
+    @Test
+    public void paidOrderOfASavedPersonIsBoundToThatPerson() throws Exception {
+        oms.mmc.app.baziyunshi.BaziJobsTest.addPerson("周八", 1990, 5, 12, 8);
+        String id = storedRecord("周八").getId();
+        bookOrder("R2", "周八");
+        PaidOrders.paid("R2", "bzpp_shiyefenxi");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(id, storedRecord("周八").getId());
+        assertTrue(storedRecord("周八").getServices().getList().stream().anyMatch(s -> "BZPPR2".equals(s.getOrderId())));
         ShiyeFenxiActivity career = Robolectric.buildActivity(ShiyeFenxiActivity.class).setup().get();
         assertEquals(View.VISIBLE, career.findViewById(oms.mmc.app.baziyunshi.R.id.detail_content_layout).getVisibility());
     }
