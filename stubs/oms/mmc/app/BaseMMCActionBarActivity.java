@@ -110,6 +110,15 @@ public class BaseMMCActionBarActivity extends AppCompatActivity {
         return frame;
     }
 
+    /** The title bar shows the title the activity sets, also after the bar is made. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (topBarView != null) {
+            topBarView.getTopTextView().setText(title);
+        }
+    }
+
     protected void setupTopBarView(MMCTopBarView topBarView) {
     }
 

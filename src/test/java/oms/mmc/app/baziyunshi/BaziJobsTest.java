@@ -38,10 +38,17 @@ import oms.mmc.widget.LunarDateTimeView;
 @RunWith(RobolectricTestRunner.class)
 public class BaziJobsTest {
 
-    /** Fills the add-person form: name, birth date and hour through the picker, then saves. */
-    private static AddPersonActivity addPerson(String name, int year, int month, int day, int hour) {
-        AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class).setup().get();
+    public static AddPersonActivity addPerson(String name, int year, int month, int day, int hour) {
+        return fill(Robolectric.buildActivity(AddPersonActivity.class).setup().get(), name, false, year, month, day, hour);
+    }
+
+    /** Fills the add-person form: name, sex, birth date and hour through the picker, then saves. */
+    private static AddPersonActivity fill(AddPersonActivity form, String name, boolean female, int year, int month, int day, int hour) {
         ((EditText) form.findViewById(R.id.add_person_name_tv)).setText(name);
+        if (female) {
+            form.findViewById(R.id.add_person_sex_layout).performClick();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        }
         form.findViewById(R.id.add_person_birthday_layout).performClick();
         PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
         LunarDateTimeView picker = (LunarDateTimeView) popup.getContentView();
@@ -59,6 +66,12 @@ public class BaziJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The chart's pages are kept statically until its screen is destroyed, which these tests do not do. */
+    @org.junit.After
+    public void dropChartPages() {
+        oms.mmc.app.baziyunshi.fragment.MingPanFragmentFactory.clearCache();
     }
 
     @Test
@@ -126,6 +139,23 @@ public class BaziJobsTest {
     }
 
     @Test
+    public void luckPillarsBeginInTheYearOfThePrintedStart() throws Exception {
+        fill(Robolectric.buildActivity(AddPersonActivity.class).setup().get(), "王五", true, 1992, 8, 15, 14);
+        Activity home = routerHome();
+        Activity chart = tap(home, R.id.xiantian_mingpan_layout_main);
+        ShadowLooper.idleMainLooper();
+        assertEquals("出生后2年8个月起运", text(chart, R.id.qi_dayun_textView_xingtian_mingpan_graphic));
+        int start = com.nlf.calendar.Solar.fromYmdHms(1992, 8, 15, 14, 0, 0).getLunar().getEightChar().getYun(0)
+                .getStartSolar().getYear();
+        assertEquals(1995, start);
+        assertTrue(text(chart, R.id.dayun_1_textView_xingtian_mingpan_graphic).endsWith("\n" + start));
+        assertEquals("4", text(chart, R.id.age_1_textView_xingtian_mingpan_graphic));
+        Activity tenYears = tap(home, R.id.dayun_liunian_layout_main);
+        assertTrue(text(tenYears, R.id.dayun_year_1_textView_dayun_liunian).endsWith("\n" + start));
+        assertTrue(text(tenYears, R.id.dayun_age_1_textView_dayun_liunian).endsWith("\n4岁"));
+    }
+
+    @Test
     public void characterPagesReadTheDayMastersTexts() throws Exception {
         addPerson("张三", 1990, 5, 12, 8);
         Activity character = tap(routerHome(), R.id.xingge_tezheng_layout_main);
@@ -156,8 +186,12 @@ public class BaziJobsTest {
         assertFalse(text(today, R.id.caiwei_textView_jinri_yuncheng).isEmpty());
     }
 
-    /** Taps the cesuan tab's entry of that title on the app's main screen and starts the screen it opens. */
     private static Activity openFromCesuanTab(String title) throws Exception {
+        return next(tapCesuanEntry(title));
+    }
+
+    /** Taps the cesuan tab's entry of that title on the app's main screen. */
+    private static Activity tapCesuanEntry(String title) {
         com.velviria.fengshui.OrientationSensors.addOrientationSensor();
         Activity main = Robolectric.buildActivity(com.velviria.fengshui.pass.ui.MainActivity.class).setup().get();
         main.findViewById(R.id.vBCNavigationTab2).performClick();
@@ -165,7 +199,7 @@ public class BaziJobsTest {
         java.util.ArrayList<View> titles = new java.util.ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
         ((View) titles.get(0).getParent()).findViewById(R.id.vAdBlockContentImage).performClick();
-        return next(main);
+        return main;
     }
 
     @Test
@@ -188,11 +222,16 @@ public class BaziJobsTest {
     }
 
     @Test
-    public void chartHomeFromTheCesuanTabShowsThePersonsChart() throws Exception {
-        addPerson("张三", 1990, 5, 12, 8);
-        Activity home = openFromCesuanTab("八字排盘");
+    public void chartHomeFromTheCesuanTabAsksForAPersonThenShowsTheirChart() throws Exception {
+        Activity main = tapCesuanEntry("八字排盘");
+        Intent asked = shadowOf(main).peekNextStartedActivity();
+        AddPersonActivity form = fill((AddPersonActivity) next(main), "张三", false, 1990, 5, 12, 8);
+        shadowOf(main).receiveResult(asked, shadowOf(form).getResultCode(), null);
+        Activity home = next(main);
         ShadowLooper.idleMainLooper();
         assertEquals("张三", text(home, R.id.BaZiMain_tvName));
+        assertEquals(home.getString(R.string.eightcharacters_tool_bar_title),
+                ((oms.mmc.app.BaseMMCActionBarActivity) home).getTopBarView().getTopTextView().getText().toString());
         assertEquals("庚\n午", text(home, R.id.bazi_1_textView_xingtian_mingpan_graphic));
     }
 

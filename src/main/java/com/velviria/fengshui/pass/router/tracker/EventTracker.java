@@ -6,11 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.umeng.analytics.MobclickAgent;
 import com.velviria.fengshui.lib_base.tracker.FragmentTracker;
 import com.velviria.fengshui.lib_base.ui.BaseDisPlayActivity;
+import com.velviria.ziweibazicommon.contact.ContactManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cesuan.talvavan.com.lib.model.CeSuanEntity;
@@ -118,7 +125,29 @@ public final class EventTracker {
         if (screen == null || !exists(screen)) {
             return false;
         }
-        return start(context, new Intent().setClassName(context, screen).putExtra(EXTRA_DATA, data));
+        Intent intent = new Intent().setClassName(context, screen).putExtra(EXTRA_DATA, data);
+        if ("bazi_paipan".equals(action) && ContactManager.getInstance().getContact(false) == null) {
+            return askPersonFirst(context, intent);
+        }
+        return start(context, intent);
+    }
+
+    /** The chart home shows the chosen person: with none chosen, the add-person screen first, then the chart once one is saved there. */
+    private static boolean askPersonFirst(Context context, Intent chart) {
+        Intent form = new Intent().setClassName(context, "oms.mmc.app.baziyunshi.activity.AddPersonActivity");
+        if (!(context instanceof ComponentActivity)) {
+            return start(context, form);
+        }
+        List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>();
+        launcher.add(((ComponentActivity) context).getActivityResultRegistry().register("bazi_paipan",
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher.get(0).unregister();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        start(context, chart);
+                    }
+                }));
+        launcher.get(0).launch(form);
+        return true;
     }
 
     /** Opens a web page in the app's browser screen. */
