@@ -82,14 +82,14 @@ public class OrderRecoverTest {
 
     @Test
     public void paidOrderOfASavedPersonIsBoundToThatPerson() throws Exception {
-        oms.mmc.app.baziyunshi.BaziJobsTest.addPerson("周八", 1990, 5, 12, 8);
-        String id = storedRecord("周八").getId();
-        bookOrder("R2", "周八");
+        oms.mmc.app.baziyunshi.BaziJobsTest.addPerson("吴九", 1990, 5, 12, 8);
+        String id = storedRecord("吴九").getId();
+        bookOrder("R2", "吴九");
         PaidOrders.paid("R2", "bzpp_shiyefenxi");
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals(id, storedRecord("周八").getId());
-        assertTrue(storedRecord("周八").getServices().getList().stream().anyMatch(s -> "BZPPR2".equals(s.getOrderId())));
+        assertEquals(id, storedRecord("吴九").getId());
+        assertTrue(storedRecord("吴九").getServices().getList().stream().anyMatch(s -> "BZPPR2".equals(s.getOrderId())));
         ShiyeFenxiActivity career = Robolectric.buildActivity(ShiyeFenxiActivity.class).setup().get();
         assertEquals(View.VISIBLE, career.findViewById(oms.mmc.app.baziyunshi.R.id.detail_content_layout).getVisibility());
     }
