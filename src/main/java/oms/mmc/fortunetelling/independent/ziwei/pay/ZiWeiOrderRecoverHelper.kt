@@ -242,7 +242,7 @@ class ZiWeiOrderRecoverHelper {
         // the order is attached only when a non-empty record id comes back.
         val exists = ContactManager.getInstance().exists(record)
         if (exists) {
-            addOrderToRecord(record, it)
+            addOrderToRecord(ContactManager.getInstance().find(record), it)
         } else {
             ContactRecordSync.addRecord(record, object : ResultCallback<String> {
                 override fun onResult(recordId: String?) {
