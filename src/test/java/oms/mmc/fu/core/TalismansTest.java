@@ -1,6 +1,7 @@
 package oms.mmc.fu.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -70,11 +73,13 @@ public class TalismansTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 30; i++) { // a step a frame: one long idle runs a single animation frame here
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test
-    public void catalogueShowsNineTabsAndBoxStatesFromTheOrderStore() {
+    public void catalogueShowsNineTabsAndBoxStatesAndAHeldCardOpensItsPreview() {
         FuPreferences.setOrderSyncNeeded(context, false);
         saveOrder(flags(1, 0, true), "f1");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -90,6 +95,25 @@ public class TalismansTest {
         ImageView untouched = row.findViewById(R.id.fy_dadefuyun_item_box_centre);
         assertEquals(R.drawable.fy_dade_box_status_kai, shadowOf(kaiguang.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.fy_dade_box_status_init, shadowOf(untouched.getDrawable()).getCreatedFromResId());
+
+        kaiguang.performClick();
+        ShadowChoreographer.setPaused(true); // the held card's glow never ends: frames by the clock
+        FyLingFuActivity fu = Robolectric.buildActivity(FyLingFuActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        idle();
+        View card = fu.findViewById(R.id.fy_fu_item_fuview);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() / 2f, y = at[1] + card.getHeight() / 2f;
+        fu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        fu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        View wallpaper = fu.findViewById(R.id.fy_fu_item_preoption);
+        assertEquals(1f, ((View) wallpaper.getParent()).getAlpha(), 0f);
+        assertFalse(fu.findViewById(R.id.fy_fu_operation_item_bottom_status_image).isClickable());
+        wallpaper.performClick();
+        assertEquals("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER", shadowOf(fu).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -665,8 +665,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
 
     /**
      * A reload happens only if something changed while the cards were shown. Result code 50 with
-     * ext_flag (dataChanged) and ext_data (fuType) is set only when the task's base activity is
-     * the named MainActivity. The activity finishes either way.
+     * ext_flag (dataChanged) and ext_data (fuType) is always set, and the activity finishes.
      */
     @Override
     public void onCloseFinished() {
