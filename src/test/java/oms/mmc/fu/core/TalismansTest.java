@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,10 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 
 import oms.mmc.fu.core.lingfu.FuPreferences;
+import oms.mmc.fu.core.lingfu.FuWallpaperService;
 import oms.mmc.fu.core.lingfu.LingFuDataUtils;
 import oms.mmc.fu.core.module.bean.LingFu;
 import oms.mmc.fu.core.module.order.AbstractLingFuPayCallback;
@@ -79,7 +88,7 @@ public class TalismansTest {
     }
 
     @Test
-    public void catalogueShowsNineTabsAndBoxStatesAndAHeldCardOpensItsPreview() {
+    public void catalogueShowsNineTabsAndBoxStatesAndAHeldCardOpensItsPreview() throws Exception {
         FuPreferences.setOrderSyncNeeded(context, false);
         saveOrder(flags(1, 0, true), "f1");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,6 +123,15 @@ public class TalismansTest {
         assertFalse(fu.findViewById(R.id.fy_fu_operation_item_bottom_status_image).isClickable());
         wallpaper.performClick();
         assertEquals("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER", shadowOf(fu).getNextStartedActivity().getAction());
+        ResolveInfo live = context.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
+                .setPackage(context.getPackageName()), PackageManager.GET_META_DATA).get(0); // the chooser's entry
+        assertEquals("风水罗盘", new WallpaperInfo(context, live).loadLabel(context.getPackageManager()).toString());
+        // picked there, the live wallpaper draws the saved talisman as large as fits, centred
+        Canvas screen = new Canvas(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> method.getName().equals("lockCanvas") ? screen : null);
+        Robolectric.setupService(FuWallpaperService.class).onCreateEngine().onSurfaceRedrawNeeded(holder);
+        assertTrue(shadowOf(screen).getDescription().endsWith(" at (0.0,12.5) with height=135.0 and width=90.0"));
     }
 
     @Test
