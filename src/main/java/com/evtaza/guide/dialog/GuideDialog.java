@@ -51,15 +51,19 @@ public class GuideDialog extends DialogFragment {
         this.offsetY = y;
     }
 
-    @SuppressLint("ValidFragment")
-    public GuideDialog(View anchorView, List<GuideItem> list) {
-        this.anchorView = anchorView;
-        this.guideBeans = list;
+    public GuideDialog() {
         maskColor = Color.parseColor("#cc000000");
         openMore = false;
         textColor = Color.parseColor("#333333");
         textSize = 20;
         offsetX = offsetY = 20;
+    }
+
+    @SuppressLint("ValidFragment")
+    public GuideDialog(View anchorView, List<GuideItem> list) {
+        this();
+        this.anchorView = anchorView;
+        this.guideBeans = list;
     }
 
     private void bindGuideView(View view) {
