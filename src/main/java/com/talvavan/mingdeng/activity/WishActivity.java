@@ -141,8 +141,8 @@ public class WishActivity extends AppCompatActivity {
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         // Only status "1" with content whose lamp_id is non-null closes the screen. Any other
-        // reply, or a body that throws JSONException, leaves the screen open with no message once
-        // the dialog is dismissed.
+        // reply leaves the screen open with no message once the dialog is dismissed, and a body
+        // that throws JSONException shows a short failure message.
         LampApi.checkAppUpdate(WishActivity.this, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -170,6 +170,7 @@ public class WishActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WishActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
