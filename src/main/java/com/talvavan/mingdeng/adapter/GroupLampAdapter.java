@@ -35,9 +35,8 @@ public class GroupLampAdapter extends com.chad.library.adapter.base.BaseQuickAda
 
    @Override
    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, final GroupLampList item) {
-        // Any exception during binding, such as a null second lamp, is caught and dropped. The row
-        // then keeps whatever was set before the failure and gets no click handlers after that
-        // point.
+        // Any exception during binding, such as a null second lamp, is caught. The row's names,
+        // images and click handlers are then cleared.
         try {
             helper.setText(R.id.qfmdBuyLampName1, item.getGroupLamp1().getName());
             helper.setText(R.id.qfmdBuyLampName2, item.getGroupLamp2().getName());
@@ -77,6 +76,14 @@ public class GroupLampAdapter extends com.chad.library.adapter.base.BaseQuickAda
                 }
             });
         } catch (Exception e) {
+            helper.setText(R.id.qfmdBuyLampName1, "");
+            helper.setText(R.id.qfmdBuyLampName2, "");
+            ((ImageView) helper.getView(R.id.qfmdBuyLampImage1)).setImageDrawable(null);
+            ((ImageView) helper.getView(R.id.qfmdBuyLampImage2)).setImageDrawable(null);
+            helper.getView(R.id.qfmdBuyLampCommit1).setOnClickListener(null);
+            helper.getView(R.id.qfmdBuyLampImage1).setOnClickListener(null);
+            helper.getView(R.id.qfmdBuyLampCommit2).setOnClickListener(null);
+            helper.getView(R.id.qfmdBuyLampImage2).setOnClickListener(null);
         }
     }
 }
