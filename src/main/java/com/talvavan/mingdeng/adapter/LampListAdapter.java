@@ -52,7 +52,7 @@ public class LampListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
     /**
      * With a non-zero flag, the flag icon shows when it has a URL and the mask is hidden. With
      * flag 0, only lamp_id "22" gets the mask with the fixed label and colors, and every other
-     * lamp hides the mask. When flag is 0 the flag view is left as it was.
+     * lamp hides the mask. When flag is 0 the flag view is hidden.
      */
     private void bindFlag(LampModel model, TextView maskView, ImageView flagView) {
         if (model.getFlag() != 0) {
@@ -63,6 +63,7 @@ public class LampListAdapter extends com.chad.library.adapter.base.BaseQuickAdap
                 ImageLoader.getInstance().loadImage(activity, model.getFlag_icon(), flagView, R.drawable.oms_mmc_transparent);
             }
         } else {
+            flagView.setVisibility(View.GONE);
             if ("22".equals(model.getLamp_id())) {
                 maskView.setVisibility(View.VISIBLE);
                 maskView.setBackgroundColor(Color.parseColor("#f8cf7e"));
