@@ -242,6 +242,7 @@ public class BuyLampFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
