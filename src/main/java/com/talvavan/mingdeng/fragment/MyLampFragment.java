@@ -147,8 +147,12 @@ public class MyLampFragment extends Fragment {
             @Override
             public void onSuccess(Response<String> response) {
                 
-                // Returns before dismissing the dialog when the activity is finishing.
+                // Dismisses the dialog before returning when the activity is finishing. A destroyed
+                // activity has already removed the dialog's window, so it is left alone then.
                 if (DisplayUtils.isFinishing(getActivity())) {
+                    if (getActivity() != null && !getActivity().isDestroyed()) {
+                        loadingDialog.dismiss();
+                    }
                     return;
                 }
                 
@@ -164,6 +168,7 @@ public class MyLampFragment extends Fragment {
 
                     if (myLamps.size() == 0) {
                         rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+                        ((RecyclerView) rootView.findViewById(R.id.recycleView)).setAdapter(null);
                     } else {
                         rootView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
                         // Shown in the reverse of the server order. Blessings built later follow
