@@ -3,6 +3,7 @@ package com.talvavan.mingdeng.view;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -31,6 +32,15 @@ public class LoadingDialog {
 		// The animator is built here but only started in show, so a dialog that is never shown
 		// does not spin.
 		startRotation((ImageView) root.findViewById(R.id.loading_circle_iv));
+		// Any way the dialog closes (back press, outside touch or dismiss) stops the animation.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void 					onDismiss(DialogInterface d) {
+				if (rotationAnimator != null) {
+					rotationAnimator.cancel();
+				}
+			}
+		});
 	}
 
 	/**
