@@ -125,6 +125,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal.intValue();
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding id names are left to the mappers listed in collectDependencies.
+    return null;
+  }
+
   // Maps layout tags to their layout resource ids.
   private static class LayoutTagHolder {
     /**
