@@ -78,7 +78,7 @@ public class OrderSyncManager {
         }
     }
 
-    private void doSync() {
+    private synchronized void doSync() {
         String macSn = DeviceUtil.getDeviceId(context);
         String channelId = AppInfoUtil.getChannel(context);
         PayOrderManager.OrderData response = payClient.queryOrders(null, null, macSn, "10282", channelId);
