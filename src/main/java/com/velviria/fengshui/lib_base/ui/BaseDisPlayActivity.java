@@ -80,6 +80,7 @@ public class BaseDisPlayActivity extends FslpLibBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     finish();
+                    return;
                 }
             } else {
                 finish();
