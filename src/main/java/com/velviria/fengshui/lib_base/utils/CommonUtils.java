@@ -62,7 +62,8 @@ public class CommonUtils extends UiUtils {
 
     /**
      * Prefers the shared external storage root and falls back to app-specific storage when the
-     * root does not exist. Unlike createPngFile, older files are kept.
+     * root does not exist or its folder cannot be created or written. Unlike createPngFile, older
+     * files are kept.
      */
     public static File createJpgFile(Context context) {
         File sdcard = Environment.getExternalStorageDirectory();
@@ -70,8 +71,11 @@ public class CommonUtils extends UiUtils {
             sdcard = context.getExternalFilesDir(null);
         }
         File dir = new File(sdcard, luopanGuideDirName);
-        if (!dir.exists()) {
-            dir.mkdirs();
+        if ((!dir.exists() && !dir.mkdirs()) || !dir.canWrite()) {
+            dir = new File(context.getExternalFilesDir(null), luopanGuideDirName);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
         }
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         return file;
