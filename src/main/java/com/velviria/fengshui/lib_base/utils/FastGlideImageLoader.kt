@@ -123,13 +123,16 @@ class FastGlideImageLoader : ImageLoader {
             return
         }
         val url = model as? String
+        view.visibility = View.VISIBLE
+        svgContainer?.visibility = View.GONE
+        svgContainer?.removeAllViews()
         // SVGA needs both a ".svga" url and a container. Without the container, the url falls
         // through to the Glide branches.
         if (url != null && url.contains(".svga") && svgContainer != null) {
             view.visibility = View.GONE
             svgContainer.visibility = View.VISIBLE
-            // Each call adds a new SVGAImageView. Children added to the container earlier are
-            // kept.
+            // Each call adds a new SVGAImageView. Children added to the container earlier have
+            // been removed above.
             val svgaImageView = SVGAImageView(context)
             svgContainer.addView(svgaImageView, ViewGroup.LayoutParams(-1, -1))
             SvgaPlayer(context).play(url, svgaImageView, null)
