@@ -217,9 +217,11 @@ public class FengShuiOrderSync {
             syncOrders(context);
             // The upload does not wait for the sync to finish. It runs on the Timer's own thread
             // after 3000 ms either way.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     FengShuiOrderSync.uploadLocalRecords(context, listener);
                 }
             }, 3000L);
@@ -238,9 +240,8 @@ public class FengShuiOrderSync {
                 try {
                     for (int i = 0; i < fengShuiRecord.size(); i++) {
                         FengShuiRecordModel model = fengShuiRecord.get(i);
-                        // A record without extend info throws here, which ends the loop. Entries
-                        // collected before it are still sent.
-                        String degrees = model.getExtendInfo().getDeg();
+                        // A record without extend info is sent without degrees.
+                        String degrees = model.getExtendInfo() == null ? null : model.getExtendInfo().getDeg();
                         String houseName = model.getNote();
                         // Only records with a note are kept; degrees may still be empty.
                         if (!(TextUtils.isEmpty(houseName) || TextUtils.isEmpty(houseName))) {
