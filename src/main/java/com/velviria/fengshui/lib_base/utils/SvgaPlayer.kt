@@ -32,8 +32,8 @@ class SvgaPlayer(context: Context?) {
         // 设置动画播放回调
         imageView.callback = SvgaCallbackAdapter(callback)
         
-        // URL(url) throws for a null or malformed url. The catch only prints the error, so
-        // PlayCallback gets no onFailure on that path.
+        // URL(url) throws for a null or malformed url. The catch prints the error and
+        // reports it through the same path as a parse error.
         try {
             parser?.decodeFromURL(
                 URL(url),
@@ -41,6 +41,7 @@ class SvgaPlayer(context: Context?) {
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            SvgaParseCallback(callback, imageView).onError()
         }
     }
 
