@@ -64,7 +64,7 @@ public class FeiXingAdapter extends RecyclerView.Adapter<FeiXingAdapter.Holder> 
         final FeiXingBean bean = data.get(position);
         final String name = bean.getBaZhai().getName();
         holder.name.setText(name);
-        FeiXingBean.FeiXing stars = bean.getFeiXing();
+        FeiXingBean.FeiXing stars = type == 1 ? null : bean.getFeiXing();
         holder.shan.setText(stars == null ? "" : stars.getYear());
         holder.xiang.setText(stars == null ? "" : stars.getMonth());
         holder.yun.setText(stars == null ? "" : stars.getYun());
