@@ -44,16 +44,23 @@ class GongWeiDataHelper {
         // Decrypting and parsing run on the IO dispatcher. The result is posted back to Main so
         // the callback can update views.
         GlobalScope.launch(Dispatchers.IO) {
-            val fis = FileInputStream(file)
-            // 文件内容经过加密，需解密后再解析
-            val sis = DecryptInputStream(KeyHelper.getKey(context), fis)
-            val reader = InputStreamReader(sis)
+            var fis: FileInputStream? = null
+            var sis: DecryptInputStream? = null
+            val test: Test? = try {
+                fis = FileInputStream(file)
+                // 文件内容经过加密，需解密后再解析
+                sis = DecryptInputStream(KeyHelper.getKey(context), fis)
+                val reader = InputStreamReader(sis)
 
-            // Gson reads straight from the decrypting stream, so the plaintext is never held as
-            // one string.
-            val test = Gson().fromJson(reader, Test::class.java)
-            fis.close()
-            sis.close()
+                // Gson reads straight from the decrypting stream, so the plaintext is never held as
+                // one string.
+                Gson().fromJson(reader, Test::class.java)
+            } catch (e: Exception) {
+                null
+            } finally {
+                try { sis?.close() } catch (e: Exception) { }
+                try { fis?.close() } catch (e: Exception) { }
+            }
             GlobalScope.launch(Dispatchers.Main) {
                 callback(test)
             }
