@@ -97,6 +97,7 @@ public class FslpBaseActivity extends FslpLibBaseActivity implements ISupportAct
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (isFinishing())
                     return;
                 runOnUiThread(task);
