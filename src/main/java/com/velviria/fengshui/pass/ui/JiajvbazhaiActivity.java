@@ -82,6 +82,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
      * 场景的适配器
      */
     private JiajvHouseAdapter changjingAdapter;
+    private int changjingRequest;
     /**
      * 罗盘传过来的方位名字相对应的位置，如东南 对应0
      */
@@ -145,6 +146,7 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
     }
 
     private void loadChangjing(String fangwei, String direction) {
+        final int request = ++changjingRequest;
         if (fangwei.equals("center")) {
             if (changjingItems != null) {
                 changjingItems.clear();
@@ -171,6 +173,9 @@ public class JiajvbazhaiActivity extends FslpBasePayableActivity implements View
 
                 @Override
                 public void onSuccess(Response<BaZhaiDetailData> result) {
+                    if (request != changjingRequest) {
+                        return;
+                    }
                     // The list is rebuilt from scratch on each response, replacing the previous
                     // cell's scenes.
                     changjingItems.clear();
