@@ -222,8 +222,8 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
             String time = "current hour:minute " + temphour + ":" + tempminute;
         }
         // Apart from the first-time case, the notification is shown only when the broadcast lands
-        // exactly at 20:00.
-        if (temphour == checkHour && tempminute == checkMinute) {
+        // at or after 20:00.
+        if (temphour > checkHour || (temphour == checkHour && tempminute >= checkMinute)) {
             markNotifyShown(context);
         }
     }
