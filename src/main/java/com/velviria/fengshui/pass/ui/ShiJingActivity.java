@@ -525,7 +525,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
             ToastUtil.show(this, "截图中");
 
-            // The button is hidden so it is not captured. Only the failure path brings it back.
+            // The button is hidden so it is not captured. It is shown again once the capture ends.
             screenshotTextView.setVisibility(View.GONE);
 
 
@@ -547,6 +547,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
 
                             ToastUtil.show(ShiJingActivity.this, "截图成功");
+                            screenshotTextView.setVisibility(View.VISIBLE);
 
                             ShareUtils.shareImageWithTitle("Facebook", "", bitmap, new ShareUtils.ShareCallback() {
                             });
@@ -668,9 +669,10 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
 
                 Gson gson = new Gson();
 
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                JiajvBean jiajvBean = gson.fromJson(inputStreamReader, JiajvBean.class);
-                JiajvDataHolder.jiajvBean = jiajvBean;
+                try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
+                    JiajvBean jiajvBean = gson.fromJson(inputStreamReader, JiajvBean.class);
+                    JiajvDataHolder.jiajvBean = jiajvBean;
+                }
 
             }
 
