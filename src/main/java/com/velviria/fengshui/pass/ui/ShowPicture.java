@@ -19,6 +19,7 @@ import com.velviria.fengshui.pass.utils.ImageStorage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import oms.mmc.util.StringUtils;
 
@@ -51,6 +52,14 @@ public class ShowPicture extends FslpBaseTitleActivity {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
