@@ -13,6 +13,9 @@ public class WatchWaterWindActivity extends FslpBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_container);
+        if (savedInstanceState != null) {
+            return;
+        }
         WaterWindFragment waterWindFragment = new WaterWindFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its simple class name, so it can be looked up by that tag.
