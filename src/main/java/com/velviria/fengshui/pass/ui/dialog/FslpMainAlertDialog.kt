@@ -166,6 +166,8 @@ class FslpMainAlertDialog(context: FragmentActivity) : CenterPopupView(context),
                 } else {
                     dismissAndNotify()
                 }
+            } else {
+                dismissAndNotify()
             }
         } else {
             dismissAndNotify()
