@@ -162,7 +162,7 @@ abstract class BaseCompassFragment : CompassBaseFragment() {
                         tempRootView.width, tempRootView.height,
                         ViewUtils.dpToPx(
                             tempRootView.context, 20f
-                        ), tempRootView.bottom
+                        ), compassView?.bottom ?: tempRootView.bottom
                     )
                 }
             })
