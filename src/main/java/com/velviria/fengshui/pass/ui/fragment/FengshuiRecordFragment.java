@@ -72,6 +72,9 @@ public class FengshuiRecordFragment extends BaseSupportFragment {
      * it unchanged. The receiver is registered on the activity and removed in onDetach.
      */
     private void registerEditReceiver() {
+        if (recordReceiver != null) {
+            getActivity().unregisterReceiver(recordReceiver);
+        }
         recordReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,8 +149,9 @@ public class FengshuiRecordFragment extends BaseSupportFragment {
 
 
     /**
-     * Reaches the private "mTabStrip" field by reflection. If the field is not there, the method
-     * returns without changing anything.
+     * Reaches the private "mTabStrip" field by reflection. If the field is not there, the first
+     * child of the tab layout is used as the strip; if that is not a LinearLayout either, the
+     * method returns without changing anything.
      */
     public void setTabMargins(TabLayout tabLayout, int leftMargin, int rightMargin) {
         try {
@@ -163,6 +167,8 @@ public class FengshuiRecordFragment extends BaseSupportFragment {
             LinearLayout layout = null;
             if (tabStrip != null) {
                 layout = (LinearLayout) tabStrip.get(tabLayout);
+            } else if (tabLayout.getChildAt(0) instanceof LinearLayout) {
+                layout = (LinearLayout) tabLayout.getChildAt(0);
             }
 
             if (layout == null)
