@@ -141,8 +141,8 @@ public class GongweiBuyFragment extends BasePayFragment implements View.OnClickL
             @Override
             public void onPageSelected(int position) {
                 // setupListeners runs before setupTabs, so page changes can arrive while fragments
-                // is still null.
-                if (null == fragments || fragments.size() == 0)
+                // is still null, or before the data in test has loaded.
+                if (null == fragments || fragments.size() == 0 || test == null)
                     return;
                 showFragmentData(position);
             }
