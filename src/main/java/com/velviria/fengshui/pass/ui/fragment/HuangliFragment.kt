@@ -554,12 +554,15 @@ class HuangliFragment : PayBaseFragment(), View.OnClickListener, PayCallback, Ma
          */
         override fun onReceive(context: Context, intent: Intent) {
             //隐藏购买按钮
-            val vBottomBuyLayout = findCachedView(R.id.bottom_buy_layout) as ViewGroup
-            vBottomBuyLayout.visibility = View.GONE
+            val vBottomBuyLayout = findCachedView(R.id.bottom_buy_layout) as ViewGroup?
+            vBottomBuyLayout?.visibility = View.GONE
         }
     }
 
     private fun registerOrderReceiver() {
+        if (syncReceiver != null) {
+            return
+        }
         syncReceiver = OrderSyncReceiver()
         val filter = IntentFilter()
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder")
