@@ -413,6 +413,13 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
     }
 
     private void registerReceiver2() {
+        if (syncReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(syncReceiver);
+            } catch (Exception e) {
+                DebugConfig.log("日志", "错误日志:" + e.getLocalizedMessage());
+            }
+        }
         syncReceiver = new SyncReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velviria.fengshui.pass.receiver.syncorder");
