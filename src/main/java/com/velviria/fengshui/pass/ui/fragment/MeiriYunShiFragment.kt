@@ -209,7 +209,8 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
 
     fun loadYunshiData() {
         // A new dialog is made on every load, so a reload replaces the one the callbacks will
-        // dismiss.
+        // dismiss. An earlier dialog is dismissed first.
+        if (::loadingDialog.isInitialized) loadingDialog.dismiss()
         loadingDialog = LoadingDialog(activity)
         loadingDialog.setLoadingText(resources.getString(R.string.meiri_loading_tip))
 
@@ -241,9 +242,9 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
 
             override fun onError(response: Response<String>?) {
                 super.onError(response)
-                // The dialog is dismissed only while the activity is not finishing. activity!!
-                // throws if the fragment is no longer attached.
-                if (!activity!!.isFinishing) loadingDialog.dismiss()
+                // The dialog is dismissed only while the fragment is attached and the activity is
+                // not finishing.
+                if (activity?.isFinishing == false) loadingDialog.dismiss()
                 if (response != null) {
                     val s = "reason=====>" + response.exception
                 }
@@ -251,18 +252,16 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
 
             override fun onSuccess(response: Response<String>?) {
                 response?.apply {
-                    // Parsing and decryption happen outside the try below. A body that is not JSON
-                    // or has no "data" field throws straight out of this callback.
-                    val data = JSONObject(this.body())
-                    val string = data.getString("data")
-                    val strRaw = CryptoUtils.decrypt(string, "YOUR_AES_KEY", "YOUR_AES_IV")
-                    val gson = Gson()
-                    val strResult = gson.fromJson(strRaw, DayYunshiBean::class.java)
-
-                    // Any exception in this block is printed and skips everything after it,
-                    // including the dialog dismiss at the end. The screen may then be partly
-                    // filled.
+                    // Any exception in this block, parsing and decryption included, is printed
+                    // and skips everything after it; the catch then dismisses the dialog. The
+                    // screen may then be partly filled.
                     try {
+                        val data = JSONObject(this.body())
+                        val string = data.getString("data")
+                        val strRaw = CryptoUtils.decrypt(string, "YOUR_AES_KEY", "YOUR_AES_IV")
+                        val gson = Gson()
+                        val strResult = gson.fromJson(strRaw, DayYunshiBean::class.java)
+
                         val strYi = BaziInfoHelper.getYiJi(activity)[0].split("、")
                         val strJi = BaziInfoHelper.getYiJi(activity)[1].split("、")
                         val sbYi = StringBuffer()
@@ -412,6 +411,7 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
                         if (!activity!!.isFinishing) loadingDialog.dismiss()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (activity?.isFinishing == false) loadingDialog.dismiss()
                     }
 
 
@@ -432,8 +432,10 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request 100 are handled, and any result code except 200 triggers a
         // reload.
-        if (requestCode == 100 && resultCode != 200)
+        if (requestCode == 100 && resultCode != 200) {
+            contact = ContactManager.getInstance().getCurrentContact(true)
             loadYunshiData()
+        }
     }
 
     override fun onClick(v: View?) {
@@ -502,6 +504,11 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        try {
+            activity?.unregisterReceiver(baziChangeReceiver)
+        } catch (e: Exception) {
+            DebugConfig.log("erorLog", "reason==============>" + e.localizedMessage)
+        }
         // The cached views belong to the hierarchy being destroyed. Clearing the cache stops a
         // recreated view from being served old instances.
         clearViewCache()
