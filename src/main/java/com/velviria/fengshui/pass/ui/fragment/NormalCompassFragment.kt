@@ -272,6 +272,8 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        rewardVideoCallback?.let { activity?.lifecycle?.removeObserver(it) }
+        fenxiRewardVideoCallback?.let { activity?.lifecycle?.removeObserver(it) }
     }
 
     private fun initRewardVideoAds() {
@@ -321,6 +323,7 @@ class NormalCompassFragment : BaseCompassFragment(), View.OnClickListener, Compa
         // The callback can run before initCompassAdapter. In that case compassAdapter is still
         // null and the list is handed to the adapter when it is created.
         CompassRepository.getInstance().loadCompassList { list: List<CompassBean> ->
+            compassList.clear()
             compassList.addAll(list)
             compassAdapter?.notifyDataSetChanged()
         }
