@@ -138,13 +138,17 @@ public class RecordFragment extends BaseFragment {
             public void onRefresh() {
 
                 //刷新的时候，如果在编辑展示删除的布局，需要取消编辑
-                adapter.setEditMode(false);
+                if (null != adapter) {
+                    adapter.setEditMode(false);
 
-                // The rows, the last page and the load-more state are all cleared before page 1 is
-                // requested. Otherwise the new page would be appended after stale rows.
-                adapter.clearData();                                             //刷新时，清空
-                records.clear();
-                adapter.resetLoadMore();
+                    // The rows, the last page and the load-more state are all cleared before page 1 is
+                    // requested. Otherwise the new page would be appended after stale rows.
+                    adapter.clearData();                                             //刷新时，清空
+                    adapter.resetLoadMore();
+                }
+                if (null != records) {
+                    records.clear();
+                }
                 loadFirstPage();                                //下拉时，加载第一页
             }
         });
