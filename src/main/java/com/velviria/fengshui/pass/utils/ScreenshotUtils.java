@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 屏幕截屏工具
@@ -118,9 +119,9 @@ public class ScreenshotUtils {
         } else {
             dd = dd + "0" + day;
         }
-        // Month and day are zero-padded but hour, minute and second are not. For example, month 3
-        // and day 5 give "0305", and 09:07:05 adds "975".
-        String dtime = year + mm + dd + hour + minute + second;
+        // Month, day, hour, minute and second are all zero-padded. For example, month 3
+        // and day 5 give "0305", and 09:07:05 adds "090705".
+        String dtime = year + mm + dd + String.format(Locale.US, "%02d%02d%02d", hour, minute, second);
 
         // 获取界面截屏
         String fileName = "fslp" + dtime;
@@ -152,6 +153,9 @@ public class ScreenshotUtils {
             }
 
             File f = new File(photodir, fileName + ".png");
+            if (shareBitmap == null) {
+                throw new IOException("no bitmap to save");
+            }
             fout = new FileOutputStream(f);
             // PNG is lossless, so the quality argument 100 has no effect.
             shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -179,7 +183,9 @@ public class ScreenshotUtils {
             if (callback != null) {
                 callback.onFailure();
             }
-            screenBitmap.recycle();
+            if (screenBitmap != null) {
+                screenBitmap.recycle();
+            }
 
         }
 
