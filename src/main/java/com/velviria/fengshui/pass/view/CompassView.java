@@ -310,10 +310,10 @@ public class CompassView extends View {
         // Exceptions are swallowed. A failure part way leaves the later bitmaps unrecycled and all
         // four fields unchanged.
         try {
-            dishBitmap.recycle();
-            bubbleBitmap.recycle();
-            pointerBitmap.recycle();
-            highlightBitmap.recycle();
+            if (dishBitmap != null) dishBitmap.recycle();
+            if (bubbleBitmap != null) bubbleBitmap.recycle();
+            if (pointerBitmap != null) pointerBitmap.recycle();
+            if (highlightBitmap != null) highlightBitmap.recycle();
             dishBitmap = null;
             bubbleBitmap = null;
             pointerBitmap = null;
@@ -324,8 +324,8 @@ public class CompassView extends View {
     }
 
     public boolean isInitialized() {
-        // This is true only after initLayout and only while targetWidth is 0.
-        return initialized && targetWidth == 0;
+        // This is true only after initLayout.
+        return initialized;
     }
 
     public void resetDial() {
