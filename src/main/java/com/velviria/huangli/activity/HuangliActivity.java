@@ -707,9 +707,9 @@ public class HuangliActivity extends AlcBasePayActivity implements
             AlmanacStatistics.onEvent(HuangliActivity.this, "huangli_yi_enter_click");
             intent = new Intent(HuangliActivity.this, HuangliDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Both detail pages get the current time, not the date shown here, with "ext_data_1"
+            // Both detail pages get the date shown here, with "ext_data_1"
             // set to 0.
-            calendar = Calendar.getInstance();
+            calendar = (Calendar) HuangliActivity.this.calendar.clone();
             intent.putExtra("ext_data", calendar.getTimeInMillis());
             intent.putExtra("ext_data_1", 0);
             startActivity(intent);
@@ -717,7 +717,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
             AlmanacStatistics.onEvent(getApplicationContext(), "huangli_ji_enter_click");
             intent = new Intent(HuangliActivity.this, HuangliDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            calendar = Calendar.getInstance();
+            calendar = (Calendar) HuangliActivity.this.calendar.clone();
             intent.putExtra("ext_data", calendar.getTimeInMillis());
             intent.putExtra("ext_data_1", 0);
             startActivity(intent);
