@@ -411,6 +411,9 @@ public class DatePickerView extends FrameLayout implements WheelView.OnWheelScro
 
 			// A leap month arrives as leapMonth + 12, for example 16 for a leap fourth month.
 			boolean isLeapMonth = month > 12 && month - 12 == leapMonth;
+			if (month > 12 && !isLeapMonth) {
+				month -= 12;
+			}
 			if (isLeapMonth) {
 				realDays = LunarCalendarUtil.getLeapMonthDays(year);
 			} else {
