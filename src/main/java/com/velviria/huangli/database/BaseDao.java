@@ -26,14 +26,15 @@ public abstract class BaseDao<T, K> {
     }
 
     public void deleteAll() {
-        // Any failure is swallowed and printed only in debug builds, so callers cannot tell
-        // whether rows were removed.
+        // Any failure is printed in debug builds and then passed on to the caller, so callers
+        // can tell whether rows were removed.
         try {
             dao.deleteAll();
         } catch (Exception e) {
             if (DebugConfig.DEBUG) {
                 e.printStackTrace();
             }
+            throw new RuntimeException(e);
         }
     }
 
