@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velviria.huangli.bean.AlmanacCollect;
 
 public class CollectCache extends BaseDao<AlmanacCollect, Long> {
-    private static CollectCache instance;
+    private static volatile CollectCache instance;
     private static final int[] LOCK = new int[0];
 
 
