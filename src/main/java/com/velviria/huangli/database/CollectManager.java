@@ -77,8 +77,10 @@ public class CollectManager {
         protected Object doInBackground(List<AlmanacCollect>... params) {
             try {
                 List<AlmanacCollect> collects = params[0];
+                boolean failed = false;
                 if (collects != null && collects.size() > 0) {
                     for (AlmanacCollect collect : collects) {
+                        try {
                         // Only the date fields are set, so the time of day stays at the current
                         // time and goes into timeStamp. Month is stored 1-based and Calendar is
                         // 0-based: "5" becomes 4.
@@ -95,7 +97,7 @@ public class CollectManager {
                         if (item.lunar.length() > 3) {
                             // Drops a leading prefix: 2 characters for the 结婚/結婚 type, otherwise
                             // 3, and only when the string is longer than 3.
-                            item.lunar = type.name.equals("结婚") || type.name.equals("結婚") ? item.lunar.substring(2) : item.lunar.substring(3);
+                            item.lunar = type != null && (type.name.equals("结婚") || type.name.equals("結婚")) ? item.lunar.substring(2) : item.lunar.substring(3);
                         }
                         if (item.jia_zi.length() > 6) {
                             if (item.jia_zi.contains("年")) {
@@ -122,10 +124,15 @@ public class CollectManager {
                         // A null type gives a score of 0.
                         item.score = null != type ? ScoreCalculator.calculateScore(data, type.name) : 0;
                         saveItem(item, type);
+                        } catch (Exception e) {
+                            failed = true;
+                        }
                     }
                 }
                 // The old greenDAO data is cleared only after every item has been saved.
-                CollectCache.getInstance(context).deleteAll();
+                if (!failed) {
+                    CollectCache.getInstance(context).deleteAll();
+                }
             } catch (Exception e) {
 
             }
