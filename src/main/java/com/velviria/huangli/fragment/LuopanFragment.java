@@ -147,6 +147,14 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null && rewardVideoCallback != null) {
+            getActivity().getLifecycle().removeObserver(rewardVideoCallback);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         stopSensing();
         super.onPause();
@@ -169,7 +177,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
         viewCreated = true;
         calendar = Calendar.getInstance();
         if (getActivity() != null && getActivity().getIntent() != null) {
-            long time = getActivity().getIntent().getLongExtra("ext_data", 0);
+            long time = getActivity().getIntent().getLongExtra("ext_data", calendar.getTimeInMillis());
             calendar.setTimeInMillis(time);
         }
         fangweiNames = this.getResources().getStringArray(R.array.alc_luopan_fangwei);
@@ -250,7 +258,9 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
 
     //刷新皇历
     private void refreshCompassRing() {
-        calendar = Calendar.getInstance();
+        if (calendar == null) {
+            calendar = Calendar.getInstance();
+        }
         almanacData = AlmanacUtil.getAlmanacData(getActivity(), calendar);
         huangLi = almanacData;
         // Only the last digit of cyclicalDay picks the stem row. Day 23 and day 53 therefore share
@@ -515,7 +525,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
 
 
     private void stopSensing() {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             // 释放电源锁，让屏幕不常亮
             wakeLock.release();
         }
