@@ -257,6 +257,9 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (item == null) {
+            return null;
+        }
         View contentView = inflater.inflate(R.layout.almanac_zeri_detail_fragment, container, false);
 
         jianyiTv = (TextView) contentView.findViewById(R.id.almanac_zeri_detail_jianyi_tv);
