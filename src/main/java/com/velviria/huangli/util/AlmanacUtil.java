@@ -25,7 +25,7 @@ public class AlmanacUtil {
         d.cyclicalYearStr = l.getYearGanByLiChun() + l.getYearZhiByLiChun();
         d.cyclicalMonthStr = l.getMonthGan() + l.getMonthZhi();
         d.cyclicalDayStr = l.getDayGan() + "#" + l.getDayZhi();
-        d.lunarMonthStr = (l.getMonth() < 0 ? "闰" : "") + l.getMonthInChinese() + "月";
+        d.lunarMonthStr = l.getMonthInChinese() + "月";
         d.lunarDayStr = l.getDayInChinese();
         d.weekCNStr = "星期" + l.getWeekInChinese();
         d.tianGanWuXingStr = l.getDayGan() + com.nlf.calendar.util.LunarUtil.WU_XING_GAN.get(l.getDayGan());
