@@ -132,12 +132,16 @@ public class ZeriResultItemBinder {
                     alc_zeri_result_item_about_month.setText(ext.title);
                     if (!TextUtils.isEmpty(ext.description)) {
                         alc_zeri_result_item_about_month_desc.setText(ext.description);
+                    } else {
+                        alc_zeri_result_item_about_month_desc.setText("");
                     }
                     ((View) alc_zeri_result_item_about_month.getParent()).setVisibility(View.VISIBLE);
                 } else if (zeriType.isYi && (ext.title.contains("回避") || ext.title.contains("迴避"))) {
                     alc_zeri_result_item_huibi.setText(ext.title);
                     if (!TextUtils.isEmpty(ext.description)) {
                         alc_zeri_result_item_huibi_desc.setText(ext.description);
+                    } else {
+                        alc_zeri_result_item_huibi_desc.setText("");
                     }
                     ((View) alc_zeri_result_item_huibi.getParent()).setVisibility(View.VISIBLE);
                 }
