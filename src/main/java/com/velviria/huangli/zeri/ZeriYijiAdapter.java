@@ -53,11 +53,12 @@ public class ZeriYijiAdapter extends BaseItemBinder<ZeriTabInfo, ZeriYijiAdapter
 
         @Override
         public void bind(ZeriTabInfo item) {
-            // A null or empty list leaves the title and grid untouched, so a recycled holder keeps
-            // showing the previous tab.
+            // A null or empty list shows the title over an empty grid.
+            titleView.setText(item.getName());
             if (item.getZeriTypeList() != null && item.getZeriTypeList().size() > 0) {
-                titleView.setText(item.getName());
                 adapter.setItems(item.getZeriTypeList());
+            } else {
+                adapter.setItems(new ArrayList<>());
             }
         }
     }
