@@ -54,7 +54,7 @@ object ContactRecordSync {
             object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     // Success means the reply holds a count greater than zero.
-                    callback(result!! > 0)
+                    callback(result != null && result > 0)
                 }
             })
     }
