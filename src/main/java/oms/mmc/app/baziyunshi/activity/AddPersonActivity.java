@@ -49,13 +49,13 @@ public class AddPersonActivity extends BaseActivity {
     private LunarDateTimePopup birthdayPicker;
     private Button saveButton;
     /**
-     * Set to -1 when the sex dialog opens and stays -1 until an item is tapped. Any value other
-     * than 0 is saved as female.
+     * Set to -1 when the sex dialog opens and restored if the dialog is cancelled without a
+     * choice. Any value other than 0 is saved as female.
      */
     private int sexIndex = 0;
     /**
-     * Only ever cleared, by the date picker when checkHour is false. Once false, it stays false
-     * for the life of this screen. submitRecord saves its inverse as the default-hour flag.
+     * Set by the date picker from checkHour on each pick. submitRecord saves its inverse as the
+     * default-hour flag.
      */
     private boolean hourKnown = true;
 
@@ -122,9 +122,7 @@ public class AddPersonActivity extends BaseActivity {
                 birthCalendar.set(Calendar.MILLISECOND, 0);
 
                 birthdayText.setText(date);
-                if (!checkHour) {
-                    hourKnown = false;
-                }
+                hourKnown = checkHour;
             }
         };
         birthdayPicker = new LunarDateTimePopup(AddPersonActivity.this, callback);
@@ -185,6 +183,7 @@ public class AddPersonActivity extends BaseActivity {
     }
 
     private void showSexDialog() {
+        final int previousIndex = sexIndex;
         sexIndex = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Any text other than "男", including empty text, preselects 女.
@@ -195,6 +194,12 @@ public class AddPersonActivity extends BaseActivity {
                 sexIndex = index;
                 sexText.setText(sexIndex == 0 ? "男" : "女");
                 dialog.dismiss();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sexIndex = previousIndex;
             }
         });
 
