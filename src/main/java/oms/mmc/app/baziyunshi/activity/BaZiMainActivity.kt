@@ -123,6 +123,15 @@ class BaZiMainActivity : BaseMMCActionBarActivity() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return tabTitles[position]
             }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // After recreation the pager reuses the restored fragment instead of calling getItem.
+                val fragment = super.instantiateItem(container, position)
+                if (position == 0 && fragment is PaiPanFragment) {
+                    paiPanFragment = fragment
+                }
+                return fragment
+            }
         }
 
         with(findViewById<ViewPager>(R.id.BaZiMain_viewPager)) {
