@@ -42,7 +42,7 @@ public class BazixuetangZixunActivity extends BaseActivity {
             final int tongjiLanguageNum = getResources().getInteger(R.integer.oms_mmc_push_language);
             final String isInitKey = "init_books" + tongjiLanguageNum;
             // The asset copy runs once per language number. The flag is written after the loop
-            // whether or not each file copied, so a file that failed is not copied again on a
+            // only when every file copied, so a file that failed is copied again on a
             // later open.
             if (!preferences.getBoolean(isInitKey, false)) {
                 File file = getFileStreamPath("books");
@@ -51,6 +51,7 @@ public class BazixuetangZixunActivity extends BaseActivity {
                     file.mkdirs();
                 }
                 final AssetManager assets = getAssets();
+                boolean allCopied = true;
                 // This copies the thirteen asset files to internal storage. The index is padded to
                 // two digits: i=0 gives "01.txt" and i=12 gives "13.txt".
                 for (int i = 0; i < 13; i++) {
@@ -65,10 +66,13 @@ public class BazixuetangZixunActivity extends BaseActivity {
                         fos.close();
                         inputStream.close();
                     } catch (IOException e) {
+                        allCopied = false;
                         DebugConfig.logError(e.getMessage(), e);
                     }
                 }
-                preferences.edit().putBoolean(isInitKey, true).commit();
+                if (allCopied) {
+                    preferences.edit().putBoolean(isInitKey, true).commit();
+                }
             }
 
             //get just need file number
