@@ -18,6 +18,7 @@ import oms.mmc.tools.WindowUtils;
 public class WelcomeActivity extends Activity {
 
     private boolean timeoutReached = false;
+    private final Handler handler = new Handler();
     private Runnable delayRunnable = new Runnable() {
         @Override
         public void run() {
@@ -56,7 +57,13 @@ public class WelcomeActivity extends Activity {
 
         showVersion();
         // Moves on to the main page after 2000 ms.
-        new Handler().postDelayed(delayRunnable, 2 * 1000);
+        handler.postDelayed(delayRunnable, 2 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRunnable);
+        super.onDestroy();
     }
 
 }
