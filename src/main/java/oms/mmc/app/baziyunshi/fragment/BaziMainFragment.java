@@ -59,6 +59,7 @@ public class BaziMainFragment extends BaseToolbarFragment implements View.OnClic
     public static BaseToolbarFragment newInstance(boolean useLibStyle) {
         BaziMainFragment fragment = new BaziMainFragment();
         Bundle args = new Bundle();
+        args.putBoolean("useLibStyle", useLibStyle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +69,9 @@ public class BaziMainFragment extends BaseToolbarFragment implements View.OnClic
         super.onAttach(context);
         this.context = context;
         Bundle args = getArguments();
+        if (args != null) {
+            useLibStyle = args.getBoolean("useLibStyle", false);
+        }
     }
 
     @Override
