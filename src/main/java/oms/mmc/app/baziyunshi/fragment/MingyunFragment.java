@@ -35,6 +35,9 @@ public class MingyunFragment extends BaseBaziFragment {
         if (fragment == null) {
             fragment = new MingyunFragment();
             fragment.position = position;
+            Bundle args = new Bundle();
+            args.putInt("position", position);
+            fragment.setArguments(args);
             instances.put(position, fragment);
         }
         return fragment;
@@ -49,6 +52,7 @@ public class MingyunFragment extends BaseBaziFragment {
 
     @Override
     protected CommonPager.LoadResult loadData() {
+        position = restorePosition();
         Lunar lunar = LunarProvider.getLunar(getActivity());
         int index;
         if (position == 0) {
@@ -81,6 +85,12 @@ public class MingyunFragment extends BaseBaziFragment {
 
     @Override
     protected int getFragmentType() {
+        position = restorePosition();
         return position;
+    }
+
+    private int restorePosition() {
+        Bundle args = getArguments();
+        return args != null ? args.getInt("position", position) : position;
     }
 }
