@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -154,6 +155,7 @@ public class YearYunshiFragment extends BaseLoadingFragment {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             String msg = "错误日志：" + response.body();
+                            if (getContext() != null) Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -256,6 +258,7 @@ public class YearYunshiFragment extends BaseLoadingFragment {
                                 adapter.setData(cardItems);
                             } catch (Exception e) {
                                 String msg = "reason:" + e.getLocalizedMessage();
+                                if (getContext() != null) Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
