@@ -91,8 +91,12 @@ class AdBlockViewBinder4(
 
         // Entries whose img is null are left out of the image list.
         val images = mutableListOf<String>()
-        item.adList?.forEach {
-            it.img?.let { it1 -> images.add(it1) }
+        val adIndices = mutableListOf<Int>()
+        item.adList?.forEachIndexed { index, ad ->
+            ad.img?.let { it1 ->
+                images.add(it1)
+                adIndices.add(index)
+            }
         }
         vAdBanner.setImages(images)
         vAdBanner.setImageLoader(BannerImageLoader())
@@ -101,8 +105,10 @@ class AdBlockViewBinder4(
             override fun OnBannerClick(position: Int) {
                 // getOrNull makes a position with no matching adList entry do nothing instead of
                 // throwing.
-                item.adList?.getOrNull(position)?.let {
-                    config.dataSource?.onClick(item, position, it)
+                adIndices.getOrNull(position)?.let { index ->
+                    item.adList?.getOrNull(index)?.let {
+                        config.dataSource?.onClick(item, index, it)
+                    }
                 }
             }
         })
