@@ -100,10 +100,11 @@ abstract class BaseAdBlockViewBinder(val mActivity: Activity, val config: PageSt
                 DisplayUtil.dp2px(item.right)
         }
 
-        // 只在首次绑定时添加分隔装饰
-        if (adbRv.itemDecorationCount == 0) {
-            adbRv.addItemDecoration(createItemDecoration(item))
+        // 每次绑定时替换分隔装饰
+        while (adbRv.itemDecorationCount > 0) {
+            adbRv.removeItemDecorationAt(0)
         }
+        adbRv.addItemDecoration(createItemDecoration(item))
         // A new layout manager on every bind, so a recycled holder takes this block's orientation
         // and column count.
         adbRv.layoutManager = createLayoutManager()
