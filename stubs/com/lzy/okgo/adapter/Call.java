@@ -21,6 +21,10 @@ public class Call<T> {
         request.execute(callback);
     }
 
+    public void cancel() {
+        request.cancel();
+    }
+
     public Request getRequest() {
         return request;
     }
