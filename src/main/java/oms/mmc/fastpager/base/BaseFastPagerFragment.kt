@@ -37,6 +37,14 @@ abstract class BaseFastPagerFragment : SupportFragment() {
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed && !isSupportVisible) {
+            tryInitView()
+            isSupportVisible = true
+        }
+    }
+
     private fun initView(view: View) {
         // Nothing is bound when the fragment has no activity.
         val config = FastPagerConfig(activity ?: return)
