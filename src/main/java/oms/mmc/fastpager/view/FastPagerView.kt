@@ -71,9 +71,9 @@ class FastPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             }
             1 -> viewPager2.offscreenPageLimit = 1
-            // Mode 2 uses the page count as the limit; an empty list gives 0, which ViewPager2
-            // rejects. Other values leave the limit untouched.
-            2 -> viewPager2.offscreenPageLimit = items.size
+            // Mode 2 uses the page count as the limit, or the default limit when no pages are
+            // loaded. Other values leave the limit untouched.
+            2 -> viewPager2.offscreenPageLimit = if (items.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else items.size
         }
 
         if (config.hasTabs) {
