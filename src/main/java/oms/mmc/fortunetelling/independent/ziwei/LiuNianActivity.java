@@ -248,7 +248,9 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
     /** 截取命盘容器区域并分享 */
     private void shareChart() {
         getActivity();
-        MediaPlayer.create(LiuNianActivity.this, R.raw.ziwei_plug_share).start();
+        MediaPlayer sharePlayer = MediaPlayer.create(LiuNianActivity.this, R.raw.ziwei_plug_share);
+        sharePlayer.setOnCompletionListener(mp -> mp.release());
+        sharePlayer.start();
         // Share mode stays on until the worker thread has finished shareView, and is switched off
         // there.
         chartRenderer.setShareMode(true);
@@ -488,6 +490,7 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
         application = (ZiWeiApplication) getApplication();
         initFromIntent(savedInstanceState);
         initViews();
+        setupTransitions();
         // onCreate already refreshed once through initViews. This second refresh runs with
         // pendingRefresh set, so updateYearLabel opens the detail page, shows the hint, or shows
         // the unlock dialog.
@@ -495,7 +498,6 @@ public class LiuNianActivity extends ZiWeiBaseActionBarActivity implements View.
             pendingRefresh = true;
             refreshYear(this.year);
         }
-        setupTransitions();
     }
 
     @Override
