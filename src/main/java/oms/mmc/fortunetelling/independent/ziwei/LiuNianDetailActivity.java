@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -73,6 +74,37 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         getActivity();
         Toast.makeText(LiuNianDetailActivity.this, R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
 
+        View decorView;
+        Bitmap bmp;
+        try {
+            decorView = getWindow().getDecorView();
+            decorView.setDrawingCacheEnabled(true);
+            decorView.buildDrawingCache();
+            bmp = decorView.getDrawingCache();
+        } catch (Exception e) {
+            isSharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (decorView == null)
+            return;
+        if (bmp == null) {
+            decorView.destroyDrawingCache();
+            isSharing = false;
+            return;
+        }
+        Rect rect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+
+        // rect.top is treated as the status bar height and cropped off. For example, a
+        // 1080×1920 decor view with top 63 gives a 1080×1857 bitmap starting at y = 63.
+        int statusBarHeight = rect.top;
+        int width = decorView.getWidth();
+        int height = decorView.getHeight();
+        final Bitmap shot = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
+        // The crop is a new bitmap, so the drawing cache can be dropped before sharing.
+        decorView.destroyDrawingCache();
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -86,33 +118,8 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
                         getApplication()));
                 }
 
-                View decorView;
-                Bitmap bmp;
-                try {
-                    decorView = getWindow().getDecorView();
-                    decorView.setDrawingCacheEnabled(true);
-                    decorView.buildDrawingCache();
-                    bmp = decorView.getDrawingCache();
-                } catch (Exception e) {
-                    isSharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-                if (decorView == null)
-                    return;
-                Rect rect = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-
-                // rect.top is treated as the status bar height and cropped off. For example, a
-                // 1080×1920 decor view with top 63 gives a 1080×1857 bitmap starting at y = 63.
-                int statusBarHeight = rect.top;
-                int width = decorView.getWidth();
-                int height = decorView.getHeight();
-                bmp = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
-                // The crop is a new bitmap, so the drawing cache can be dropped before sharing.
-                decorView.destroyDrawingCache();
                 // Shares the cropped screen as a JPEG at quality 90.
-                DisplayUtils.shareImage(LiuNianDetailActivity.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title,
+                DisplayUtils.shareImage(LiuNianDetailActivity.this, shot, Bitmap.CompressFormat.JPEG, 90, title, title,
                     content);
                 isSharing = false;
             }
@@ -297,6 +304,13 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
         @Override
         public YearFragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            YearFragment fragment = (YearFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
