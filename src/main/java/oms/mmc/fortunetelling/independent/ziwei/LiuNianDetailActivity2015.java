@@ -53,7 +53,7 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
     private ChartInfo chartInfo;
     private YearlyPalace chart;
 
-    private boolean sharing = false;
+    private volatile boolean sharing = false;
 
     /**
      * 截屏
@@ -77,7 +77,36 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
                 R.string.ziwei_plug_app_share_tips,
                 Toast.LENGTH_SHORT).show();
 
-        // The share-link lookup, capture, crop and share run on a separate thread, so the tap
+        Bitmap bitmap = null;
+        View view = null;
+        try {
+            view = getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache();
+            bitmap = view.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (view == null) return;
+        if (bitmap == null) {
+            view.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        // The top of the visible display frame is used as the status bar height.
+        int statusBarHeight = frame.top;
+        // Crops the status bar off the top. For example, a 1920-pixel-high view with a
+        // frame top of 72 keeps rows 72 to 1919, which is 1848 rows.
+        final Bitmap shot = Bitmap.createBitmap(bitmap, 0, statusBarHeight, view.getWidth(),
+                view.getHeight() - statusBarHeight);
+        // The drawing cache is destroyed only after the bitmap has been built from it.
+        view.destroyDrawingCache();
+
+        // The share-link lookup and share run on a separate thread, so the tap
         // handler returns right away.
         new Thread(new Runnable() {
             @Override
@@ -91,31 +120,8 @@ public class LiuNianDetailActivity2015 extends ZiWeiBaseActionBarActivity {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
                             DisplayUtils.getShareLink(getApplication()));
                 }
-                Bitmap bitmap = null;
-                View view = null;
-                try {
-                    view = getWindow().getDecorView();
-                    view.setDrawingCacheEnabled(true);
-                    view.buildDrawingCache();
-                    bitmap = view.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-                if (view == null) return;
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // The top of the visible display frame is used as the status bar height.
-                int statusBarHeight = frame.top;
-                // Crops the status bar off the top. For example, a 1920-pixel-high view with a
-                // frame top of 72 keeps rows 72 to 1919, which is 1848 rows.
-                bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, view.getWidth(),
-                        view.getHeight() - statusBarHeight);
-                // The drawing cache is destroyed only after the bitmap has been built from it.
-                view.destroyDrawingCache();
                 DisplayUtils.shareImage(getActivity(),
-                        bitmap, Bitmap.CompressFormat.JPEG,
+                        shot, Bitmap.CompressFormat.JPEG,
                         90, title, title, content);
                 sharing = false;
             }
