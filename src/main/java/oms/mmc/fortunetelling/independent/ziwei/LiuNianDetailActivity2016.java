@@ -82,8 +82,35 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
                 R.string.ziwei_plug_app_share_tips,
                 Toast.LENGTH_SHORT).show();
 
-        // The share-link lookup, capture, crop and share run on a separate thread, so the tap
-        // handler returns right away.
+        // The capture and crop run on the UI thread; the share-link lookup and share run on a
+        // separate thread, so the tap handler returns right away.
+        Bitmap bitmap = null;
+        View view = null;
+        try {
+            view = getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache();
+            bitmap = view.getDrawingCache();
+        } catch (Exception e) {
+            sharing = false;
+            e.printStackTrace();
+            return;
+        }
+        if (bitmap == null) {
+            view.destroyDrawingCache();
+            sharing = false;
+            return;
+        }
+        Rect frame = new Rect();
+        view.getWindowVisibleDisplayFrame(frame);
+        // The top of the visible display frame is used as the height to crop.
+        int statusBarHeight = frame.top;
+        // Crops that many rows off the top. For example, a 1920-pixel-high view with a
+        // frame top of 72 keeps rows 72 to 1919, which is 1848 rows.
+        final Bitmap shot = Bitmap.createBitmap(bitmap, 0, statusBarHeight, view.getWidth(),
+                view.getHeight() - statusBarHeight);
+        // The drawing cache is destroyed only after the bitmap has been built from it.
+        view.destroyDrawingCache();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -96,31 +123,8 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
                     content = getString(R.string.ziwei_plug_app_mingpan_share_text,
                             DisplayUtils.getShareLink(getApplication()));
                 }
-                Bitmap bitmap = null;
-                View view = null;
-                try {
-                    view = getWindow().getDecorView();
-                    view.setDrawingCacheEnabled(true);
-                    view.buildDrawingCache();
-                    bitmap = view.getDrawingCache();
-                } catch (Exception e) {
-                    sharing = false;
-                    e.printStackTrace();
-                    return;
-                }
-                if (view == null) return;
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // The top of the visible display frame is used as the height to crop.
-                int statusBarHeight = frame.top;
-                // Crops that many rows off the top. For example, a 1920-pixel-high view with a
-                // frame top of 72 keeps rows 72 to 1919, which is 1848 rows.
-                bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, view.getWidth(),
-                        view.getHeight() - statusBarHeight);
-                // The drawing cache is destroyed only after the bitmap has been built from it.
-                view.destroyDrawingCache();
                 DisplayUtils.shareImage(getActivity(),
-                        bitmap, Bitmap.CompressFormat.JPEG,
+                        shot, Bitmap.CompressFormat.JPEG,
                         90, title, title, content);
                 sharing = false;
             }
