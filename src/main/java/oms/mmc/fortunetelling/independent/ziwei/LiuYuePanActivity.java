@@ -414,7 +414,14 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
         }
         sharing = true;
 
-        MediaPlayer.create(getActivity(), R.raw.ziwei_plug_share).start();
+        MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.ziwei_plug_share);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         // Sharing mode is on for the capture of containerLayout and turned off once shareViewImage
         // returns.
         mingPanAdapter.setSharing(true);
@@ -523,6 +530,8 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             // The shown date is built from the picked year and month on day 19, then shifted by an
             // offset of 2.
             currentDate = LunarDateUtil.getDateByOffset(2, CalendarConverter.getCalendar(y, m, 19));
+            pickedLunarMonth = CalendarConverter.toLunar(currentDate).getLunarMonth();
+            pickedTime = currentDate.getTimeInMillis();
             dialog.dismiss();
             refreshDate();
             transitionHelper.reset();
