@@ -385,51 +385,57 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
         mMediaPlayer.start();
         Toast.makeText(getActivity(), R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
 
-        // Text building, capture, cropping and sharing run on a separate thread, not the calling
-        // one.
+        // Capture and cropping run on the calling thread. Text building and sharing run on a
+        // separate thread.
+        Bitmap bmp;
+        View view;
+        try {
+            view = getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache();
+            bmp = view.getDrawingCache();
+            if(view==null){
+                shareInProgress = false;
+                return;
+            }
+            Rect frame = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+            // The top of the visible frame is the status bar height, which is cropped off. For
+            // example, a 1080x1920 view with top 72 gives a 1080x1848 bitmap starting at y=72.
+            int statusBarHeight = frame.top;
+
+            int width = view.getWidth();
+            int height = view.getHeight();
+
+            bmp = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
+
+            view.destroyDrawingCache();
+        } catch (Exception e) {
+            shareInProgress = false;
+            e.printStackTrace();
+            return;
+        }
+        final Bitmap shot = bmp;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                String title = getString(R.string.ziwei_plug_app_share_title);
-                String text;
-                boolean isAppointmentPay = ((ZiWeiApplication) getApplication()).useAlternateShareLink();
-                if (isAppointmentPay) {
-                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
-                } else {
-                    text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
-                }
-
-                Bitmap bmp;
-                View view;
                 try {
-                    view = getWindow().getDecorView();
-                    view.setDrawingCacheEnabled(true);
-                    view.buildDrawingCache();
-                    bmp = view.getDrawingCache();
+                    String title = getString(R.string.ziwei_plug_app_share_title);
+                    String text;
+                    boolean isAppointmentPay = ((ZiWeiApplication) getApplication()).useAlternateShareLink();
+                    if (isAppointmentPay) {
+                        text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
+                    } else {
+                        text = getString(R.string.ziwei_plug_app_mingpan_share_text, DisplayUtils.getShareLink(getApplication()));
+                    }
+
+                    // The image is shared as JPEG at quality 90, with the title used for both title
+                    // arguments.
+                    DisplayUtils.shareImage(MingPanAnalysisDetailActivity.this, shot, Bitmap.CompressFormat.JPEG, 90, title, title, text);
                 } catch (Exception e) {
-                    shareInProgress = false;
                     e.printStackTrace();
-                    return;
                 }
-                if(view==null){
-                    return;
-                }
-                Rect frame = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                // The top of the visible frame is the status bar height, which is cropped off. For
-                // example, a 1080x1920 view with top 72 gives a 1080x1848 bitmap starting at y=72.
-                int statusBarHeight = frame.top;
-
-                int width = view.getWidth();
-                int height = view.getHeight();
-
-                bmp = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
-
-                view.destroyDrawingCache();
-                // The image is shared as JPEG at quality 90, with the title used for both title
-                // arguments.
-                DisplayUtils.shareImage(MingPanAnalysisDetailActivity.this, bmp, Bitmap.CompressFormat.JPEG, 90, title, title, text);
 
                 shareInProgress = false;
             }
