@@ -213,6 +213,9 @@ public class PushActivity extends ZiWeiBaseActionBarActivity {
             public void onClick(View v) {
                 Bundle args;
                 Intent intent;
+                if (person == null) {
+                    return;
+                }
                 if (action.equals("push_action_tianpan")) {
                     // Here getInt has no default, so a missing position reads as 0.
                     args = MingPanAnalysisDetailActivity.createArguments(extras.getInt("push_action_postion"), person.getPersonId(), false);
