@@ -198,9 +198,11 @@ public class SettingActivity extends ZiWeiBaseActionBarActivity implements View.
      * activity is finishing by then. Each call creates a new Timer thread.
      */
     protected void runDelayed(final Runnable r, long delay) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!isFinishing()) {
                     runOnUiThread(r);
                 }
