@@ -116,6 +116,19 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
 		share_player.start();	
 		getActivity();
 		Toast.makeText(this, R.string.ziwei_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+		View decorView = getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bitmap2 = decorView.getDrawingCache();
+		Rect frame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		// frame.top is the status bar height. The crop drops it, so on a 1920-pixel
+		// display with a 50-pixel bar the image is 1870 pixels high.
+		int statusBarHeight = frame.top;
+		final Bitmap bitmap = Bitmap.createBitmap(bitmap2, 0, statusBarHeight,
+				getWindowManager().getDefaultDisplay().getWidth(),
+				getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
+		decorView.destroyDrawingCache();
 		new Thread(new Runnable() {
 
 			@Override
@@ -129,19 +142,6 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
 								R.string.ziwei_plug_app_mingpan_share_text,
 								DisplayUtils.getShareLink(getApplication()));
 		
-				View decorView = getWindow().getDecorView();
-				decorView.setDrawingCacheEnabled(true);
-				decorView.buildDrawingCache();
-				Bitmap bitmap2 = decorView.getDrawingCache();
-				Rect frame = new Rect();
-				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-				// frame.top is the status bar height. The crop drops it, so on a 1920-pixel
-				// display with a 50-pixel bar the image is 1870 pixels high.
-				int statusBarHeight = frame.top;
-				Bitmap bitmap = Bitmap.createBitmap(bitmap2, 0, statusBarHeight,
-						getWindowManager().getDefaultDisplay().getWidth(),
-						getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight);
-				decorView.destroyDrawingCache();
 				// 得到了要分享的图片，下面将分享
 				getActivity();
 				// The cropped screenshot is shared as a JPEG at quality 90.
