@@ -106,6 +106,8 @@ public class FuXingDataBase {
             database = FuxingDatabaseHelper.openDatabase(appContext);
         }
 
+        if (database == null) return null;
+
         // No projection is given, so columns are read by position: 0 is the star name, 1 the title
         // and 3 the content.
         c = database.query("liunianfuxingdata", null, "type=?", new String[]{liunian_cn}, null, null, null);
