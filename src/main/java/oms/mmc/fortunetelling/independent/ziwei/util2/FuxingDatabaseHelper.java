@@ -22,12 +22,9 @@ public class FuxingDatabaseHelper {
     private static boolean copyDatabaseFile(File destFile, Context context) {
         destFile.getParentFile().mkdirs();
 
-        try {
-            final InputStream srcIs = ResourceStreams.open(context, "ziwei_liunianfuxing");
-            FileOutputStream destFos = new FileOutputStream(destFile);
+        try (final InputStream srcIs = ResourceStreams.open(context, "ziwei_liunianfuxing");
+             FileOutputStream destFos = new FileOutputStream(destFile)) {
             StringUtils.copy(srcIs, destFos);
-            destFos.close();
-            srcIs.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
