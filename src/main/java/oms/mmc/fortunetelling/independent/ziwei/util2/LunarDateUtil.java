@@ -32,7 +32,8 @@ public class LunarDateUtil {
         }
         // Two calendars are created because formatting with prevDay shifts its argument.
         Calendar calendar = LunarUtil.lunarToSolar(year, month, 1);
-        Calendar endCalendar = LunarUtil.lunarToSolar(year, month, 1);
+        Calendar endCalendar = month == 12 ? LunarUtil.lunarToSolar(year + 1, 1, 1)
+                : LunarUtil.lunarToSolar(year, month + 1, 1);
         String start = !detailTag ? formatFullDate(
                 calendar, false) : formatMonthDay(calendar, false);
         String end = !detailTag ? formatFullDate(endCalendar, true) : formatMonthDay(endCalendar, true);
