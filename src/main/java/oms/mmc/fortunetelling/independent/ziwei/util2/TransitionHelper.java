@@ -56,7 +56,9 @@ public class TransitionHelper {
     /** Ends the running fades, leaving the views as they were heading. */
     public void reset() {
         for (Animator animator : new ArrayList<>(running)) {
-            animator.end();
+            if (animator.isStarted()) {
+                animator.end();
+            }
         }
         running.clear();
     }
