@@ -61,8 +61,8 @@ public class FloatButtonTask extends AsyncTask<String, Integer, String> {
             return;
         }
         List<ContactWrapper> contacts = ContactManager.getInstance().getContacts();
-        // With exactly one contact the loop is skipped, so payState stays 0.
-        if (contacts.size() == 1) {
+        // With no contacts the loop is skipped, so payState stays 0.
+        if (contacts.size() == 0) {
             return;
         }
         // Stops at the first contact whose order list is non-empty. Later contacts are not
