@@ -70,10 +70,10 @@ public class StarDetailReader extends XmlDataReader {
 										.contains(palace))
 								|| ("maoyou".equals(name) && "3#9"
 										.contains(palace))
-								|| ("chenxu".equals(name) && "4#10"
-										.contains(palace))
-								|| ("sihai".equals(name) && "5#11"
-										.contains(palace))) {
+								|| ("chenxu".equals(name) && "#4#10#"
+										.contains("#" + palace + "#"))
+								|| ("sihai".equals(name) && "#5#11#"
+										.contains("#" + palace + "#"))) {
 							starDetail.palaceText = value;
 						}
 					}
