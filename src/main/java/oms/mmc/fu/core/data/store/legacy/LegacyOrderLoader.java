@@ -31,19 +31,23 @@ public class LegacyOrderLoader {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.trim().isEmpty()) continue;
-                JSONObject json = new JSONObject(line);
-                OrderMap order = OrderMap.newInstance(json.getString("order_id"), context.getString(R.string.app_id));
-                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    Object value = json.get(key);
-                    if (value instanceof Integer) order.putInt(key, (Integer) value);
-                    else if (value instanceof Long) order.putLong(key, (Long) value);
-                    else if (!"order_id".equals(key)) order.putString(key, String.valueOf(value));
+                try {
+                    JSONObject json = new JSONObject(line);
+                    OrderMap order = OrderMap.newInstance(json.getString("order_id"), context.getString(R.string.app_id));
+                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        Object value = json.get(key);
+                        if (value instanceof Integer) order.putInt(key, (Integer) value);
+                        else if (value instanceof Long) order.putLong(key, (Long) value);
+                        else if (!"order_id".equals(key)) order.putString(key, String.valueOf(value));
+                    }
+                    orders.add(order);
+                } catch (JSONException e) {
+                    // Skip a malformed line and keep the rest.
                 }
-                orders.add(order);
             }
-        } catch (IOException | JSONException e) {
-            return null;
+        } catch (IOException e) {
+            return orders;
         }
         return orders;
     }
