@@ -7,8 +7,9 @@ import com.velviria.base.http.HttpExecutor;
 import com.velviria.base.http.HttpRequest;
 import com.velviria.base.http.error.HttpError;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import oms.mmc.fu.core.FuConstants;
 
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class FuBuyCountLoader {
     private static FuBuyCountLoader instance;
     private final Context context;
-    private final Set<Object> cancelled = new HashSet<>();
+    private final Set<Object> cancelled = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     private FuBuyCountLoader(Context context) {
         this.context = context.getApplicationContext();
