@@ -572,7 +572,17 @@ public class LingFuDataUtils implements PayResultCallback {
             }
 
             InputStream stream = openAssetStream(context, folder, fuName);
-            bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
         return tintBitmap(context, bitmap);
     }
