@@ -84,6 +84,7 @@ public class OrderSyncManager implements PayResultCallback{
         try {
             List<PayOrderManager.OrderRecord> newOrders = orderData.getOrders();
             List<OrderMap> list = new ArrayList<OrderMap>(); // 订单列表
+            long keyTime = 0;
             for (PayOrderManager.OrderRecord newOrder : newOrders) {
                 String type = newOrder.getImportType();
                 // Only records whose import type is "dadefuyun" become local orders.
@@ -102,9 +103,10 @@ public class OrderSyncManager implements PayResultCallback{
                 long firstJiachiTime = json.optLong("firstJiachiTime");
                 long lastTime = json.optLong("lastTime");
                 int number = json.optInt("jiachiNumber");
-                // Each new local order is keyed by the current time in milliseconds, under the app
-                // id from resources.
-                OrderMap localOrder = OrderMap.newInstance(String.valueOf(System.currentTimeMillis()),
+                // Each new local order is keyed by the current time in milliseconds, raised above
+                // the previous key when needed so keys stay distinct, under the app id from resources.
+                keyTime = Math.max(System.currentTimeMillis(), keyTime + 1);
+                OrderMap localOrder = OrderMap.newInstance(String.valueOf(keyTime),
                         context.getString(R.string.app_id));
                 localOrder.putInt("OrderMap_key_order_flags", flags);
                 localOrder.putString("OrderMap_key_order_fuid", fuid);
@@ -232,16 +234,16 @@ public class OrderSyncManager implements PayResultCallback{
     /**
      * 在后台线程中迁移本地订单并与服务器同步
      */
-    public void startSync(final String fuId, final String appId, LingFuPayDoneListener listener) {
-        // The worker thread reads the listener from this field. Every callback runs on that
-        // background thread, not on the caller's thread.
-        this.listener = listener;
+    public void startSync(final String fuId, final String appId, final LingFuPayDoneListener listener) {
+        // The worker thread stores its listener in this field under the lock and reads it from
+        // there. Every callback runs on that background thread, not on the caller's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The lock is static, so migration and sync from overlapping startSync calls run
                 // one at a time.
                 synchronized (OrderSyncManager.lock) {
+                    OrderSyncManager.this.listener = listener;
                     if (!OrderSyncManager.this.isOrderDataUpdated()) {
                         OrderSyncManager.this.migrateLocalOrders();
                     }
