@@ -46,6 +46,7 @@ public class LingFuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private TextView huafuView;     // 化符
         private TextView guoqiView;     // 过期时间
         private View wishView;     // 功效
+        private int boxTopMargin;       // 盒子原始上边距
 
         public LingFuViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +58,10 @@ public class LingFuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             guoqiView = (TextView) itemView.findViewById(R.id.fy_my_lingfu_guoqi);
             huafuView = (TextView) itemView.findViewById(R.id.fy_my_lingfu_huafu);
             wishView = itemView.findViewById(R.id.fy_my_lingfu_wish);
+            RelativeLayout.LayoutParams boxParams = (RelativeLayout.LayoutParams) boxImage.getLayoutParams();
+            if (boxParams != null) {
+                boxTopMargin = boxParams.topMargin;
+            }
         }
     }
 
@@ -193,6 +198,12 @@ public class LingFuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 layoutParams.topMargin = 15 + 30;
                 holder.boxImage.setLayoutParams(layoutParams);
             }
+        } else {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.boxImage.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.topMargin = holder.boxTopMargin;
+                holder.boxImage.setLayoutParams(layoutParams);
+            }
         }
 
         // 显示标签名字
@@ -246,6 +257,7 @@ public class LingFuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.statusView.setText(context.getString(R.string.fy_my_lingfu_huafu_tip));
             holder.huafuView.setVisibility(View.INVISIBLE);
         } else {
+            holder.huafuView.setVisibility(View.VISIBLE);
             // 灵符即将过期提示
             float day = LingFu.getInvalidDayFromToday(fu);
             // Floor picks the bucket. For example, day = 0.4 gives bucket 0 and shows ceil(9.6) =
