@@ -84,6 +84,10 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 		if (mLingFu == null) {
 			return;
 		}
+		if (mLingFu.userLabel == null) {
+			showConfirmDialog(mLingFu);
+			return;
+		}
 		getActivity();
 		int layoutId = R.style.FyQianMingDialog;
 		final ContentDialog receipientsDialog = new ContentDialog(this, layoutId);
