@@ -30,8 +30,8 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getBroadcast(context, 50, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        // Cancelling first means each receipt replaces the alarm, and the next repeat starts 5
-        // seconds after this receive.
+        // Cancelling first means each receipt replaces the alarm, and the next repeat starts one
+        // interval after this receive.
         cancelAlarm();
         startRepeating();
     }
@@ -44,7 +44,7 @@ public abstract class AbsNoticeReceiver extends BroadcastReceiver {
      * 启动循环操作
      */
     protected void startRepeating() {
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, intervalMillis, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervalMillis, intervalMillis, pendingIntent);
     }
 
     /**
