@@ -29,6 +29,9 @@ public class FyBasePayableActivity extends FyBaseActivity implements PayListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            payType = (PaymentParams.PayType) savedInstanceState.getSerializable("fy_pay_type");
+        }
 
         // Looked up under the key "fy_ver_pay". savedInstanceState is null on first creation.
         payVersion = (AbstractLingFuPayCallback) getVersionHelper().getVersion(this, "fy_ver_pay");
@@ -39,6 +42,14 @@ public class FyBasePayableActivity extends FyBaseActivity implements PayListener
 
         payVersion.restoreState(savedInstanceState);
         payVersion.setPayListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (payType != null) {
+            outState.putSerializable("fy_pay_type", payType);
+        }
     }
 
     @Override
@@ -119,6 +130,9 @@ public class FyBasePayableActivity extends FyBaseActivity implements PayListener
     @Override
     public void onPaySuccess(String action) {
         String message = "[pay] success. action=" + action;
+        if (payingFu == null) {
+            payingFu = buildPaymentParams(new PaymentParams()).fu;
+        }
 
         // A free QING is tracked only as free; it does not set the paid flag or the paid-event
         // tracking.
