@@ -2571,13 +2571,13 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             if (datelabel != null) {
                 // The stored label splits on commas into name, four date fields, address and wish
                 // (indices 0 to 6). A comma inside a value shifts the later fields. With 5 or more
-                // fields, fields 1 to 4 must parse as integers.
+                // fields and a non-empty field 1, fields 1 to 4 must parse as integers.
                 String[] message = datelabel.split(",");
 
                 if (message != null) {
                     Calendar date = Calendar.getInstance();
                     if (message.length >= 2) {
-                        if (message.length >= 5) {
+                        if (message.length >= 5 && !TextUtils.isEmpty(message[1])) {
                             date.set(Calendar.YEAR, Integer.parseInt(message[1]));
                             date.set(Calendar.MONTH, Integer.parseInt(message[2]));
                             date.set(Calendar.DAY_OF_MONTH, Integer.parseInt(message[3]));
