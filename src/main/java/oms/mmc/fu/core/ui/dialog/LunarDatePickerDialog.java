@@ -62,7 +62,7 @@ public class LunarDatePickerDialog extends BaseDialog implements WheelView.Scrol
                         // at leap + 1. For example, with leap = 4, picker month 4 becomes 5 and
                         // counts as the leap month.
                         int leap = LunarCalendarUtils.getLeapMonth(year);
-                        if (month >= leap) {
+                        if (leap != 0 && month >= leap) {
                             month++;
                         }
                         // This must be computed from the shifted month, before the decrement
