@@ -640,7 +640,7 @@ public class LingFuLayout extends FrameLayout {
                     animatorList = new ArrayList<Animator>();
                 }
                 animatorList.add(animator);
-            } else if (pos == 0) {
+            } else if (count == 1) {
                 addLastCard();
             }
         }
@@ -1140,7 +1140,7 @@ public class LingFuLayout extends FrameLayout {
     public void setBottomState(boolean disabled, boolean hideShadow) {
         bottomView.setVisibility(disabled ? View.GONE : View.VISIBLE);
         shadowView.setVisibility(hideShadow ? View.GONE : View.VISIBLE);
-        bottomView.setClickable(disabled);
+        bottomView.setClickable(!disabled);
     }
 
     public void createViews() {
@@ -1280,7 +1280,7 @@ public class LingFuLayout extends FrameLayout {
         fontCard.setLayoutParams(fontLp);
 
         FrameLayout.LayoutParams backLp = newCardParams(getContext());
-        View backCard = adapter.getCardView(getCurrentPostion(), cardContainer, null);
+        View backCard = adapter.getCardView(getCurrentPostion(), null, cardContainer);
         int position = getCurrentPostion();
         positionCard(position, backLp);
         cardContainer.addView(backCard, getCurrentPostion(), backLp); //add back view
