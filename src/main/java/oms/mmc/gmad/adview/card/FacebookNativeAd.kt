@@ -46,6 +46,7 @@ class FacebookNativeAd(private val context: Context, private val nativeUnitId: S
             // once loading finishes.
             if (!nativeAd!!.isAdLoaded) {
                 setInflatePending(true)
+                return
             }
             // An invalidated ad is not shown, and no view reaches the callback.
             if (nativeAd!!.isAdInvalidated) {
@@ -137,6 +138,7 @@ class FacebookNativeAd(private val context: Context, private val nativeUnitId: S
             return
         }
 
+        nativeAd?.destroy()
         nativeAd = NativeAd(context, nativeUnitId)
         nativeAd?.loadAd(
             nativeAd!!.buildLoadAdConfig()
