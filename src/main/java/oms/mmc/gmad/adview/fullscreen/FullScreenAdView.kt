@@ -44,6 +44,7 @@ class FullScreenAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
     }
 
     private fun buildRequestAdList() {
+        mRequestAdList?.forEach { it.onDestroy() }
         mRequestAdList = ArrayList()
         // Entries whose code id is null are skipped, so the built list can be shorter than
         // requestList.
@@ -81,6 +82,7 @@ class FullScreenAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
 
     fun reRequest() {
         started = false
+        currentRequestIndex = 0
         start()
     }
 
@@ -149,6 +151,7 @@ class FullScreenAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
     }
 
     override fun destroy() {
+        handler.removeCallbacks(dismissRunnable)
         mRequestAdList?.forEach { it.onDestroy() }
         mAdViewListener = null
     }
@@ -177,6 +180,9 @@ class FullScreenAdView : BaseAdView, BaseAdInfo.AdCallbackListener {
         GMLog.i(TAG, "onAdLoadFailed ,errorCode:${errorCode} errMsg:${errMsg} adInfo = $adInfo")
         val mAdInfo = mRequestAdList
         if (mAdInfo == null|| mAdInfo.size == 0) {
+            return
+        }
+        if (mAdInfo.getOrNull(currentRequestIndex) !== adInfo) {
             return
         }
         // The last platform in the list has failed too. The count reported is the number of
