@@ -75,14 +75,14 @@ open class BaseAdView : RelativeLayout {
         val values = list.map { it.percent }
         val totalWeight = values.sum()
         // The percents must sum above zero, or nextInt throws. Example with 30/70: randomNumber is
-        // 0..99, so 0..30 picks the first entry and 31..99 picks the second.
+        // 0..99, so 0..29 picks the first entry and 30..99 picks the second.
         val randomNumber = Random().nextInt(totalWeight)
 
         var sum = 0
         var i = 0
         for (value in values) {
             sum += value
-            if (randomNumber <= sum) {
+            if (randomNumber < sum) {
                 val type = list[i].adTypeInt
                 // Removing the picked entry shrinks the list, so requestList's loop ends after one
                 // pick per platform.
