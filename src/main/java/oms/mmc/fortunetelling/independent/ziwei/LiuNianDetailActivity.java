@@ -52,7 +52,7 @@ public class LiuNianDetailActivity extends ZiWeiBaseActionBarActivity {
     /** 标签标题数组（最后两项不作为标签） */
     String[] tabTitles;
     private DetailPagerAdapter pagerAdapter;
-    private boolean isSharing = false;
+    private volatile boolean isSharing = false;
 
     /** 截屏分享：获取 DecorView 的可见区域快照并分享（防止重复触发） */
     private void shareScreenshot() {
