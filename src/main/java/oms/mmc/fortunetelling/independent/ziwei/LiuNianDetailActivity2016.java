@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -59,7 +60,7 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
      * 截图分享参数
      *
      */
-    private boolean sharing = false;
+    private volatile boolean sharing = false;
     /**
      * 截屏
      */
@@ -297,6 +298,13 @@ public class LiuNianDetailActivity2016 extends ZiWeiBaseActionBarActivity {
         @Override
         public LiuNianFragment2016 getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LiuNianFragment2016 fragment = (LiuNianFragment2016) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
