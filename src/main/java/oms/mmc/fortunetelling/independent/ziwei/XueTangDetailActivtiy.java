@@ -120,6 +120,7 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
 		decorView.setDrawingCacheEnabled(true);
 		decorView.buildDrawingCache();
 		Bitmap bitmap2 = decorView.getDrawingCache();
+		if (bitmap2 == null) return;
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		// frame.top is the status bar height. The crop drops it, so on a 1920-pixel
