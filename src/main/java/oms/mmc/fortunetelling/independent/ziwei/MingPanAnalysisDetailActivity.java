@@ -9,6 +9,7 @@ import android.os.PersistableBundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -71,7 +72,7 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
     public Future<?> pendingTask;
     public List<String[]> tipsList = new ArrayList<String[]>();
     private List<String[]> contentList = new ArrayList<String[]>();
-    private boolean shareInProgress = false;
+    private volatile boolean shareInProgress = false;
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -581,6 +582,13 @@ public class MingPanAnalysisDetailActivity extends ZiWeiBaseActionBarActivity im
                 fragmentCache.put(String.valueOf(pos), fragment);
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int pos) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, pos);
+            fragmentCache.put(String.valueOf(pos), fragment);
             return fragment;
         }
 
