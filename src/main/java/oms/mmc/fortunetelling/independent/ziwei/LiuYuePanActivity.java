@@ -404,7 +404,7 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
         }
     }
 
-    boolean sharing = false;
+    volatile boolean sharing = false;
 
     private void shareLiuYue() {
         // Guards against starting a second capture while a share thread is still running. The flag
