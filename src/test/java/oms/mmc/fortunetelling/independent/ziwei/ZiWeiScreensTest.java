@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +164,15 @@ public class ZiWeiScreensTest {
         year.findViewById(R.id.yuncheng_year_btn).performClick();
         assertNull(shadowOf(year).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof YearPayDialog);
+    }
+
+    @Test
+    public void unboughtEarlyYearOpenedForItsDetailShowsTheHint() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiuNianActivity.class)
+                .putExtras(LiuNianActivity.buildYearArgs("p1", 2016)).putExtras(LiuNianActivity.buildDetailArgs(true));
+        LiuNianActivity year = Robolectric.buildActivity(LiuNianActivity.class, intent).setup().get();
+        assertNull(shadowOf(year).getNextStartedActivity());
+        assertEquals(year.getString(R.string.text_liunian_tip1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
