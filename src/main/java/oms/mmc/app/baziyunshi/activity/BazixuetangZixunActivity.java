@@ -58,13 +58,10 @@ public class BazixuetangZixunActivity extends BaseActivity {
                     int number = i + 1;
                     String numb = number < 10 ? ("0" + number) : number + "";
                     final String fileName = String.format("%1$s.txt", numb);
-                    try {
-                        final InputStream inputStream = assets.open("books/" + tongjiLanguageNum + "/" + fileName);
-                        final File newFile = new File(file, fileName);
-                        FileOutputStream fos = new FileOutputStream(newFile);
+                    final File newFile = new File(file, fileName);
+                    try (final InputStream inputStream = assets.open("books/" + tongjiLanguageNum + "/" + fileName);
+                         FileOutputStream fos = new FileOutputStream(newFile)) {
                         StringUtils.copy(inputStream, fos);
-                        fos.close();
-                        inputStream.close();
                     } catch (IOException e) {
                         allCopied = false;
                         DebugConfig.logError(e.getMessage(), e);
