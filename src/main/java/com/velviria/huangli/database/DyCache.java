@@ -8,7 +8,7 @@ import com.velviria.huangli.util.DyCacheDaoMaster;
 import com.velviria.huangli.util.DyCacheDaoSession;
 
 public class DyCache extends BaseDao<AdConfig2, Long> {
-    private static DyCache instance;
+    private static volatile DyCache instance;
     private static final int[] LOCK = new int[0];
 
     protected DyCache(DyCacheDao d) {
