@@ -62,6 +62,20 @@ public class HuangliTest {
         assertFalse(next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("ZeRiMainActivity"));
     }
 
+    /** D1: an almanac opened for a passed day of a leap lunar month: yi opens the detail of that day, its month marked leap once. */
+    @Test
+    public void passedLeapMonthDayOpensItsDetail() {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2023, Calendar.APRIL, 15, 12, 0);
+        HuangliActivity almanac = Robolectric.buildActivity(HuangliActivity.class,
+                new Intent().putExtra("ext_data", day.getTimeInMillis())).setup().get();
+        almanac.findViewById(R.id.huangli_yi_tv).performClick();
+        HuangliDetailActivity detail = Robolectric.buildActivity(HuangliDetailActivity.class,
+                shadowOf(almanac).getNextStartedActivity()).setup().get();
+        assertEquals("2023年4月15日 闰二月廿五", ((TextView) detail.findViewById(R.id.almanac_detail_date)).getText().toString());
+    }
+
     /** D1: the almanac tab of the app's main screen shows today's date, lunar date and yi/ji as HuangliActivity does. */
     @Test
     public void almanacTabShowsToday() {
