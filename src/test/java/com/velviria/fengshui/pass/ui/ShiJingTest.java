@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velviria.fengshui.R;
+import com.velviria.fengshui.lib_base.impl.DataKindHelper;
 import com.velviria.fengshui.pass.utils.ImageStorage;
 
 import org.junit.Test;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import com.velviria.fengshui.OrientationSensors;
@@ -54,5 +59,21 @@ public class ShiJingTest {
         Robolectric.buildActivity(ShowPicture.class, shown).setup();
         String[] saved = new File(ImageStorage.getImageDir(live)).list((dir, name) -> name.startsWith("fslp_"));
         assertEquals(1, saved.length);
+    }
+
+    /** B6: after a screenshot is saved, its button is shown again for the next one. */
+    @Test
+    public void screenshotButtonComesBackAfterASavedScreenshot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OrientationSensors.addOrientationSensor();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiJingActivity.class)
+                .putExtra("extra_tag", DataKindHelper.getTag(0, 5)).putExtra("extra_data", 200f);
+        ShiJingActivity live = Robolectric.buildActivity(ShiJingActivity.class, intent).setup().get();
+        View screenshot = live.findViewById(R.id.fslp_screenshot_tv);
+        screenshot.performClick();
+        assertEquals("截图成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screenshot.getVisibility());
     }
 }
