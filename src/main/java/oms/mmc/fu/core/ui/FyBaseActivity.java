@@ -31,9 +31,11 @@ public abstract class FyBaseActivity extends BaseMMCActionBarActivity implements
      * the activity is finishing when the timer fires.
      */
     protected void postDelayed2(final Runnable r, long delay) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!FyBaseActivity.this.isFinishing()) {
                     runOnUiThread(r);
                 }
