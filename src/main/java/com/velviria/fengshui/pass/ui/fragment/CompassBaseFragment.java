@@ -105,9 +105,11 @@ public abstract class CompassBaseFragment extends FslpBaseFragment {
      * the fragment still has an activity that is not finishing.
      */
     protected void scheduleNoLuopanDialog() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Activity activity = getActivity();
                 if (activity != null && !activity.isFinishing())
                     ThreadUtils.runOnMainThread(new Runnable() {
