@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +53,19 @@ public class GuideDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(guide.getDialog());
         assertFalse(DialogStack.contains(guide));
+    }
+
+    @Test
+    public void guideShownWhileTheScreenRotatesClosesWithoutACrash() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        List<GuideItem> items = new ArrayList<>();
+        items.add(new GuideItem(R.drawable.qifu_fy_dot, host, new Rect(0, 0, 20, 20)));
+        new GuideDialog(host.getWindow().getDecorView(), items).show(host.getSupportFragmentManager(), "guide");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("guide"));
     }
 }
