@@ -153,7 +153,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 			if (saveUserInfo != null && !saveUserInfo.isEmpty()) {
 				String[] split = saveUserInfo.split(",");
 				Calendar instance = Calendar.getInstance();
-				if (split.length >= 2 && split.length >= 5) {
+				if (split.length >= 2 && split.length >= 5 && !TextUtils.isEmpty(split[1])) {
 					// Saved info is comma-separated as name,year,month,day,hour[,addr[,wish]].
 					// Field 1 is YEAR, 2 is MONTH (stored zero-based, as Calendar keeps it), 5 is
 					// DAY_OF_MONTH and 11 is HOUR_OF_DAY.
