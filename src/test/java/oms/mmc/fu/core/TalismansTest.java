@@ -174,6 +174,19 @@ public class TalismansTest {
     }
 
     @Test
+    public void aLabelSavedWithoutADateFillsTheEditDialog() {
+        FuPreferences.saveLastLabel(context, "张三", "", "", "", "", "北京", "平安");
+        saveOrder(flags(3, 1, false), "f3");
+        Intent intent = new Intent(context, MyLingFuActivity.class).putExtra("isComeFromDaDe", true);
+        MyLingFuActivity activity = Robolectric.buildActivity(MyLingFuActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.fyMyLingFuRecyclerView);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.fy_my_lingfu_huafu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fy_huafu_verify_dialog_write).performClick();
+        assertEquals("北京", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fy_fu_qianming_edit_addr)).getText().toString());
+    }
+
+    @Test
     public void ordersSyncFromTheServerAndAPaymentEndsUnpaid() throws Exception {
         PayOrderManager.getInstance(context).uploadOrders(FuConstants.PRODUCT_ID, null, null, "",
                 Collections.singletonList(new PayOrderManager.SyncOrder("GPA.1", "", FuConstants.PRODUCT_ID,
