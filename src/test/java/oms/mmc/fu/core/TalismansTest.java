@@ -40,7 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import oms.mmc.fu.core.lingfu.FuPreferences;
 import oms.mmc.fu.core.lingfu.FuWallpaperService;
@@ -48,7 +55,9 @@ import oms.mmc.fu.core.lingfu.LingFuDataUtils;
 import oms.mmc.fu.core.module.bean.LingFu;
 import oms.mmc.fu.core.module.order.AbstractLingFuPayCallback;
 import oms.mmc.fu.core.module.order.FuOrderData;
+import oms.mmc.fu.core.module.order.LingFuPayDoneListener;
 import oms.mmc.fu.core.module.order.OrderHelper;
+import oms.mmc.fu.core.module.order.OrderSyncManager;
 import oms.mmc.fu.core.module.order.PaymentParams;
 import oms.mmc.fu.core.mylingfu.MyLingFuActivity;
 import oms.mmc.fu.core.ui.FyChoiceActivity;
@@ -205,6 +214,35 @@ public class TalismansTest {
         fu.startPay(PaymentParams.PayType.KAIGUANG);
         idle();
         assertEquals(1, OrderHelper.loadOrders(context).size());
+    }
+
+    @Test
+    public void severalServerOrdersSyncedAtOnceAreAllKept() throws Exception {
+        List<PayOrderManager.SyncOrder> orders = new ArrayList<>();
+        for (int id = 0; id < 3; id++) {
+            orders.add(new PayOrderManager.SyncOrder("GPA.S" + id, "", FuConstants.PRODUCT_ID,
+                    FuOrderData.getCode(4, id, PaymentParams.PayType.QING),
+                    AbstractLingFuPayCallback.buildServiceContent("f" + id, flags(4, id, false))));
+        }
+        PayOrderManager.getInstance(context).uploadOrders(FuConstants.PRODUCT_ID, null, null, "", orders);
+        CountDownLatch synced = new CountDownLatch(1);
+        OrderSyncManager.getInstance(context).startSync(null, null, new LingFuPayDoneListener() {
+            @Override
+            public void onPayDone() {
+                synced.countDown();
+            }
+
+            @Override
+            public void onSyncResult(boolean success) {
+                synced.countDown();
+            }
+        });
+        assertTrue(synced.await(5, TimeUnit.SECONDS));
+        Set<String> kept = new HashSet<>();
+        for (OrderMap order : OrderHelper.loadOrders(context)) {
+            kept.add(order.getString("OrderMap_key_order_orderid"));
+        }
+        assertTrue(kept.containsAll(Arrays.asList("GPA.S0", "GPA.S1", "GPA.S2")));
     }
 
     @Test
