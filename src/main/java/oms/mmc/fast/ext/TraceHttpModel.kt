@@ -6,7 +6,9 @@ import com.lzy.okgo.convert.Converter
 import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpParams
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import oms.mmc.fast.vm.BaseViewModel
 import oms.mmc.fast.vm.model.HttpResult
 import java.util.concurrent.TimeUnit
@@ -40,9 +42,11 @@ suspend inline fun <reified T> BaseViewModel.traceHttpModel(
             }
             converter(converter)
         }
-    return suspendCancellableCoroutine { continuation ->
+    return withContext(Dispatchers.IO) { suspendCancellableCoroutine { continuation ->
+        val call = trace.adapt()
+        continuation.invokeOnCancellation { call.cancel() }
         try {
-            val response = trace.adapt().execute()
+            val response = call.execute()
             if (response.isSuccessful) {
                 continuation.resume(
                     HttpResult(
@@ -70,5 +74,5 @@ suspend inline fun <reified T> BaseViewModel.traceHttpModel(
                 )
             )
         }
-    }
+    } }
 }
