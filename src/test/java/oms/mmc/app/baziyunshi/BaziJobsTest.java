@@ -95,6 +95,36 @@ public class BaziJobsTest {
         assertTrue(names.toString(), names.toString().contains("张三") && names.toString().contains("李四"));
     }
 
+    @Test
+    public void personFormSavesTheShownSexAndTheLastPickedHour() {
+        AddPersonActivity form = Robolectric.buildActivity(AddPersonActivity.class).setup().get();
+        form.findViewById(R.id.add_person_sex_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("男", text(form, R.id.add_person_sex_tv));
+        // a first pick without the hour, then the form's pick with the hour
+        form.findViewById(R.id.add_person_birthday_layout).performClick();
+        LunarDateTimeView picker = (LunarDateTimeView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.CheckBox) picker.getChildAt(2)).setChecked(false);
+        picker.getChildAt(4).performClick();
+        ((android.widget.CheckBox) picker.getChildAt(2)).setChecked(true);
+        assertTrue(fill(form, "赵六", false, 1985, 3, 2, 10).isFinishing());
+
+        PersonManagerActivity manager = Robolectric.buildActivity(PersonManagerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = manager.findViewById(R.id.person_manage_listview);
+        RecordModel saved = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RecordModel && "赵六".equals(((RecordModel) item).getName())) {
+                saved = (RecordModel) item;
+            }
+        }
+        assertNotNull(saved);
+        assertTrue(saved.isMale());
+        assertEquals("no", saved.getDefaultHour());
+    }
+
     /** Starts the screen the activity asked for last, as the system would. */
     private static Activity next(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
