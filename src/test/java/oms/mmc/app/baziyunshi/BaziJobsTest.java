@@ -3,6 +3,7 @@ package oms.mmc.app.baziyunshi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,16 @@ public class BaziJobsTest {
         Activity home = next(welcome);
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    @Test
+    public void leavingTheWelcomeScreenEarlyOpensNoHome() {
+        org.robolectric.android.controller.ActivityController<oms.mmc.app.baziyunshi.activity.WelcomeActivity> welcome =
+                Robolectric.buildActivity(oms.mmc.app.baziyunshi.activity.WelcomeActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 
     @Test
