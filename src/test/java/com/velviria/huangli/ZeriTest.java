@@ -26,7 +26,9 @@ import com.velviria.huangli.database.DaoMaster;
 import com.velviria.huangli.database.CollectCache;
 import com.velviria.huangli.database.CollectManager;
 import com.velviria.huangli.customview.DatePickerView;
+import com.velviria.fengshui.FileProviderRoots;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZeriTest {
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
+
 
     private static Activity openFirstCategoryItem() {
         Activity main = Robolectric.buildActivity(ZeRiMainActivity.class).setup().get();

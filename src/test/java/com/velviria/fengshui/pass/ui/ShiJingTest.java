@@ -15,6 +15,7 @@ import com.velviria.fengshui.R;
 import com.velviria.fengshui.lib_base.impl.DataKindHelper;
 import com.velviria.fengshui.pass.utils.ImageStorage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import com.velviria.fengshui.FileProviderRoots;
 import com.velviria.fengshui.OrientationSensors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShiJingTest {
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        FileProviderRoots.forget();
+    }
+
 
     /** B6: from the compass tab, the live view of a south-facing house names each direction's star and saves a picture. */
     @Test
@@ -61,7 +68,7 @@ public class ShiJingTest {
         assertEquals(1, saved.length);
     }
 
-    /** B6: after a screenshot is saved, its button is shown again for the next one. */
+    /** After a screenshot is saved, its button is shown again for the next one. */
     @Test
     public void screenshotButtonComesBackAfterASavedScreenshot() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
