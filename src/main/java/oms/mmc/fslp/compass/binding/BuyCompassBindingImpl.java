@@ -233,26 +233,26 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String vAndroidxDatabindingImpl13CompassImgUrl10 = null;
-        String vAndroidxDatabindingImpl3CompassImgUrl4 = null;
-        String vAndroidxDatabindingImpl5CompassImgUrl6 = null;
-        String vAndroidxDatabindingImpl8CompassImgUrl12 = null;
-        String vAndroidxDatabindingImpl11CompassImgUrl8 = null;
-        String vAndroidxDatabindingImpl2CompassImgUrl1 = null;
-        String vAndroidxDatabindingImpl4CompassImgUrl5 = null;
-        String vAndroidxDatabindingImpl10CompassImgUrl11 = null;
-        String vAndroidxDatabindingImpl1CompassImgUrl3 = null;
-        String vAndroidxDatabindingImpl6CompassImgUrl7 = null;
-        String vAndroidxDatabindingImpl9CompassImgUrl13 = null;
-        String vAndroidxDatabindingImpl0CompassImgUrl0 = null;
-        String vAndroidxDatabindingImpl12CompassImgUrl9 = null;
-        String vAndroidxDatabindingImpl7CompassImgUrl2 = null;
-        Context vAndroidxDatabindingImpl7GetContext = null;
-        String vAndroidxDatabindingImpl17Value = null;
+        String viewModelCompassImgUrl10 = null;
+        String viewModelCompassImgUrl4 = null;
+        String viewModelCompassImgUrl6 = null;
+        String viewModelCompassImgUrl12 = null;
+        String viewModelCompassImgUrl8 = null;
+        String viewModelCompassImgUrl1 = null;
+        String viewModelCompassImgUrl5 = null;
+        String viewModelCompassImgUrl11 = null;
+        String viewModelCompassImgUrl3 = null;
+        String viewModelCompassImgUrl7 = null;
+        String viewModelCompassImgUrl13 = null;
+        String viewModelCompassImgUrl0 = null;
+        String viewModelCompassImgUrl9 = null;
+        String viewModelCompassImgUrl2 = null;
+        Context viewModelContext = null;
+        String imgUrlValue = null;
         // Read once per pass. A view model set during this pass is picked up on the next pass
         // through bit 0x2.
-        BuyCompassViewModel vAndroidxDatabindingImpl7 = viewModel;
-        LiveData<String> vAndroidxDatabindingImpl17 = null;
+        BuyCompassViewModel viewModelValue = viewModel;
+        LiveData<String> imgUrlLiveData = null;
 
         // Mask 7: any pending bit refreshes the context and the LiveData value, even when only the
         // LiveData changed.
@@ -264,53 +264,53 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
                 if ((dirtyFlags & 6) != 0) {
                     // With no view model, every URL and the context stay null and the images are
                     // loaded with null values.
-                    if (vAndroidxDatabindingImpl7 != null) {
+                    if (viewModelValue != null) {
                         // read viewModel.getCompassImgUrl(10)
-                        vAndroidxDatabindingImpl13CompassImgUrl10 = vAndroidxDatabindingImpl7.getCompassImgUrl(10);
+                        viewModelCompassImgUrl10 = viewModelValue.getCompassImgUrl(10);
                         // read viewModel.getCompassImgUrl(4)
-                        vAndroidxDatabindingImpl3CompassImgUrl4 = vAndroidxDatabindingImpl7.getCompassImgUrl(4);
+                        viewModelCompassImgUrl4 = viewModelValue.getCompassImgUrl(4);
                         // read viewModel.getCompassImgUrl(6)
-                        vAndroidxDatabindingImpl5CompassImgUrl6 = vAndroidxDatabindingImpl7.getCompassImgUrl(6);
+                        viewModelCompassImgUrl6 = viewModelValue.getCompassImgUrl(6);
                         // read viewModel.getCompassImgUrl(12)
-                        vAndroidxDatabindingImpl8CompassImgUrl12 = vAndroidxDatabindingImpl7.getCompassImgUrl(12);
+                        viewModelCompassImgUrl12 = viewModelValue.getCompassImgUrl(12);
                         // read viewModel.getCompassImgUrl(8)
-                        vAndroidxDatabindingImpl11CompassImgUrl8 = vAndroidxDatabindingImpl7.getCompassImgUrl(8);
+                        viewModelCompassImgUrl8 = viewModelValue.getCompassImgUrl(8);
                         // read viewModel.getCompassImgUrl(1)
-                        vAndroidxDatabindingImpl2CompassImgUrl1 = vAndroidxDatabindingImpl7.getCompassImgUrl(1);
+                        viewModelCompassImgUrl1 = viewModelValue.getCompassImgUrl(1);
                         // read viewModel.getCompassImgUrl(5)
-                        vAndroidxDatabindingImpl4CompassImgUrl5 = vAndroidxDatabindingImpl7.getCompassImgUrl(5);
+                        viewModelCompassImgUrl5 = viewModelValue.getCompassImgUrl(5);
                         // read viewModel.getCompassImgUrl(11)
-                        vAndroidxDatabindingImpl10CompassImgUrl11 = vAndroidxDatabindingImpl7.getCompassImgUrl(11);
+                        viewModelCompassImgUrl11 = viewModelValue.getCompassImgUrl(11);
                         // read viewModel.getCompassImgUrl(3)
-                        vAndroidxDatabindingImpl1CompassImgUrl3 = vAndroidxDatabindingImpl7.getCompassImgUrl(3);
+                        viewModelCompassImgUrl3 = viewModelValue.getCompassImgUrl(3);
                         // read viewModel.getCompassImgUrl(7)
-                        vAndroidxDatabindingImpl6CompassImgUrl7 = vAndroidxDatabindingImpl7.getCompassImgUrl(7);
+                        viewModelCompassImgUrl7 = viewModelValue.getCompassImgUrl(7);
                         // read viewModel.getCompassImgUrl(13)
-                        vAndroidxDatabindingImpl9CompassImgUrl13 = vAndroidxDatabindingImpl7.getCompassImgUrl(13);
+                        viewModelCompassImgUrl13 = viewModelValue.getCompassImgUrl(13);
                         // read viewModel.getCompassImgUrl(0)
-                        vAndroidxDatabindingImpl0CompassImgUrl0 = vAndroidxDatabindingImpl7.getCompassImgUrl(0);
+                        viewModelCompassImgUrl0 = viewModelValue.getCompassImgUrl(0);
                         // read viewModel.getCompassImgUrl(9)
-                        vAndroidxDatabindingImpl12CompassImgUrl9 = vAndroidxDatabindingImpl7.getCompassImgUrl(9);
+                        viewModelCompassImgUrl9 = viewModelValue.getCompassImgUrl(9);
                         // read viewModel.getCompassImgUrl(2)
-                        vAndroidxDatabindingImpl7CompassImgUrl2 = vAndroidxDatabindingImpl7.getCompassImgUrl(2);
+                        viewModelCompassImgUrl2 = viewModelValue.getCompassImgUrl(2);
                     }
                 }
 
-            if (vAndroidxDatabindingImpl7 != null) {
+            if (viewModelValue != null) {
                 // read viewModel.getContext()
-                vAndroidxDatabindingImpl7GetContext = vAndroidxDatabindingImpl7.getContext();
+                viewModelContext = viewModelValue.getContext();
                 // read viewModel.getImgUrlLiveData()
-                vAndroidxDatabindingImpl17 = vAndroidxDatabindingImpl7.getImgUrlLiveData();
+                imgUrlLiveData = viewModelValue.getImgUrlLiveData();
             }
 
             // Registers the LiveData as local field 0, replacing any earlier registration, so its
             // changes reach onFieldChange. Passing null drops the earlier observer.
-            updateLiveDataRegistration(0, vAndroidxDatabindingImpl17);
+            updateLiveDataRegistration(0, imgUrlLiveData);
 
 
-            if (vAndroidxDatabindingImpl17 != null) {
+            if (imgUrlLiveData != null) {
                 // read viewModel.getImgUrlLiveData().getValue()
-                vAndroidxDatabindingImpl17Value = vAndroidxDatabindingImpl17.getValue();
+                imgUrlValue = imgUrlLiveData.getValue();
             }
         }
         // Listeners are attached only on a full rebind. They stay valid across view model changes
@@ -343,29 +343,29 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
         // views. Pan8 and Pan9 get no image here.
         if ((dirtyFlags & 6) != 0) {
 
-            ViewExtKt.loadImage(this.imageOne, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl3CompassImgUrl4, 0);
-            ViewExtKt.loadImage(this.imageTwo, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl7CompassImgUrl2, 0);
-            ViewExtKt.loadImage(this.imageThree, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl2CompassImgUrl1, 0);
+            ViewExtKt.loadImage(this.imageOne, viewModelContext, viewModelCompassImgUrl4, 0);
+            ViewExtKt.loadImage(this.imageTwo, viewModelContext, viewModelCompassImgUrl2, 0);
+            ViewExtKt.loadImage(this.imageThree, viewModelContext, viewModelCompassImgUrl1, 0);
 
-            ViewExtKt.loadImage(this.vBuyCompassPointer, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl0CompassImgUrl0, 0);
-            ViewExtKt.loadImage(this.vBuyCompassBottom, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl8CompassImgUrl12, 0);
-            ViewExtKt.loadImage(this.vBuyCompassTop, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl9CompassImgUrl13, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl1CompassImgUrl3, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPointer, viewModelContext, viewModelCompassImgUrl0, 0);
+            ViewExtKt.loadImage(this.vBuyCompassBottom, viewModelContext, viewModelCompassImgUrl12, 0);
+            ViewExtKt.loadImage(this.vBuyCompassTop, viewModelContext, viewModelCompassImgUrl13, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan, viewModelContext, viewModelCompassImgUrl3, 0);
 
-            ViewExtKt.loadImage(this.vBuyCompassPan1, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl4CompassImgUrl5, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan2, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl5CompassImgUrl6, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan3, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl6CompassImgUrl7, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan4, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl11CompassImgUrl8, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan5, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl12CompassImgUrl9, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan6, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl13CompassImgUrl10, 0);
-            ViewExtKt.loadImage(this.vBuyCompassPan7, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl10CompassImgUrl11, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan1, viewModelContext, viewModelCompassImgUrl5, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan2, viewModelContext, viewModelCompassImgUrl6, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan3, viewModelContext, viewModelCompassImgUrl7, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan4, viewModelContext, viewModelCompassImgUrl8, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan5, viewModelContext, viewModelCompassImgUrl9, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan6, viewModelContext, viewModelCompassImgUrl10, 0);
+            ViewExtKt.loadImage(this.vBuyCompassPan7, viewModelContext, viewModelCompassImgUrl11, 0);
 
         }
         if ((dirtyFlags & 7) != 0) {
 
             // The background follows the LiveData, so it is the only image refreshed when only bit
             // 0x1 is set.
-            ViewExtKt.loadImage(this.vBuyCompassBackground, vAndroidxDatabindingImpl7GetContext, vAndroidxDatabindingImpl17Value, 0);
+            ViewExtKt.loadImage(this.vBuyCompassBackground, viewModelContext, imgUrlValue, 0);
         }
     }
     // callback impls
