@@ -38,14 +38,14 @@ public class MainCompassIndexFragment extends Fragment {
         }
         adContainer = view.findViewById(R.id.MainCompassIndex_flAd);
         view.findViewById(R.id.MainCompassIndex_ivAdClose).setOnClickListener(
-                v -> new MainCompassIndexFragmentInitAdView2(this).invoke());
+                v -> new AdViewCloseCallback(this).invoke());
         initAdView();
     }
 
     private void initAdView() {
         if (GmAdManager.Companion.getInstanceLazy().isAdEnabled()) {
             CompassAdHelper.Companion.getInstance().loadNativeAdWithCallback(requireContext(),
-                    new MainCompassIndexFragmentInitAdView1(this));
+                    new AdViewShowCallback(this));
         }
     }
 

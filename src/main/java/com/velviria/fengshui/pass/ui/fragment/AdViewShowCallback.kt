@@ -3,7 +3,7 @@ package com.velviria.fengshui.pass.ui.fragment
 /**
  * MainCompassIndexFragment.initAdView 的回调
  */
-class MainCompassIndexFragmentInitAdView1(private val fragment: MainCompassIndexFragment) :
+class AdViewShowCallback(private val fragment: MainCompassIndexFragment) :
     Function0<kotlin.Unit> {
     /**
      * The callback holds the fragment for as long as the callback itself is kept.
