@@ -15,7 +15,7 @@ public class MingPanFragmentFactory {
         }
         BaseBaziFragment fragment = cache.get(position);
         if (fragment == null) {
-            fragment = position == 0 ? new XiantianMingpanFragment() : new XiantianMingpanFragment2();
+            fragment = position == 0 ? new XiantianMingpanFragment() : new XiantianMingpanProfessionalFragment();
             cache.put(position, fragment);
         }
         return fragment;

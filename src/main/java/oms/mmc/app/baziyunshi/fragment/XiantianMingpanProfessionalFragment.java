@@ -23,7 +23,7 @@ import oms.mmc.app.baziyunshi.widget.CommonPager;
  * pillar columns of detail plus eight dayun columns. Every value is set while the view is created,
  * so nothing is loaded in the background.
  */
-public class XiantianMingpanFragment2 extends BaseBaziFragment {
+public class XiantianMingpanProfessionalFragment extends BaseBaziFragment {
     private Button changeViewButton;
     private TextView nameText;
     private TextView sexText;
@@ -80,7 +80,7 @@ public class XiantianMingpanFragment2 extends BaseBaziFragment {
     /**
      * Android needs a public no-argument constructor to recreate the fragment.
      */
-    public XiantianMingpanFragment2() {
+    public XiantianMingpanProfessionalFragment() {
 
     }
 
