@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import oms.mmc.app.baziyunshi.R;
 import oms.mmc.app.baziyunshi.adapter.TitleFragmentAdapter;
-import oms.mmc.app.baziyunshi.fragment.FragmentFactory2;
+import oms.mmc.app.baziyunshi.fragment.XingGeTeZhengFragmentFactory;
 import oms.mmc.app.baziyunshi.util.StringResUtil;
 
 /**
@@ -20,14 +20,14 @@ public class XingGeTeZhengActivity extends BaseDetailActivity {
     @Override
     protected void onDetailPageSelected(int position) {
         super.onDetailPageSelected(position);
-        FragmentFactory2.getFragment(position).onShown();
+        XingGeTeZhengFragmentFactory.getFragment(position).onShown();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 清除页面缓存数据
-        FragmentFactory2.clearCache();
+        XingGeTeZhengFragmentFactory.clearCache();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class XingGeTeZhengActivity extends BaseDetailActivity {
         viewPager.setAdapter(new TitleFragmentAdapter(getSupportFragmentManager(), titles) {
             @Override
             public Fragment getItem(int position) {
-                return FragmentFactory2.getFragment(position);
+                return XingGeTeZhengFragmentFactory.getFragment(position);
             }
         });
         viewPager.setCurrentItem(0);

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Creates one fragment per type key and reuses it until clearCache is called.
  */
-public class FragmentFactory2 {
+public class XingGeTeZhengFragmentFactory {
     private static SparseArray<BaseBaziFragment> cache = null;
 
     public static BaseBaziFragment getFragment(int type) {
