@@ -40,7 +40,7 @@ public class ZeriDateActivity extends AlcBaseActivity {
         private final Calendar start = Calendar.getInstance();
 
         @Override
-        public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.almanac_zeri_date, container, false);
         }
 

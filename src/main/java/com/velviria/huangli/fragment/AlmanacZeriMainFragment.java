@@ -62,7 +62,7 @@ public class AlmanacZeriMainFragment extends AlmanacBaseFragment implements Zeri
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.almanac_zeri_main_fragment, null);
         return view;
     }

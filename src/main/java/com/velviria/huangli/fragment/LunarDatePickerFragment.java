@@ -23,7 +23,7 @@ public class LunarDatePickerFragment extends AlmanacBaseFragment implements Date
     private int pickerMode;
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 

@@ -96,7 +96,7 @@ public class LuopanFragment extends ZeriBaseFragment implements View.OnClickList
 
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.alc_activity_luopan, container, false);
     }
 

@@ -50,7 +50,7 @@ public class ZeriShareFragment extends ZeriBaseFragment implements View.OnClickL
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.almanac_zeri_share_layout, container, false);
     }
 

@@ -12,11 +12,11 @@ import com.umeng.analytics.MobclickAgent;
 import oms.mmc.app.fragment.AppFragment;
 
 /**
- * 黄历模块的 Fragment 基类，子类在 onCreateView2 中创建界面（AppFragment：可放进通用承载页）
+ * 黄历模块的 Fragment 基类，子类在 onCreateContentView 中创建界面（AppFragment：可放进通用承载页）
  */
 public class AlmanacBaseFragment extends AppFragment {
 
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -35,6 +35,6 @@ public class AlmanacBaseFragment extends AppFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView2(inflater, container, savedInstanceState);
+        return onCreateContentView(inflater, container, savedInstanceState);
     }
 }

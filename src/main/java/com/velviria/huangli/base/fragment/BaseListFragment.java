@@ -45,7 +45,7 @@ public abstract class BaseListFragment<T> extends AlmanacBaseFragment {
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         ListView listView = new ListView(inflater.getContext());
         adapter = new ListAdapter(inflater);
