@@ -30,7 +30,7 @@ public abstract class FyBaseActivity extends BaseMMCActionBarActivity implements
      * Runs r on the UI thread after delay ms, using a new Timer thread per call. It is skipped if
      * the activity is finishing when the timer fires.
      */
-    protected void postDelayed2(final Runnable r, long delay) {
+    protected void runOnUiThreadDelayed(final Runnable r, long delay) {
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

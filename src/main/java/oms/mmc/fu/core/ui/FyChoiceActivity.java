@@ -198,7 +198,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
     // Retries every 500 ms until firstShow is set by the end of a show animation. It then builds
     // highlightView once and clears the flag, so each show animation yields at most one. It stops
     // once the activity is finishing.
-    postDelayed2(new Runnable() {
+    runOnUiThreadDelayed(new Runnable() {
       @Override
       public void run() {
         if (isFinishing()) {
@@ -218,7 +218,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
           } catch (Exception e) {
           }
         } else {
-          postDelayed2(this, 500);
+          runOnUiThreadDelayed(this, 500);
         }
       }
     }, 0L);
@@ -281,7 +281,7 @@ public class FyChoiceActivity extends FyBaseActivity implements DadeFuyunItemsCr
 
         @Override
         public void onSyncResult(boolean success) {
-          postDelayed2(new Runnable() {
+          runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
               if (success) {

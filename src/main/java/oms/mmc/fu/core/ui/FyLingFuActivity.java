@@ -820,7 +820,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
             qingNumberText.setVisibility(View.GONE);
         }
 
-        postDelayed2(new Runnable() {
+        runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 showLabelDialog(currentFu.userLabel, 0);
