@@ -325,7 +325,7 @@ public class ZeriDetailFragment extends AlmanacBaseFragment implements View.OnCl
         builder.append("    ");
         builder.appendSpan(getString(R.string.alc_almanac_zeri_detail_look_hl), new LinkSpan(new LinkSpan.OnSpanClickListener() {
             @Override
-            public void onClick2(View widget, LinkSpan span) {
+            public void onSpanClick(View widget, LinkSpan span) {
                 Intent intent = new Intent(getContext(), HuangliActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("ext_data", calendar.getTimeInMillis());

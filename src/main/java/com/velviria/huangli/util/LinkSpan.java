@@ -11,7 +11,7 @@ import android.view.View;
 public class LinkSpan extends ClickableSpan {
 
     public interface OnSpanClickListener<T extends LinkSpan> {
-        void onClick2(View widget, T span);
+        void onSpanClick(View widget, T span);
     }
 
     private OnSpanClickListener listener;
@@ -27,7 +27,7 @@ public class LinkSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (listener != null) {
-            listener.onClick2(widget, this);
+            listener.onSpanClick(widget, this);
         }
     }
 
