@@ -360,7 +360,7 @@ public class JinriYunchengActivity extends BaseActivity {
     /**
      * Binds the freshly inflated views and fills them from the fields loaded by loadData.
      */
-    private View createContentView2() {
+    private View createPagerContentView() {
         View v = getLayoutInflater().inflate(R.layout.eightcharacters_bazi_jinri_yuncheng_activity_layout, null);
         bindViews(v);
         bindDataToViews();
@@ -414,12 +414,12 @@ public class JinriYunchengActivity extends BaseActivity {
 
     @Override
     protected View createContentView() {
-        // The pager builds its content through createContentView2 and loads through loadData.
+        // The pager builds its content through createPagerContentView and loads through loadData.
         pager = new CommonPager(getActivity()) {
 
             @Override
             public View onCreateContentView() {
-                return createContentView2();
+                return createPagerContentView();
             }
 
             @Override

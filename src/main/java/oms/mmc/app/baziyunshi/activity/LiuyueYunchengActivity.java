@@ -360,7 +360,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
 
             @Override
             public View onCreateContentView() {
-                return createContentView3();
+                return createPagerContentView();
             }
 
             @Override
@@ -374,7 +374,7 @@ public class LiuyueYunchengActivity extends BaseActivity implements View.OnClick
     /**
      * Paid state and visible part are decided as soon as the views exist.
      */
-    private View createContentView3() {
+    private View createPagerContentView() {
         View v = getLayoutInflater().inflate(R.layout.eightcharacters_bazi_liuyue_yuncheng, null, false);
         bindViews(v);
         refreshDetail();

@@ -76,7 +76,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
         pager = new CommonPager(getActivity()) {
             @Override
             public View onCreateContentView() {
-                return createContentView4();
+                return createPagerContentView();
             }
             @Override
             public CommonPager.LoadResult onLoadData() {
@@ -217,7 +217,7 @@ public class ShiyeFenxiActivity extends BaseActivity implements DialogInterface.
 
     }
 
-    private View createContentView4() {
+    private View createPagerContentView() {
         View content = getLayoutInflater().inflate(R.layout.eightcharacters_bazi_shiyefenxi, null);
         bindViews(content);
         refreshView(true);
