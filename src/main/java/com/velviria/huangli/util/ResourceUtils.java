@@ -13,7 +13,7 @@ public class ResourceUtils {
 
 
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return getResources().getColor(resId);
     }
 
@@ -29,7 +29,7 @@ public class ResourceUtils {
         return FslpBaseApplication.application.getResources();
     }
 
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         return getResources().getString(resId);
     }
 
@@ -37,11 +37,11 @@ public class ResourceUtils {
         return getResources().getString(resId, args);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return getResources().getStringArray(resId);
     }
 
-    public static int[] getIntArray2(int resId) {
+    public static int[] getIntArray(int resId) {
         return getResources().getIntArray(resId);
     }
 
