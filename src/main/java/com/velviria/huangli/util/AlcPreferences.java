@@ -24,7 +24,7 @@ public class AlcPreferences implements PreferenceConstants {
     /**
      * commit() writes synchronously on the calling thread.
      */
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         getDefaultPrefs(context).edit().putLong(key, value).commit();
     }
 
@@ -35,11 +35,11 @@ public class AlcPreferences implements PreferenceConstants {
         return getDefaultPrefs(context).getLong(key, -1);
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getDefaultPrefs(context).getBoolean(key, false);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getDefaultPrefs(context).edit().putBoolean(key, value).commit();
     }
 
