@@ -32,7 +32,7 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         inflater = LayoutInflater.from(this.context);
     }
 
-    public String getString2(int strId) {
+    public String getString(int strId) {
         return this.context.getResources().getString(strId);
     }
 
@@ -73,12 +73,12 @@ public class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         PersonViewHolder viewHolder = (PersonViewHolder) holder;
         FengShuiZhaizhuModel fengShuiZhaiZhu = persons.get(position);
         // The format string receives only the name.
-        String nameStr = String.format(getString2(R.string.fslp_person_name_format), fengShuiZhaiZhu.getName());
+        String nameStr = String.format(getString(R.string.fslp_person_name_format), fengShuiZhaiZhu.getName());
         viewHolder.nameText.setText(nameStr);
         int sex = fengShuiZhaiZhu.getGender();
         // Gender 1 shows the male text and image. Any other value shows the female ones.
-        String sexStr = getString2(sex == 1 ? R.string.eightcharacters_male : R.string.eightcharacters_female);
-        viewHolder.sexText.setText(String.format(getString2(R.string.fslp_person_gender_format), sexStr));
+        String sexStr = getString(sex == 1 ? R.string.eightcharacters_male : R.string.eightcharacters_female);
+        viewHolder.sexText.setText(String.format(getString(R.string.fslp_person_gender_format), sexStr));
         viewHolder.headerImage.setImageResource(sex == 1 ? R.drawable.fslp_userinfo_man : R.drawable.fslp_userinfo_female);
         String birth = fengShuiZhaiZhu.getBirthday();
         String birthDay = BirthdayFormatter.format(context, TimeUtils.parseMillis(birth));
