@@ -75,7 +75,7 @@ public class PersonInfo {
         return orders;
     }
 
-    public int getLunarTime2() {
+    public int getLunarTime() {
         return lunarTime;
     }
 
