@@ -14,7 +14,7 @@ import oms.mmc.fast.vm.model.HttpResult
 import java.util.concurrent.TimeUnit
 
 /**
- * Sends an OPTIONS through OkGo and returns an HttpResult: data on success, el on failure, never
+ * Sends an OPTIONS through OkGo and returns an HttpResult: data on success, error on failure, never
  * both set.
  */
 suspend inline fun <reified T> BaseViewModel.optionsHttpModel(
@@ -51,7 +51,7 @@ suspend inline fun <reified T> BaseViewModel.optionsHttpModel(
                 continuation.resume(
                     HttpResult(
                         data = response.body(),
-                        el = null
+                        error = null
                     )
                 )
             } else {
@@ -60,17 +60,17 @@ suspend inline fun <reified T> BaseViewModel.optionsHttpModel(
                 continuation.resume(
                     HttpResult(
                         data = null,
-                        el = response.exception
+                        error = response.exception
                     )
                 )
             }
         } catch (t: Throwable) {
-            // Any Throwable, converter errors included, becomes el instead of reaching the caller.
+            // Any Throwable, converter errors included, becomes error instead of reaching the caller.
             t.printStackTrace()
             continuation.resume(
                 HttpResult(
                     data = null,
-                    el = t
+                    error = t
                 )
             )
         }

@@ -1,6 +1,6 @@
 package oms.mmc.fast.vm.model
 
 /**
- * The outcome of one request: data on success, el (the error) on failure.
+ * The outcome of one request: data on success, error on failure.
  */
-data class HttpResult<T>(val data: T?, val el: Throwable?)
+data class HttpResult<T>(val data: T?, val error: Throwable?)
