@@ -26,7 +26,7 @@ public class DyCache extends BaseDao<AdConfig2, Long> {
                     // Uses the application context so an Activity is not held. onCreate builds the
                     // dycache table at schema version 1. onUpgrade does nothing, so no migration
                     // runs here.
-                    DaoMaster.OpenHelper device = new DaoMaster.OpenHelper(context.getApplicationContext(), "dycache.db", null) {
+                    DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), "dycache.db", null) {
                         @Override
                         public void onCreate(SQLiteDatabase db) {
                             DyCacheDao.createTable(db, false);
@@ -36,13 +36,13 @@ public class DyCache extends BaseDao<AdConfig2, Long> {
                         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                         }
                     };
-                    SQLiteDatabase db = device.getWritableDatabase();
+                    SQLiteDatabase db = helper.getWritableDatabase();
                     // The session comes from DyCacheDaoMaster, not DaoMaster, although the helper
                     // is DaoMaster's.
                     DyCacheDaoMaster master = new DyCacheDaoMaster(db);
                     DyCacheDaoSession session = master.newSession();
-                    DyCacheDao adsDao = session.getDyCacheDao();
-                    instance = new DyCache(adsDao);
+                    DyCacheDao dyCacheDao = session.getDyCacheDao();
+                    instance = new DyCache(dyCacheDao);
                 }
             }
         }
