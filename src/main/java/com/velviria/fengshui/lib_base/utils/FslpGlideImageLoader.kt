@@ -44,7 +44,7 @@ class FslpGlideImageLoader : GlideImageLoader() {
         val builder = Glide.with(context!!).asBitmap()
         builder.load(url)
         builder.apply(RequestOptions().priority(priority))
-        builder.into(BitmapLoadTargetAlt(callback))
+        builder.into(BitmapLoadTarget(callback))
     }
 
     private fun replaceEscape(s1: String?): String? {
@@ -60,17 +60,6 @@ class FslpGlideImageLoader : GlideImageLoader() {
      * Passes the bitmap or the failure to the callback. With a null callback, both are dropped.
      */
     class BitmapLoadTarget internal constructor(private val callback: ImageLoadCallback?) : SimpleTarget<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            callback?.onSuccess(resource)
-        }
-
-        override fun onLoadFailed(errorDrawable: Drawable?) {
-            super.onLoadFailed(errorDrawable)
-            callback?.onFail()
-        }
-    }
-
-    class BitmapLoadTargetAlt internal constructor(private val callback: ImageLoadCallback?) : SimpleTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback?.onSuccess(resource)
         }
