@@ -31,9 +31,8 @@ class FslpGlideImageLoader : GlideImageLoader() {
      * 让转成图片，并回调bitmap数据；页面已结束时直接回调失败
      */
     fun loadImageToBitmap(context: Activity?, url: String?, priority: Priority, callback: ImageLoadCallback?) {
-        var url = url
         // Backslashes are stripped first, e.g. "a\/b.png" becomes "a/b.png".
-        url = replaceEscape(url)
+        val escapedUrl = replaceEscape(url)
 
         // A finishing activity gets onFail and no request. A null activity passes this check and
         // throws at context!!.
@@ -42,16 +41,15 @@ class FslpGlideImageLoader : GlideImageLoader() {
             return
         }
         val builder = Glide.with(context!!).asBitmap()
-        builder.load(url)
+        builder.load(escapedUrl)
         builder.apply(RequestOptions().priority(priority))
         builder.into(BitmapLoadTarget(callback))
     }
 
     private fun replaceEscape(s1: String?): String? {
-        var s1 = s1
         if (!TextUtils.isEmpty(s1)) {
             // The regex matches one literal backslash, and every occurrence is removed.
-            s1 = s1?.replace(Regex("\\\\"), "")
+            return s1?.replace(Regex("\\\\"), "")
         }
         return s1
     }
