@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.velviria.sdk.resourceget.ResourceGetManager;
 
-import util.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.io.File;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class TypefaceLoader {
      */
     public static Typeface getTypeface(Context context, String fontName) {
         if (typefaceCache == null) {
-            typefaceCache = new CompactMap<>();
+            typefaceCache = new ArrayMap<>();
         }
         if (!fontName.startsWith("http")) {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName);
@@ -32,7 +32,7 @@ public class TypefaceLoader {
     // Returns the cached remote font, or starts a download and returns null for now
     public static Typeface getTypefaceFromUrl(String fontName) {
         if (typefaceCache == null) {
-            typefaceCache = new CompactMap<>();
+            typefaceCache = new ArrayMap<>();
         }
         Typeface typeface = null;
         if (ResourceGetManager.getInstance().isDownloaded(fontName)) {
