@@ -163,14 +163,14 @@ abstract class BaseAddPersonActivity : BaseFastActivity<BaseActivityAddPersonBin
             object : LunarDateTimeView.OnDateSetListener {
                 override fun onDateSet(v: LunarDateTimeView?, dateType: Int, year: Int, month: Int, day: Int, hour: Int, str: String?, hourSelected: Boolean) {
                     // Starts from the current time and overwrites every field down to
-                    // milliseconds. Field 1 is YEAR, 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY.
+                    // milliseconds.
                     birthCalendar = Calendar.getInstance()
-                    birthCalendar?.set(1, year)
+                    birthCalendar?.set(Calendar.YEAR, year)
                     // The picker's month is 1-based while Calendar.MONTH is 0-based, so 3 (March)
                     // becomes 2.
                     birthCalendar?.set(Calendar.MONTH, month - 1)
-                    birthCalendar?.set(5, day)
-                    birthCalendar?.set(11, hour)
+                    birthCalendar?.set(Calendar.DAY_OF_MONTH, day)
+                    birthCalendar?.set(Calendar.HOUR_OF_DAY, hour)
                     // Minutes, seconds and milliseconds are zeroed, so the saved time always falls
                     // on the hour, e.g. 14:00:00.000.
                     birthCalendar?.set(Calendar.MINUTE, 0)
