@@ -58,11 +58,8 @@ public class NotifyReceiver extends BroadcastReceiver {
         }
 
         // Schedule the alarm!
-        // One day
-        long interval = 86400000l;
-
         // The alarm repeats every 24 hours, counted from the first trigger.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, sender);
     }
 
 
