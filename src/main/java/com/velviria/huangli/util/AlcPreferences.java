@@ -44,7 +44,7 @@ public class AlcPreferences implements PreferenceConstants {
     }
 
     private static SharedPreferences getSettingsPrefs(Context context) {
-        return context.getSharedPreferences("alc_preference", 0);
+        return context.getSharedPreferences("alc_preference", Context.MODE_PRIVATE);
     }
 
     /**
