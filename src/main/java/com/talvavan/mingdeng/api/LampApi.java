@@ -31,7 +31,7 @@ public class LampApi {
                                        boolean create, StringCallback callback) {
         // The create flag chooses between the "create" and "update" type values. buy_time is
         // passed through exactly as the caller supplies it.
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamp")
+        PostRequest<String> request = OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamp")
                 .params("order_id", orderId)
                 .params("lamp_id", lampId)
                 .params("list_id", listId)
@@ -43,7 +43,7 @@ public class LampApi {
 
     public static void uploadLampInfo(String orderId, String lampInfo, StringCallback callback) {
         // lamp_info is sent as one opaque string, with no parsing here.
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamps")
+        PostRequest<String> request = OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/api/v2/user/lamps")
                 .params("order_id", orderId)
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
                 .params("lamp_info", lampInfo);
@@ -53,28 +53,28 @@ public class LampApi {
     public static void fetchUserLamp(StringCallback callback) {
         // Unlike the other calls, this one targets TREASURE_API_URL rather than LAMP_BASE_URL,
         // with the type fixed to "lamp".
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.TREASURE_API_URL)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.TREASURE_API_URL)
                 .params("type", "lamp")
                 .params("user_id", LoginManager.getInstance().getUserInfo().getUserId());
         request.execute(callback);
     }
 
     public static void fetchPublicActivity(Context context, StringCallback callback) {
-        GetRequest<String> request = (GetRequest<String>) (OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
-                "/api/v2/activity/public"));
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
+                "/api/v2/activity/public");
         request.execute(callback);
     }
 
     public static void fetchLampPacks(JsonCallback<List<GroupLampModel>> callback) {
         // The cache time is in milliseconds: 7200000 ms is 2 hours, so repeated pack fetches
         // inside that window are served under LING_JI_CACHE.
-        GetRequest<List<GroupLampModel>> request = (GetRequest<List<GroupLampModel>>) (OkGo.<List<GroupLampModel>>get(ApiUrls.LAMP_BASE_URL +
-                "/api/v2/packs").cacheMode(CacheMode.LING_JI_CACHE)).cacheTime(7200000L);
+        GetRequest<List<GroupLampModel>> request = OkGo.<List<GroupLampModel>>get(ApiUrls.LAMP_BASE_URL +
+                "/api/v2/packs").cacheMode(CacheMode.LING_JI_CACHE).cacheTime(7200000L);
         request.execute(callback);
     }
 
     public static void fetchLampList(StringCallback callback) {
-        Request<String, ?> request = (Request<String, ?>) OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.LAMP_BASE_URL +
                 "/api/v2/lamp/list");
         // nofilter and user_id are attached only for a logged-in user. An anonymous request
         // carries neither field.
@@ -84,14 +84,13 @@ public class LampApi {
         }
         // This uses the same 2-hour cache as the pack list, applied after the conditional params
         // have been set.
-        GetRequest<String> temp = (GetRequest<String>) request.cacheMode(CacheMode.LING_JI_CACHE).cacheTime(7200000L);
-        temp.execute(callback);
+        request.cacheMode(CacheMode.LING_JI_CACHE).cacheTime(7200000L).execute(callback);
     }
 
     public static void fetchUserList(Context context, StringCallback callback) {
         // app_version and device_id both come from the passed Context, so the Context must not be
         // null.
-        GetRequest<String> request = (GetRequest<String>) (OkGo.<String>get(ApiUrls.LAMP_BASE_URL + "/api/list/user"))
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.LAMP_BASE_URL + "/api/list/user")
                 .params("app_version", AppVersionUtil.getVersionName(context))
                 .params("app_id", AppContext.getInstance().getAppId())
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
@@ -102,7 +101,7 @@ public class LampApi {
     public static void claimCoupon(String taskId, StringCallback callback) {
         // This call uses a fixed host instead of LAMP_BASE_URL and authenticates through the
         // X-ACCESS-TOKEN header rather than a user_id param.
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("https://appapi.service.example/v3/activity/coupon")
+        PostRequest<String> request = OkGo.<String>post("https://appapi.service.example/v3/activity/coupon")
                 .params("task_id", taskId)
                 .headers("X-ACCESS-TOKEN", LoginManager.getInstance().getToken())
                 .params("mmc_appid", AppContext.getInstance().getAppId());
@@ -115,7 +114,7 @@ public class LampApi {
         request.execute(callback);
     }
     public static void syncUserId(Context context, StringCallback callback) {
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/lamp/house/syncuserid")
+        PostRequest<String> request = OkGo.<String>post(ApiUrls.LAMP_BASE_URL + "/lamp/house/syncuserid")
                 .params("user_id", LoginManager.getInstance().isLogin() ? LoginManager.getInstance().getUserInfo().getUserId() : "")
                 .params("device_id", DeviceUtil.getDeviceId(context));
         request.execute(callback);
