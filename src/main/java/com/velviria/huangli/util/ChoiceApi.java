@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -37,7 +36,7 @@ public class ChoiceApi extends BaseApi {
         // A value of 0 means absent, so the parameter is left out.
         if (0 != birthday_female) httpParams.put("female", birthday_female / 1000, new boolean[0]);
         if (0 != baziSex) httpParams.put("male", baziSex / 1000, new boolean[0]);
-        ((GetRequest) OkGo.get("https://api.calendar.example/api/v3/choice.json").params(httpParams)).execute(new StringCallback() {
+        OkGo.<String>get("https://api.calendar.example/api/v3/choice.json").params(httpParams).execute(new StringCallback() {
 
 
             // Start, error and success are each forwarded to the callback; errors carry null.
