@@ -2,7 +2,6 @@ package oms.mmc.bcdialog.manager
 
 import androidx.fragment.app.FragmentActivity
 import oms.mmc.bcdialog.config.BCConfig
-import oms.mmc.fastdialog.chain.DialogChain
 import oms.mmc.repository.dto.model.BCModel
 
 internal  class ShowDialogHandler(
@@ -15,7 +14,6 @@ internal  class ShowDialogHandler(
      */
     override fun invoke(dialogModel: BCModel?) {
 
-        DialogChain.Companion
         config.onShowDialog()
     }
 }
