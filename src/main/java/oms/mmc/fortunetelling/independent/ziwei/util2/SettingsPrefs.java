@@ -25,8 +25,7 @@ public class SettingsPrefs {
     }
 
     public static boolean getFlag(final Context context, String flag) {
-        boolean b = getPrefs(context).getBoolean(flag, false);
-        return b;
+        return getPrefs(context).getBoolean(flag, false);
     }
 
     /**
