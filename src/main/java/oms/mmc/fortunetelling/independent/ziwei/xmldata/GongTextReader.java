@@ -64,8 +64,7 @@ public class GongTextReader extends XmlDataReader {
 			NodeList list = gongItemE.getElementsByTagName("item");
 			Node node = list.item(gong);
 			Node firstChild = node.getFirstChild();
-			String nodeValue = firstChild.getNodeValue();
-			return nodeValue;
+			return firstChild.getNodeValue();
 		} catch (Exception e) {
 			DebugConfig.logError(e.getMessage(), e);
 		}
