@@ -34,7 +34,7 @@ public class HuangliTest {
     }
 
 
-    /** D1: the almanac of today from the router; yi/ji opens the detail, date choice stops at its purchase. */
+    /** The almanac of today from the router; yi/ji opens the detail, date choice stops at its purchase. */
     @Test
     public void todaysAlmanacAndDateChoiceGate() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class HuangliTest {
         assertFalse(next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("ZeRiMainActivity"));
     }
 
-    /** D1: an almanac opened for a passed day of a leap lunar month: yi opens the detail of that day, its month marked leap once. */
+    /** An almanac opened for a passed day of a leap lunar month: yi opens the detail of that day, its month marked leap once. */
     @Test
     public void passedLeapMonthDayOpensItsDetail() {
         Calendar day = Calendar.getInstance();
@@ -76,7 +76,7 @@ public class HuangliTest {
         assertEquals("2023年4月15日 闰二月廿五", ((TextView) detail.findViewById(R.id.almanac_detail_date)).getText().toString());
     }
 
-    /** D1: the almanac tab of the app's main screen shows today's date, lunar date and yi/ji as HuangliActivity does. */
+    /** The almanac tab of the app's main screen shows today's date, lunar date and yi/ji as HuangliActivity does. */
     @Test
     public void almanacTabShowsToday() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,7 +32,7 @@ import com.velviria.fengshui.OrientationSensors;
 @RunWith(RobolectricTestRunner.class)
 public class LuopanTest {
 
-    /** D3: the compass tab's caiwei entry opens the god-direction compass: pointed at today's yang noble, the
+    /** The compass tab's caiwei entry opens the god-direction compass: pointed at today's yang noble, the
      * heading reads its direction and a tap on it names it; the other gods stay locked (the video never plays). */
     @Test
     public void todaysNobleOnTheSensorOthersLocked() {

@@ -79,7 +79,7 @@ public class ZeriTest {
     }
 
     /**
-     * D2: a category lists the server's good days, a day opens its detail and its certificate, the certificate
+     * A category lists the server's good days, a day opens its detail and its certificate, the certificate
      * is shared as an image, and a collected day is listed again after a restart.
      */
     @Test
@@ -123,7 +123,7 @@ public class ZeriTest {
         assertEquals(item.timeStamp, ((CollectItemBean) rows.getAdapter().getItem(0)).item.timeStamp);
     }
 
-    /** D4: a lunar leap-month day picked in the window becomes the start of the search. */
+    /** A lunar leap-month day picked in the window becomes the start of the search. */
     @Test
     public void lunarLeapMonthPickedInWindow() throws Exception {
         Activity dates = openFirstCategoryItem();
@@ -150,7 +150,7 @@ public class ZeriTest {
         return Integer.parseInt(ym[0]) * 10000 + Integer.parseInt(ym[1]) * 100 + Integer.parseInt(((TextView) date.getChildAt(0)).getText().toString());
     }
 
-    /** D2: days collected in the old greenDAO table are moved into the collect table once. */
+    /** Days collected in the old greenDAO table are moved into the collect table once. */
     @Test
     public void oldCollectsMovedToCollectTable() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ public class LiuNianAnalysisTest {
     }
 
 
-    /** C2: a cell of the yearly grid opens its direction's analysis, local up to 2020, from the server after. */
+    /** A cell of the yearly grid opens its direction's analysis, local up to 2020, from the server after. */
     @Test
     public void gridCellOpensDirectionAnalysis() {
         LiuNianActivity grid = Robolectric.buildActivity(LiuNianActivity.class).setup().get();
@@ -45,7 +45,7 @@ public class LiuNianAnalysisTest {
         assertTrue(content.getText().toString().startsWith("二黑巨门星为病符星"));
     }
 
-    /** C3: the routed MLL page lists the year's arrangements and office texts from the server. */
+    /** The routed MLL page lists the year's arrangements and office texts from the server. */
     @Test
     public void mllRouteListsTheYearsTexts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

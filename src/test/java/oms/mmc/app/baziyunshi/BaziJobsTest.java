@@ -35,7 +35,7 @@ import oms.mmc.app.baziyunshi.activity.ShiNianDayunActivity;
 import oms.mmc.app.baziyunshi.helper.BaziPay;
 import oms.mmc.widget.LunarDateTimeView;
 
-/** The bazi jobs E1-E8, each from the screen the user reaches it by, for persons added through the form. */
+/** The bazi jobs, each from the screen the user reaches it by, for persons added through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class BaziJobsTest {
 

@@ -33,7 +33,7 @@ import com.velviria.fengshui.OrientationSensors;
 public class CompassShopTest {
     private static final String IMG = "android.resource://com.velviria.fengshui/drawable/compass_shop_";
 
-    /** B2: the me tab opens the shop with the server's compasses; a plan and a pay button leave it unpaid; help opens. */
+    /** The me tab opens the shop with the server's compasses; a plan and a pay button leave it unpaid; help opens. */
     @Test
     public void shopFromMeTabPreviewsServerCompassesAndStaysUnpaid() {
         OrientationSensors.addOrientationSensor();

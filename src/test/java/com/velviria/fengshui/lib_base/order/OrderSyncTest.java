@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OrderSyncTest {
 
-    /** B10: the records of a bought position go to the server and come back into the local order table. */
+    /** The records of a bought position go to the server and come back into the local order table. */
     @Test
     public void purchasedRecordsComeBackFromTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

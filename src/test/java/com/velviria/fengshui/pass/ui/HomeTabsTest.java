@@ -29,7 +29,7 @@ public class HomeTabsTest {
     }
 
 
-    /** A3: the me tab shows the subscription and opens its terms page. */
+    /** The me tab shows the subscription and opens its terms page. */
     @Test
     public void meTabOpensSubscriptionTerms() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class HomeTabsTest {
         assertTrue(((TextView) terms.findViewById(R.id.vContent)).getText().length() > 0);
     }
 
-    /** A2: the router opens a module in the build by its action, and nothing for an unknown one. */
+    /** The router opens a module in the build by its action, and nothing for an unknown one. */
     @Test
     public void routerOpensModulesByAction() {
         // the compass tab asks for the camera, its banner for the phone state and storage
@@ -67,7 +67,7 @@ public class HomeTabsTest {
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
-    /** A2: the cesuan tab lists the banner and module entries from the server; a tap opens the entry's module. */
+    /** The cesuan tab lists the banner and module entries from the server; a tap opens the entry's module. */
     @Test
     public void cesuanTabEntriesOpenModules() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class JiajvFengshuiTest {
         }
     }
 
-    /** B3: the house by room from the compass tab: the gate read from the server, later rooms locked until paid. */
+    /** The house by room from the compass tab: the gate read from the server, later rooms locked until paid. */
     @Test
     public void gateIsReadAndLaterRoomsStayLockedUntilPaid() {
         Context app = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class JiajvFengshuiTest {
         assertEquals(8, ((RecyclerView) gate.findViewById(R.id.jiajvChangjin)).getAdapter().getItemCount());
     }
 
-    /** B3: the house owners (the rooms list's eighth entry) are the saved persons. */
+    /** The house owners (the rooms list's eighth entry) are the saved persons. */
     @Test
     public void houseOwnersAreTheSavedPersons() {
         RecordModel record = new RecordModel();

@@ -34,7 +34,7 @@ public class JiajvbazhaiTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** B3: the compass tab's home entry opens the palace grid of the heading taken; a scene opens its room there. */
+    /** The compass tab's home entry opens the palace grid of the heading taken; a scene opens its room there. */
     @Test
     public void gridOfTheHeadingTakenOpensTheRoomOfTheCellPicked() {
         OrientationSensors.addOrientationSensor();

@@ -43,7 +43,7 @@ public class JianzhuTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fslp_detail_item_content)).getText().toString();
     }
 
-    /** B5: the analyses stay locked behind the unlock dialog until an order opens them; a record is saved to the server. */
+    /** The analyses stay locked behind the unlock dialog until an order opens them; a record is saved to the server. */
     @Test
     public void lockedUntilBoughtAndSavesRecord() {
         JianzhuActivity activity = open();

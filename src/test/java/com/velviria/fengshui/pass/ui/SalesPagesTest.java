@@ -30,7 +30,7 @@ public class SalesPagesTest {
         return Shadows.shadowOf(host).getNextStartedActivity();
     }
 
-    /** B2: a compass style is bought first (product 16); once bought, a tap hands the style back. */
+    /** A compass style is bought first (product 16); once bought, a tap hands the style back. */
     @Test
     public void premiumCompassStylesAreGatedByTheirPurchase() {
         Intent intent = open("gaojiLuopan");
@@ -55,7 +55,7 @@ public class SalesPagesTest {
         assertEquals(R.mipmap.fslp_high_luopan_three, Shadows.shadowOf(dish.getDrawable()).getCreatedFromResId());
     }
 
-    /** C3: the yearly sales page fills its texts with the year; back first closes the offer window. */
+    /** The yearly sales page fills its texts with the year; back first closes the offer window. */
     @Test
     public void mllSalesPageShowsTheYearAndStaysUnpaid() {
         MaiLingLingActivity page = Robolectric.buildActivity(MaiLingLingActivity.class, open("mll")).setup().get();

@@ -37,7 +37,7 @@ public class ShiJingTest {
     }
 
 
-    /** B6: from the compass tab, the live view of a south-facing house names each direction's star and saves a picture. */
+    /** From the compass tab, the live view of a south-facing house names each direction's star and saves a picture. */
     @Test
     public void liveViewShowsTheStarOfTheHeadingAndSavesAPicture() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

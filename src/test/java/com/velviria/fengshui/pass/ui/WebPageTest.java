@@ -23,7 +23,7 @@ public class WebPageTest {
     }
 
 
-    /** A5: a web page opened through the application shows in the browser screen's page. */
+    /** A web page opened through the application shows in the browser screen's page. */
     @Test
     public void openWebPageShowsTheAddress() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class XuankongTest {
         return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** B4: from the water-wind compass, the flying-star chart of 子山午向 in period 8 (both 8s at the facing), a palace's stars, the guide once. */
+    /** From the water-wind compass, the flying-star chart of 子山午向 in period 8 (both 8s at the facing), a palace's stars, the guide once. */
     @Test
     public void chartStarsAndGuideOnFirstShow() {
         XuangKongResultActivity activity = chart().get();
@@ -78,7 +78,7 @@ public class XuankongTest {
         assertNull(chart().get().getSupportFragmentManager().findFragmentByTag(tag));
     }
 
-    /** B4/B10: the "xuankong" action opens the buy page; buying runs the pay path and ends unpaid. */
+    /** The "xuankong" action opens the buy page; buying runs the pay path and ends unpaid. */
     @Test
     public void buyPageEndsUnpaid() {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import okhttp3.Request;
 import oms.mmc.app.baziyunshi.activity.MainActivity;
 import oms.mmc.app.baziyunshi.activity.ShiyeFenxiActivity;
 
-/** E8: the bazi home recovers the paid orders the order server holds for this device into the person records. */
+/** The bazi home recovers the paid orders the order server holds for this device into the person records. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecoverTest {
     @org.junit.Before

@@ -38,7 +38,7 @@ public class HouseFloorPlanTest {
     }
 
 
-    /** B8: a floor plan picked from the album gets its facing and is saved as a floor-plan record. */
+    /** A floor plan picked from the album gets its facing and is saved as a floor-plan record. */
     @Test
     public void pickedPlanIsSavedWithItsFacing() {
         String uri = "content://media/plan/1";

@@ -45,7 +45,7 @@ import oms.mmc.widget.LunarDateTimeView;
 import oms.mmc.widget.graphics.SimpleAnimView;
 import com.velviria.fengshui.OrientationSensors;
 
-/** D5: the daily fortune tab of the main screen, for no person and for persons added through the form. */
+/** The daily fortune tab of the main screen, for no person and for persons added through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class MeiriYunShiTest {
 

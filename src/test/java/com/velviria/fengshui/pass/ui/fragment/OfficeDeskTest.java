@@ -27,7 +27,7 @@ import com.velviria.fengshui.OrientationSensors;
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDeskTest {
 
-    /** B7: "office" opens the locked desk; its free preview shows the server's advice by tab; an unpaid unlock locks it again. */
+    /** "office" opens the locked desk; its free preview shows the server's advice by tab; an unpaid unlock locks it again. */
     @Test
     public void officeDeskPreviewShowsServerAdviceAndStaysLocked() throws Exception {
         OrientationSensors.addOrientationSensor();

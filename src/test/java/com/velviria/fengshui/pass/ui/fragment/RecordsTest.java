@@ -36,7 +36,7 @@ public class RecordsTest {
     }
 
 
-    /** B9: the bought directions show as one gate analysis a direction; a saved house shows on the floor-plan records page and is deleted there in edit mode. */
+    /** The bought directions show as one gate analysis a direction; a saved house shows on the floor-plan records page and is deleted there in edit mode. */
     @Test
     public void savedHouseIsListedAndDeleted() throws Exception {
         FengShuiApi.addHouseRecord(5, 180f, "house-b9", 1, "", new StringCallback() {
@@ -85,7 +85,7 @@ public class RecordsTest {
             names += ((TextView) list.getChildAt(i).findViewById(R.id.fslp_record_item_name)).getText() + ";";
         }
         assertTrue(names, names.contains("house-b9;"));
-        // a direction saved on the direction detail (B5) opens it again
+        // a direction saved on the direction detail opens it again
         list.getChildAt(java.util.Arrays.asList(names.split(";")).indexOf("direction-b5")).performClick();
         android.content.Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(JianzhuActivity.class.getName() + " 180.0", detail.getComponent().getClassName() + " " + detail.getFloatExtra("extra_data", 0));

@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import oms.mmc.fortunetelling.independent.ziwei.MainActivityNew;
 
-/** F6: the ziwei home recovers the paid ziwei orders the order server holds into the person records. */
+/** The ziwei home recovers the paid ziwei orders the order server holds into the person records. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiWeiOrderRecoverTest {
 

@@ -31,7 +31,7 @@ public class StartDialogsTest {
         com.velviria.fengshui.OrientationSensors.addOrientationSensor();
     }
 
-    /** A1: the server's launch promo shows its items in turn, each tap opening its screen; then the almanac popup. */
+    /** The server's launch promo shows its items in turn, each tap opening its screen; then the almanac popup. */
     @Test
     public void startShowsThePromoThenTheAlmanacPopup() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class StartDialogsTest {
         assertNull(activity.findViewById(R.id.HuangLiDialog_tvYiContent));
     }
 
-    /** A1: back on the main screen asks to stay (the server's "dade" dialog): stay keeps the app, exit leaves. */
+    /** Back on the main screen asks to stay (the server's "dade" dialog): stay keeps the app, exit leaves. */
     @Test
     public void backAsksToStayThenStaysOrLeaves() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
