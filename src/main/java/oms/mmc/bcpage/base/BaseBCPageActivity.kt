@@ -2,7 +2,7 @@ package oms.mmc.bcpage.base
 
 import androidx.activity.viewModels
 import oms.mmc.bcpage.state.PageState
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder4
+import oms.mmc.bcpage.viewbinder.BannerAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridFourColumnAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridThreeColumnAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridTwoColumnAdBlockViewBinder
@@ -64,7 +64,7 @@ abstract class BaseBCPageActivity: BaseFastListActivity() {
                         LinearVerticalAdBlockViewBinder(this, viewModel.config),
                         GridTwoColumnAdBlockViewBinder(this, viewModel.config),
                         GridFourColumnAdBlockViewBinder(this, viewModel.config),
-                        AdBlockViewBinder4(this, viewModel.config),
+                        BannerAdBlockViewBinder(this, viewModel.config),
                         GridThreeColumnAdBlockViewBinder(this, viewModel.config),
                         LinearHorizontalAdBlockViewBinder(this, viewModel.config)
                     )
@@ -75,7 +75,7 @@ abstract class BaseBCPageActivity: BaseFastListActivity() {
                             // here must also be registered above.
                             1 -> GridTwoColumnAdBlockViewBinder::class
                             2 -> GridFourColumnAdBlockViewBinder::class
-                            3 -> AdBlockViewBinder4::class
+                            3 -> BannerAdBlockViewBinder::class
                             4 -> GridThreeColumnAdBlockViewBinder::class
                             5 -> LinearHorizontalAdBlockViewBinder::class
                             else -> LinearVerticalAdBlockViewBinder::class

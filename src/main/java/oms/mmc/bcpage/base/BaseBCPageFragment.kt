@@ -3,7 +3,7 @@ package oms.mmc.bcpage.base
 import android.view.View
 import androidx.fragment.app.viewModels
 import oms.mmc.bcpage.state.PageState
-import oms.mmc.bcpage.viewbinder.AdBlockViewBinder4
+import oms.mmc.bcpage.viewbinder.BannerAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridFourColumnAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridThreeColumnAdBlockViewBinder
 import oms.mmc.bcpage.viewbinder.GridTwoColumnAdBlockViewBinder
@@ -40,7 +40,7 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
                 LinearVerticalAdBlockViewBinder(_mActivity, viewModel.config),
                 GridTwoColumnAdBlockViewBinder(_mActivity, viewModel.config),
                 GridFourColumnAdBlockViewBinder(_mActivity, viewModel.config),
-                AdBlockViewBinder4(_mActivity, viewModel.config),
+                BannerAdBlockViewBinder(_mActivity, viewModel.config),
                 GridThreeColumnAdBlockViewBinder(_mActivity, viewModel.config),
                 LinearHorizontalAdBlockViewBinder(_mActivity, viewModel.config)
             )
@@ -50,7 +50,7 @@ abstract class BaseBCPageFragment : BaseFastListFragment() {
                     0 -> LinearVerticalAdBlockViewBinder::class
                     1 -> GridTwoColumnAdBlockViewBinder::class
                     2 -> GridFourColumnAdBlockViewBinder::class
-                    3 -> AdBlockViewBinder4::class
+                    3 -> BannerAdBlockViewBinder::class
                     4 -> GridThreeColumnAdBlockViewBinder::class
                     5 -> LinearHorizontalAdBlockViewBinder::class
                     else -> LinearVerticalAdBlockViewBinder::class

@@ -25,7 +25,7 @@ import oms.mmc.repository.dto.model.AdBlockModel
 /**
  * 运营模块
  */
-class AdBlockViewBinder4(
+class BannerAdBlockViewBinder(
     private val mActivity: Activity,
     val config: PageState
 ) : FastItemViewBinder<AdBlockModel>() {
