@@ -412,7 +412,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         yiqiwenImage = (ImageView) rootView.findViewById(R.id.yiqiwenImg);
     }
 
-    private void registerReceiver2() {
+    private void registerSyncReceiver() {
         if (syncReceiver != null) {
             try {
                 getActivity().unregisterReceiver(syncReceiver);
@@ -708,7 +708,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
         // needs roomNameMap and directionOrder. lockList is created above because initLockData
         // only adds to it.
         findViews();
-        registerReceiver2();
+        registerSyncReceiver();
         setupRecyclerView();
         setListeners();
         initLockData();
