@@ -77,12 +77,12 @@ public class HuangliActivity extends AlcBasePayActivity implements
     private int hourIndex;
     private int currentShichen;
     private int tiangan1, dizhi1;
-    private String sd1, sh1;
+    private String hourStem, hourBranch;
     /* 喜神、财神、贵神、生门方位 */
     private String xs, cs, gs, ss;
     private String yi_text, ji_text;
     private String sxText;
-    private int am1, am2;
+    private int animalImageId, clashAnimalImageId;
     private String animalzCstr;
     private String animalcsnsStr;
     private String riQi;
@@ -182,8 +182,8 @@ public class HuangliActivity extends AlcBasePayActivity implements
 
         animalTextView.setText(animalzCstr);
         animalOtherTextView.setText(animalcsnsStr);
-        animalImg1.setImageResource(am1);
-        animalImg2.setImageResource(am2);
+        animalImg1.setImageResource(animalImageId);
+        animalImg2.setImageResource(clashAnimalImageId);
 
         xishentv.setText(xs);
         caishentv.setText(cs);
@@ -360,8 +360,8 @@ public class HuangliActivity extends AlcBasePayActivity implements
         daystr = String.valueOf(calendar.get(Calendar.DATE));
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // hourIndex must land in 0..11 so that one of the twelve slots below matches it. A value
-        // of 12 is folded onto slot 0. Without a match, currentShichen, sd1 and sh1 keep their
-        // defaults and the hour column of the bazi has no stem or branch.
+        // of 12 is folded onto slot 0. Without a match, currentShichen, hourStem and hourBranch keep
+        // their defaults and the hour column of the bazi has no stem or branch.
         hourIndex = Lunar.getLunarTime(hour);
         if (12 == hourIndex)
             hourIndex = 0;
@@ -408,8 +408,8 @@ public class HuangliActivity extends AlcBasePayActivity implements
                 // The +1 skips the "吉祥时辰" heading at sixiu[0], so currentShichen indexes the
                 // rendered column directly.
                 currentShichen = i + 1;
-                sd1 = tGanStr;
-                sh1 = diZhiStr;
+                hourStem = tGanStr;
+                hourBranch = diZhiStr;
             }
         }
 
@@ -434,11 +434,10 @@ public class HuangliActivity extends AlcBasePayActivity implements
         sxText = xizhen[almanacData.luckyzodiac[0]] + " "
                 + xizhen[almanacData.luckyzodiac[1]] + " "
                 + xizhen[almanacData.luckyzodiac[2]];
-        String animalczStr = almanacData.animalzcStr.replaceAll("\n", "　");
-        am1 = getAnimalDrawableId(almanacData.animal);
-        am2 = getAnimalDrawableId(almanacData.animalzc);
+        animalImageId = getAnimalDrawableId(almanacData.animal);
+        clashAnimalImageId = getAnimalDrawableId(almanacData.animalzc);
 
-        animalzCstr = animalczStr;
+        animalzCstr = almanacData.animalzcStr.replaceAll("\n", "　");
         animalcsnsStr = almanacData.animalcsnsStr;
         int animal = almanacData.animal;
 
@@ -454,7 +453,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
                 0, 1)
                 + " "
                 + almanacData.cyclicalDayStr.replace("#", "").substring(0,
-                1) + " " + sd1;
+                1) + " " + hourStem;
         bazi[2] = almanacData.cyclicalYearStr.replace("#", "")
                 .substring(1, 2)
                 + " "
@@ -462,7 +461,7 @@ public class HuangliActivity extends AlcBasePayActivity implements
                 1, 2)
                 + " "
                 + almanacData.cyclicalDayStr.replace("#", "").substring(1,
-                2) + " " + sh1;
+                2) + " " + hourBranch;
 
         String tianGang = getString(R.string.almanac_huangli_tiangan);
         String diZhi = getString(R.string.almanac_huangli_dizhi);
