@@ -23,17 +23,17 @@ public class CollectCache extends BaseDao<AlmanacCollect, Long> {
                 if (instance == null) {
                     // On first open, onCreate builds the record and collect tables. onUpgrade is a
                     // no-op because the version stays at 1.
-                    DaoMaster.OpenHelper device = new DaoMaster.OpenHelper(context, "zeri.db", null) {
+                    DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "zeri.db", null) {
                         @Override
                         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                         }
                     };
-                    SQLiteDatabase db = device.getWritableDatabase();
+                    SQLiteDatabase db = helper.getWritableDatabase();
                     DaoMaster master = new DaoMaster(db);
                     DaoSession session = master.newSession();
                     // This is null if DaoSession's setup threw before the collect DAO was built.
-                    CollectDao adsDao = session.getCollectDao();
-                    instance = new CollectCache(adsDao);
+                    CollectDao collectDao = session.getCollectDao();
+                    instance = new CollectCache(collectDao);
                 }
             }
         }
