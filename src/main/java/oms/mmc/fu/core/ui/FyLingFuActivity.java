@@ -1575,14 +1575,14 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
     }
 
     /**
-     * Request 333 with result 2300 and isHuaFuSuccess finishes with a reload. Result 2301 closes
-     * this screen.
+     * The burn request's RESULT_BURNT with isHuaFuSuccess finishes with a reload. RESULT_LEFT
+     * closes this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 333 && resultCode == 2300) {
+        if (requestCode == FuNavigator.REQUEST_HUAFU && resultCode == HuafuActivity.RESULT_BURNT) {
             if (data != null) {
                 boolean isHuaFuSuccess = data.getBooleanExtra("isHuaFuSuccess", false);
                 if (isHuaFuSuccess) {
@@ -1592,7 +1592,7 @@ public class FyLingFuActivity extends FyBasePayableActivity implements LingFuLay
                 }
             }
 
-        } else if (requestCode == 333 && resultCode == 2301) {
+        } else if (requestCode == FuNavigator.REQUEST_HUAFU && resultCode == HuafuActivity.RESULT_LEFT) {
             getActivity().finish();
         }
     }
