@@ -154,13 +154,12 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 				String[] split = saveUserInfo.split(",");
 				Calendar instance = Calendar.getInstance();
 				if (split.length >= 2 && split.length >= 5 && !TextUtils.isEmpty(split[1])) {
-					// Saved info is comma-separated as name,year,month,day,hour[,addr[,wish]].
-					// Field 1 is YEAR, 2 is MONTH (stored zero-based, as Calendar keeps it), 5 is
-					// DAY_OF_MONTH and 11 is HOUR_OF_DAY.
-					instance.set(1, Integer.parseInt(split[1]));
-					instance.set(2, Integer.parseInt(split[2]));
-					instance.set(5, Integer.parseInt(split[3]));
-					instance.set(11, Integer.parseInt(split[4]));
+					// Saved info is comma-separated as name,year,month,day,hour[,addr[,wish]], the
+					// month stored zero-based, as Calendar keeps it.
+					instance.set(Calendar.YEAR, Integer.parseInt(split[1]));
+					instance.set(Calendar.MONTH, Integer.parseInt(split[2]));
+					instance.set(Calendar.DAY_OF_MONTH, Integer.parseInt(split[3]));
+					instance.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split[4]));
 					timeEditText.setText(formatCyclicalDate(instance));
 					// The tag keeps the Calendar behind the cyclical text; saveEditedLabel reads
 					// only the text.
@@ -178,17 +177,16 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 			}
 		} else if (i == 2) {// 第二次编辑，隐藏心愿
 			((ViewGroup)wishEditText.getParent()).setVisibility(View.GONE);
-			View findViewById = view.findViewById(R.id.fy_fu_qianming_wish_tip);
-			findViewById.setVisibility(View.GONE);
+			view.findViewById(R.id.fy_fu_qianming_wish_tip).setVisibility(View.GONE);
 		}
 		LunarDatePickerDialog.DatePickedListener pickedListener = new LunarDatePickerDialog.DatePickedListener() {
 			@Override
 			public void onDatePicked(LunarDatePicker view, int careerIndex, int year, int month, int day, int hour, String lunarTime) {
 				Calendar instance = Calendar.getInstance();
-				instance.set(1, year);
-				instance.set(2, month - 1);
-				instance.set(5, day);
-				instance.set(11, hour);
+				instance.set(Calendar.YEAR, year);
+				instance.set(Calendar.MONTH, month - 1);
+				instance.set(Calendar.DAY_OF_MONTH, day);
+				instance.set(Calendar.HOUR_OF_DAY, hour);
 				timeEditText.setTag(instance);
 				String formatCyclicalDate = formatCyclicalDate(instance);
 				timeEditText.setText(formatCyclicalDate);
@@ -380,18 +378,15 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		View findViewById2 = findViewById(R.id.fy_fu_my_lingfu_title_view);
-		FyTitleView fyTitleView = (FyTitleView) findViewById2;
+		FyTitleView fyTitleView = (FyTitleView) findViewById(R.id.fy_fu_my_lingfu_title_view);
 		topLeftView = fyTitleView.getTopLeftView();
 		topLeftView.setOnClickListener(this);
 		fyTitleView.setTopLeftIcon(R.drawable.fy_dade_top_menu2, true);
 		topRightView = fyTitleView.getTopRightView();
 		topRightView.setOnClickListener(this);
-		View view = findViewById(R.id.fy_my_lingfu_non_qing);
-		nonQingView = (TextView) view;
+		nonQingView = (TextView) findViewById(R.id.fy_my_lingfu_non_qing);
 		nonQingView.setOnClickListener(this);
-		View view2 = findViewById(R.id.fyMyLingFuRecyclerView);
-		recyclerView = (RecyclerView) view2;
+		recyclerView = (RecyclerView) findViewById(R.id.fyMyLingFuRecyclerView);
 		Intent intent = getIntent();
 		boolean isComeFromDaDe = intent.getBooleanExtra("isComeFromDaDe", false);
 		// Coming from the DaDe page skips the order sync and hides the button that leads back
@@ -401,8 +396,7 @@ public class MyLingFuActivity extends FyBaseActivity implements View.OnClickList
 			setupRecyclerView();
 		} else {
 			loadRemoteData();
-			int res = R.drawable.fy_dade_title;
-			fyTitleView.setupTopRightView(res);
+			fyTitleView.setupTopRightView(R.drawable.fy_dade_title);
 		}
 	}
 	
