@@ -75,10 +75,7 @@ public class OrderNotifyReceiver extends BroadcastReceiver {
         }
 
         // Schedule the alarm!
-        // One day
-        long interval = 86400000l;
-
-        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, interval, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, sender);
     }
 
     /**
