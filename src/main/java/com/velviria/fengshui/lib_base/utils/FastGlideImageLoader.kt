@@ -134,7 +134,7 @@ class FastGlideImageLoader : ImageLoader {
             // Each call adds a new SVGAImageView. Children added to the container earlier have
             // been removed above.
             val svgaImageView = SVGAImageView(context)
-            svgContainer.addView(svgaImageView, ViewGroup.LayoutParams(-1, -1))
+            svgContainer.addView(svgaImageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             SvgaPlayer(context).play(url, svgaImageView, null)
         } else if (url != null && url.contains(".gif")) {
             val options = RequestOptions()

@@ -343,7 +343,7 @@ public class ShiJingActivity extends AbsOrientationActivity implements View.OnCl
             tv.setTextSize(13);
             tv.setTextColor(Color.WHITE);
             // -1 is MATCH_PARENT, and it is replaced right away by a fixed 60 by 18 dp size.
-            LinearLayout.LayoutParams linearLaoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams linearLaoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearLaoutParams.setMarginEnd(DensityUtils.dpToPx(this, 6));
             linearLaoutParams.height = DensityUtils.dpToPx(this, 18);
             linearLaoutParams.width = DensityUtils.dpToPx(this, 60);

@@ -164,7 +164,7 @@ public class LingFuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (params == null) {
             // -2 is WRAP_CONTENT for both width and height.
-            params = new RecyclerView.LayoutParams(-2, -2);
+            params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         }
 
         // 第一条数据顶部留出更大的外边距
