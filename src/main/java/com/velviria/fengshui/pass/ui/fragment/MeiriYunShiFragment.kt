@@ -124,8 +124,7 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         })
         val yuncheng_dangqiang_detail = findCachedView<RecyclerView>(R.id.bazi_yuncheng_dangqiang_detail)
         yuncheng_dangqiang_detail!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        val yuncheng_dangqiang_detail1 = findCachedView<RecyclerView>(R.id.bazi_yuncheng_dangqiang_detail)
-        yuncheng_dangqiang_detail1!!.adapter = shichengAdapter
+        yuncheng_dangqiang_detail.adapter = shichengAdapter
         val lingji_yunshi_chart_subject = findCachedView<RadioGroup>(R.id.lingji_yunshi_chart_subject)
         // Each radio button redraws the chart from its stored week list. A checked id matching
         // none of the four draws with only "margin" set.
