@@ -17,25 +17,24 @@ public class ChoiceApi extends BaseApi {
 
     /**
      * Times come in milliseconds and are sent in seconds, e.g. 1500000000000 becomes 1500000000.
-     * birthday_female is sent as "female" and baziSex as "male".
      */
-    public static void requestChoice(final Context context, String bazi, int choiceType, long birthday_short, long birthday_male, long birthday_female, long baziSex, int nianshi, final AbstractHttpCallback callback) {
+    public static void requestChoice(final Context context, String choice, int choiceType, long start, long end, long femaleBirthday, long maleBirthday, int page, final AbstractHttpCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError(null);
             return;
         }
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("choice", bazi, new boolean[0]);
+        httpParams.put("choice", choice, new boolean[0]);
         httpParams.put("choice_id", choiceType, new boolean[0]);
-        httpParams.put("start", birthday_short / 1000, new boolean[0]);
-        httpParams.put("end", birthday_male / 1000, new boolean[0]);
-        httpParams.put("page", nianshi, new boolean[0]);
+        httpParams.put("start", start / 1000, new boolean[0]);
+        httpParams.put("end", end / 1000, new boolean[0]);
+        httpParams.put("page", page, new boolean[0]);
         httpParams.put("lang", getLanguageParam(context), new boolean[0]);
 
         // A value of 0 means absent, so the parameter is left out.
-        if (0 != birthday_female) httpParams.put("female", birthday_female / 1000, new boolean[0]);
-        if (0 != baziSex) httpParams.put("male", baziSex / 1000, new boolean[0]);
+        if (0 != femaleBirthday) httpParams.put("female", femaleBirthday / 1000, new boolean[0]);
+        if (0 != maleBirthday) httpParams.put("male", maleBirthday / 1000, new boolean[0]);
         OkGo.<String>get("https://api.calendar.example/api/v3/choice.json").params(httpParams).execute(new StringCallback() {
 
 
@@ -53,7 +52,7 @@ public class ChoiceApi extends BaseApi {
 
             }
 
-            // Routes this response through d as well, so it also reaches onSuccess.
+            // A cached response also reaches onSuccess.
             @Override
             public void onCacheSuccess(Response<String> response) {
                 super.onCacheSuccess(response);
