@@ -373,7 +373,7 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // Read at click time, so clicks act on the current view model. A null view model turns
         // every click into a no-op.
-        BuyCompassViewModel vAndroidxDatabindingImpl_inViewModel = viewModel;
+        BuyCompassViewModel viewModelValue = viewModel;
         // position in viewModel.getCompassList() picked by this click
         int compassIndex;
 
@@ -425,13 +425,13 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
                 break;
             // Ids 15 and 16 skip the list and return straight away.
             case 15:
-                if (vAndroidxDatabindingImpl_inViewModel != null) {
-                    vAndroidxDatabindingImpl_inViewModel.buyWithWeChat();
+                if (viewModelValue != null) {
+                    viewModelValue.buyWithWeChat();
                 }
                 return;
             case 16:
-                if (vAndroidxDatabindingImpl_inViewModel != null) {
-                    vAndroidxDatabindingImpl_inViewModel.buyWithAlipay();
+                if (viewModelValue != null) {
+                    viewModelValue.buyWithAlipay();
                 }
                 return;
             // Unknown ids are ignored.
@@ -439,22 +439,22 @@ public class BuyCompassBindingImpl extends BuyCompassBinding implements ClickLis
                 return;
         }
 
-        if (vAndroidxDatabindingImpl_inViewModel == null) {
+        if (viewModelValue == null) {
             return;
         }
         // read viewModel.getCompassList()
-        ObservableField<List<CompassBean>> vAndroidxDatabindingImpl_inViewModelGetCompassList = vAndroidxDatabindingImpl_inViewModel.getCompassList();
+        ObservableField<List<CompassBean>> compassList = viewModelValue.getCompassList();
         // A missing list field or an unset list drops the click without calling selectCompass.
-        if (vAndroidxDatabindingImpl_inViewModelGetCompassList == null) {
+        if (compassList == null) {
             return;
         }
         // read viewModel.getCompassList().get()
-        List<CompassBean> vAndroidxDatabindingImpl_inViewModelGetCompassListGetN = vAndroidxDatabindingImpl_inViewModelGetCompassList.get();
-        if (vAndroidxDatabindingImpl_inViewModelGetCompassListGetN == null) {
+        List<CompassBean> compassListValue = compassList.get();
+        if (compassListValue == null) {
             return;
         }
         // getFromList returns null for an index past the end. The highest index is 13, so a list
         // with fewer than 14 entries can pass null to selectCompass.
-        vAndroidxDatabindingImpl_inViewModel.selectCompass(getFromList(vAndroidxDatabindingImpl_inViewModelGetCompassListGetN, compassIndex));
+        viewModelValue.selectCompass(getFromList(compassListValue, compassIndex));
     }
 }
