@@ -39,8 +39,7 @@ public class StarDetailReader extends XmlDataReader {
 					StarDetail starDetail = new StarDetail();
 					// The name attribute is kept in advice, which getName returns; getAdvice
 					// returns the jianyi text instead.
-					String attr = xingdi.getAttribute("name");
-					starDetail.advice = attr;
+					starDetail.advice = xingdi.getAttribute("name");
 
 					for (int j = 0; j < nodeList.getLength(); j++) {
 						Node node = nodeList.item(j);
