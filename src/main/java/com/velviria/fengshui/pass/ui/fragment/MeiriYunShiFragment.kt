@@ -489,21 +489,12 @@ class MeiriYunShiFragment : LazyFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         try {
             // Registration happens in onViewCreated. unregisterReceiver throws
             // IllegalArgumentException for a receiver that is not registered, so the failure is
             // logged, not raised.
-            activity?.unregisterReceiver(baziChangeReceiver)
-        } catch (e: Exception) {
-            DebugConfig.log("erorLog", "reason==============>" + e.localizedMessage)
-        }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        try {
             activity?.unregisterReceiver(baziChangeReceiver)
         } catch (e: Exception) {
             DebugConfig.log("erorLog", "reason==============>" + e.localizedMessage)
