@@ -414,11 +414,7 @@ public class JiajvResultFragment extends Fragment implements View.OnClickListene
 
     private void registerSyncReceiver() {
         if (syncReceiver != null) {
-            try {
-                getActivity().unregisterReceiver(syncReceiver);
-            } catch (Exception e) {
-                DebugConfig.log("日志", "错误日志:" + e.getLocalizedMessage());
-            }
+            return;
         }
         syncReceiver = new SyncReceiver();
         IntentFilter filter = new IntentFilter();
