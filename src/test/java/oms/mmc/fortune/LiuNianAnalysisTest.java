@@ -45,6 +45,28 @@ public class LiuNianAnalysisTest {
         assertTrue(content.getText().toString().startsWith("二黑巨门星为病符星"));
     }
 
+    /** The share button sends the screenshot with the analysis text. */
+    @Test
+    public void shareSendsThePicture() throws Exception {
+        LiuNianActivity grid = Robolectric.buildActivity(LiuNianActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.app.Activity analysis = (android.app.Activity) analysisOfCell(grid, 3).getContext();
+        java.util.ArrayList<android.view.View> share = new java.util.ArrayList<>();
+        analysis.getWindow().getDecorView().findViewsWithText(share, analysis.getString(R.string.fslp_share),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fslp_share_confirm_ok).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            chooser = shadowOf(analysis).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("八白左辅"));
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+    }
+
     /** The routed MLL page lists the year's arrangements and office texts from the server. */
     @Test
     public void mllRouteListsTheYearsTexts() {

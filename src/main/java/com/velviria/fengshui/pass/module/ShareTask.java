@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -23,7 +22,8 @@ import oms.mmc.util.DebugConfig;
 import oms.mmc.util.DisplayUtils;
 
 /**
- * Gets a bitmap in the background, then opens the share sheet with text trimmed to 140 characters.
+ * Gets a bitmap in the background, then opens the share sheet with it and text trimmed to 140
+ * characters.
  * params.dialog shows while it runs, and cancelling the dialog cancels the task.
  */
 public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
@@ -73,6 +73,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 	
 	private Activity activity;
 	private ShareParams params;
+	private Bitmap viewCache;
 	
 	public ShareTask(Activity act, ShareParams p) {
 		activity = act;
@@ -105,8 +106,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 		// the saved ".shot" file, then to the launcher icon.
 		if (params.view != null) {
 			if (params.cacheMode == 0) {
-			    params.view.setDrawingCacheEnabled(true);
-				b = params.view.getDrawingCache();
+				b = viewCache;
 			} else {
 				try {
 					b = ScreenshotUtils.createViewBitmap(params.view);
@@ -125,9 +125,7 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
         	}
         }
         if (b == null && activity != null && !activity.isFinishing()) {
-        	Looper.prepare();
-            Toast.makeText(activity, R.string.fslp_dialog_err, Toast.LENGTH_SHORT).show();
-            Looper.loop();        		
+            activity.runOnUiThread(() -> Toast.makeText(activity, R.string.fslp_dialog_err, Toast.LENGTH_SHORT).show());
         }
 		return b;
 	}
@@ -165,10 +163,15 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 				stext += shareExtend;
 			}
 			
-			DisplayUtils.share(activity, "", 
-					params.shareTitle, stext);
+			if (result != null) {
+				DisplayUtils.shareImage(activity, result, Bitmap.CompressFormat.JPEG, 90,
+						params.shareTitle, params.shareTitle, stext);
+			} else {
+				DisplayUtils.share(activity, "",
+						params.shareTitle, stext);
+			}
 			
-			// The bitmap is recycled after share is called. It must not be used after this.
+			// The bitmap is recycled once shareImage has stored it. It must not be used after this.
 			if (result != null) {
 				result.recycle();
 			}
@@ -182,7 +185,13 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Runs on the UI thread before doInBackground starts.
+		// Runs on the UI thread before doInBackground starts. The view's drawing cache is copied
+		// here, on the thread that draws the view, so the copy is the task's own.
 		params.dialog.show();
+		if (params.view != null && params.cacheMode == 0) {
+			params.view.setDrawingCacheEnabled(true);
+			Bitmap cache = params.view.getDrawingCache();
+			viewCache = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 }
