@@ -7,9 +7,8 @@ import oms.mmc.bcdialog.config.BCConfig
 import oms.mmc.repository.dto.model.BCData
 
 @SuppressLint("ViewConstructor")
-class BCDialog protected constructor() : CenterPopupView(null) {
+class BCDialog protected constructor(var activity: FragmentActivity) : CenterPopupView(activity) {
     lateinit var data: BCData
-    lateinit var activity: FragmentActivity
     lateinit var config: BCConfig
 
     var onShowCallback: (() -> Unit)? = null
