@@ -65,8 +65,15 @@ public class XueTangDetailActivtiy extends ZiWeiBaseActionBarActivity {
 				detailStr = getResources().getStringArray(
 						R.array.ziwei_plug_yixing_detail);
 				break;
-			// Only groups 0 to 3 have details here. Other groups keep the header image and show no
-			// text.
+			case 4:
+				detailStr = getResources().getStringArray(
+						R.array.ziwei_plug_fugui_detail);
+				break;
+			case 5:
+				detailStr = getResources().getStringArray(
+						R.array.ziwei_plug_pinjian_detail);
+				break;
+			// Other groups keep the header image and show no text.
 			default:
 				return;
 			}

@@ -34,5 +34,17 @@ public class XueTangActivityTest {
         XueTangDetailActivtiy detail = Robolectric.buildActivity(XueTangDetailActivtiy.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(text, ((TextView) detail.findViewById(R.id.analysis_info_data_txt)).getText().toString());
+        // the last groups' lessons have their pages too
+        list.collapseGroup(1);
+        list.expandGroup(5);
+        list.performItemClick(null, 7, 0);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.getChildAt(7).findViewById(R.id.xuetang_child_analysis_text).performClick();
+        detail = Robolectric.buildActivity(XueTangDetailActivtiy.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(activity.getResources().getStringArray(R.array.ziwei_plug_pinjian_detail)[1],
+                ((TextView) detail.findViewById(R.id.analysis_info_data_txt)).getText().toString());
     }
 }
