@@ -230,9 +230,9 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
 
         Calendar instance = Calendar.getInstance();
 
-        // This is the lunar month after the shown one: 5 gives 6, and 12 wraps to 1. Any value of
-        // 12 or more gives 1.
-        int month = lunarMonth < 12 ? (int) (lunarMonth + 1) : 1;
+        // This is the lunar month after the shown one: 5 gives 6, and 12 wraps to 1. A leap month
+        // (12 added) counts as its month, so leap 5 (17) also gives 6.
+        int month = lunarMonth % 12 + 1;
         // Once the next month matches targetLunarMonth and the current time has reached
         // deadlineMillis, the next button turns into a back button. That button returns to today.
         if (month == targetLunarMonth) {
@@ -532,6 +532,8 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             currentDate = LunarDateUtil.getDateByOffset(2, CalendarConverter.getCalendar(y, m, 19));
             pickedLunarMonth = CalendarConverter.toLunar(currentDate).getLunarMonth();
             pickedTime = currentDate.getTimeInMillis();
+            // today's lunar month, a leap month counted as its month: the next button leads back to it
+            targetLunarMonth = (CalendarConverter.toLunar(LunarDateUtil.getDateByOffset(0, null)).getLunarMonth() - 1) % 12 + 1;
             dialog.dismiss();
             refreshDate();
             transitionHelper.reset();

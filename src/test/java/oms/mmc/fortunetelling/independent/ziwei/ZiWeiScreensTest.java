@@ -155,6 +155,34 @@ public class ZiWeiScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
     }
 
+    /** A bought month picked from the records leads, a month at a time, back to this month. */
+    @Test
+    public void pickedBoughtMonthLeadsBackToThisMonth() {
+        java.util.Calendar bought = java.util.Calendar.getInstance();
+        bought.add(java.util.Calendar.MONTH, -2);
+        com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper order =
+                new com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper();
+        order.setOrderId("m1");
+        order.setContactId("p1");
+        order.setService("ziwei_month");
+        order.setExtendInfo(String.format("{\"month\":\"%tY%<tm\"}", bought));
+        com.velviria.talvavan.plugin.talvavan_database.data.dao.OrderDao.getInstance(RuntimeEnvironment.getApplication())
+                .saveOrders(Collections.singletonList(order));
+        LiuYuePanActivity chart = Robolectric.buildActivity(LiuYuePanActivity.class).setup().get();
+        TextView title = chart.findViewById(R.id.yuncheng_day_btn);
+        String thisMonth = title.getText().toString();
+        chart.findViewById(R.id.pre_day_btn).performClick();
+        android.widget.ListView records = ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_paid_record_list);
+        records.performItemClick(null, 0, 0);
+        TextView next = chart.findViewById(R.id.next_day_btn);
+        for (int i = 0; i < 3 && !next.getText().toString().equals(chart.getString(R.string.ziwei_plug_back_button)); i++) {
+            assertNotEquals(thisMonth, title.getText().toString());
+            next.performClick();
+        }
+        next.performClick();
+        assertEquals(thisMonth, title.getText().toString());
+    }
+
     @Test
     public void unboughtYearStopsAtTheYearPayDialog() {
         MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
