@@ -17,6 +17,11 @@ public class PayManager {
         return payService;
     }
 
+    /** Registers the host app's service; the app does this at its start. */
+    public static void setPayService(IPayService service) {
+        payService = service;
+    }
+
     /** The extra holding the order (JSON) in a pay screen's result. */
     public static final String EXTRA_PAY_ORDER = "pay_order";
 

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.talvavan.mingdeng.AppContext;
+import com.talvavan.pay.PayManager;
 import com.velviria.fengshui.lib_base.cache.CityCache;
 import com.velviria.fengshui.lib_base.gm.GmAdManager;
 import com.velviria.fengshui.lib_base.utils.FslpGlideImageLoader;
 import com.velviria.fengshui.pass.pay.GmPayActivity;
 import com.velviria.fengshui.pass.pay.ziwei.ZiweiPayHandler;
+import com.velviria.fengshui.pass.module.service.CustomerService;
 import com.velviria.fengshui.pass.router.tracker.EventTracker;
 import com.velviria.fengshui.pass.ui.NotifyReceiver;
 import com.velviria.fengshui.pass.ui.OrderNotifyReceiver;
@@ -42,6 +44,7 @@ public class FslpApplication extends ZiWeiApplication {
         VersionHelper.getInstance().register("fy_ver_price", new PriceVersion());
         VersionHelper.getInstance().register("ziwei_pay_version_helper", ZiweiPayHandler.class);
         AppContext.getInstance().init("10282", true, new LampCallback(), null);
+        PayManager.setPayService(CustomerService::open);
     }
 
     /** The lamp module's way to the app's modules, web pages and VIP page: the router. */
