@@ -166,14 +166,11 @@ public class ShareTask extends AsyncTask<Void, Integer, Bitmap> {
 			if (result != null) {
 				DisplayUtils.shareImage(activity, result, Bitmap.CompressFormat.JPEG, 90,
 						params.shareTitle, params.shareTitle, stext);
+				// The bitmap is recycled once shareImage has stored it. It must not be used after this.
+				result.recycle();
 			} else {
 				DisplayUtils.share(activity, "",
 						params.shareTitle, stext);
-			}
-			
-			// The bitmap is recycled once shareImage has stored it. It must not be used after this.
-			if (result != null) {
-				result.recycle();
 			}
 		}
 	}

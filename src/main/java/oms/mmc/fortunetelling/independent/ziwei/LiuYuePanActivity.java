@@ -533,7 +533,8 @@ public class LiuYuePanActivity extends ZiWeiBaseActionBarActivity implements Vie
             pickedLunarMonth = CalendarConverter.toLunar(currentDate).getLunarMonth();
             pickedTime = currentDate.getTimeInMillis();
             // today's lunar month, a leap month counted as its month: the next button leads back to it
-            targetLunarMonth = (CalendarConverter.toLunar(LunarDateUtil.getDateByOffset(0, null)).getLunarMonth() - 1) % 12 + 1;
+            int thisMonth = CalendarConverter.toLunar(LunarDateUtil.getDateByOffset(0, null)).getLunarMonth();
+            targetLunarMonth = thisMonth > 12 ? thisMonth - 12 : thisMonth;
             dialog.dismiss();
             refreshDate();
             transitionHelper.reset();
